@@ -1,0 +1,4 @@
+package com.solbelix;
+
+public final class R {
+}

@@ -1,0 +1,5 @@
+package com.solbelix.core;
+
+enum ConnectState {
+	NOT_CONNECT, CONNECT_PENDING, CONNECT_OK
+}

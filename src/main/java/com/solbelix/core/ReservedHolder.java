@@ -1,0 +1,7 @@
+package com.solbelix.core;
+
+public final class ReservedHolder {
+	
+
+
+}

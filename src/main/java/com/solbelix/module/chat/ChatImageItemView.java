@@ -1,0 +1,49 @@
+package com.solbelix.module.chat;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.solbelix.R;
+import com.solbelix.common.utils.ImageLoadUtil;
+import com.solbelix.module.chat.model.ChatMessage;
+
+/**
+ * 图片View
+ */
+public final class ChatImageItemView extends BaseChatHolder {
+
+
+	public ImageView avatar;// 图片
+
+
+	/**
+	 * 构造函数
+	 */
+	public ChatImageItemView(Context context, View view) {
+		super(context, view);
+	}
+
+	/**
+	 * 绑定控件
+	 */
+	@Override
+	public void initViews() {
+		super.initViews();
+		/* 绑定图片 */
+		avatar = (ImageView) itemView.findViewById(R.id.chat_item_content_image);
+	}
+
+	/**
+	 * 刷新
+	 */
+	@Override
+	public void bind(ChatMessage chatMessage) {
+		super.bind(chatMessage);
+		String content = "http://203.0.113.10:8080" + chatMessage.getContent().split("#")[0];  // 该消息的内容
+		ImageLoadUtil.loadImage(avatar, content, R.drawable.icon_failed_bg);
+		this.bubbleLayout.setTag(content);
+		this.bubbleLayout.setOnClickListener(new ThumbImageClickListener(this,content));
+	}
+
+}

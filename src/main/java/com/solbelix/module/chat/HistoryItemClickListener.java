@@ -1,0 +1,30 @@
+package com.solbelix.module.chat;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.solbelix.module.chat.model.RecentContact;
+
+import java.util.HashMap;
+
+/**
+ * 列表项点击监听
+ */
+final class HistoryItemClickListener implements AdapterView.OnItemClickListener {
+	final ChatHistoryListActivity activity;
+
+	HistoryItemClickListener(ChatHistoryListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		RecentContact recentContact = (RecentContact) activity.historyList.get(position - 1);
+		if (recentContact.getUnreadCount() == 1) {
+			HashMap<String, Object> param = new HashMap<String, Object>();
+			activity.startActivity(ValidateListActivity.class, param);
+		} else {
+			activity.openChat((RecentContact) activity.historyList.get(position - 1));
+		}
+	}
+}

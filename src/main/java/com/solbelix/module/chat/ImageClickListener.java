@@ -1,0 +1,28 @@
+package com.solbelix.module.chat;
+
+import android.view.View;
+
+import com.solbelix.common.activity.CommonViewPagerActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the shared viewer with just this one image path.
+ */
+final class ImageClickListener implements View.OnClickListener {
+
+	private final String url;
+	final ImageMessageHolder holder;
+
+	ImageClickListener(ImageMessageHolder imagealbumitemicon, String url) {
+		this.holder = imagealbumitemicon;
+		this.url = url;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		ArrayList<String> imageUrls = new ArrayList<String>();
+		imageUrls.add(url);
+		CommonViewPagerActivity.launcher(holder.context, imageUrls, 1);
+	}
+}

@@ -1,0 +1,44 @@
+package com.solbelix.module.chat;
+
+import com.solbelix.R;
+import com.solbelix.common.views.LimitViewPager;
+
+/**
+ * 主页面page change listener
+ * 
+ * @Description: 会话列表 和 通讯录
+ */
+final class MainPageChangeListener implements LimitViewPager.OnPageChangeListener {
+	final ChatMainActivity activity;
+
+	MainPageChangeListener(ChatMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+	}
+
+	@Override
+	public void onPageSelected(int index) {
+		switch (index) {
+		case 0:
+			if (activity.currentTab == 1) {
+				activity.tabBar.setBackgroundResource(R.drawable.solbelix_widget_chat_left_top_bg);
+			}
+			break;
+		case 1:
+			if (activity.currentTab == 0) {
+				activity.tabBar.setBackgroundResource(R.drawable.solbelix_widget_chat_right_top_bg);
+			}
+			break;
+		}
+		activity.currentTab = index;
+	}
+}

@@ -1,0 +1,51 @@
+package com.solbelix.module.chat;
+
+import android.view.View;
+
+import com.solbelix.common.utils.MediaPlayerSingleton;
+import com.solbelix.common.utils.MediaPlayerSingleton$OnMediaPlayerListener;
+
+/**
+ * Updates the holder's loading, stop and playing views. Unlike VoicePlayerListener it does no null
+ * checks, so initViews must have found all three.
+ */
+final class VoiceStatusPlayerListener implements MediaPlayerSingleton$OnMediaPlayerListener {
+
+	final VoiceStatusClickListener holder;
+
+	VoiceStatusPlayerListener(VoiceStatusClickListener voiceClickListener) {
+		this.holder = voiceClickListener;
+	}
+
+	@Override
+	public final void onPrepared(MediaPlayerSingleton singleton) {
+
+	}
+
+	@Override
+	public final void redownloadFile() {
+
+	}
+
+	@Override
+	public final void showLoading() {
+		holder.holder.loadingBar.setVisibility(View.VISIBLE);
+		holder.holder.stopIcon.setVisibility(View.INVISIBLE);
+		holder.holder.playingIcon.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	public final void onStart() {
+		// GONE here, so the bar takes no space while playing or stopped.
+		holder.holder.loadingBar.setVisibility(View.GONE);
+		holder.holder.stopIcon.setVisibility(View.INVISIBLE);
+		holder.holder.playingIcon.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public final void onStop() {
+		holder.holder.loadingBar.setVisibility(View.GONE);
+		holder.holder.stopIcon.setVisibility(View.VISIBLE);
+		holder.holder.playingIcon.setVisibility(View.INVISIBLE);
+	}
+}

@@ -1,0 +1,27 @@
+package com.solbelix.module.ferry;
+
+import android.view.View;
+
+import com.solbelix.common.activity.CommonViewPagerActivity;
+import com.solbelix.common.utils.StringTools;
+
+final class MainSecondPhotoListener
+        implements android.view.View.OnClickListener
+{
+
+    MainSecondPhotoListener(FerryMainActivity ferrymainactivity)
+    {
+        activity = ferrymainactivity;
+    }
+
+    @Override
+	public final void onClick(View view)
+    {
+        String as[] = new String[1];
+        // Read at click time, so it opens the photo of the latest type 2 record shown.
+        as[0] = activity.secondPhotoUrl;
+        CommonViewPagerActivity.launcher(activity, StringTools.urlReplaceThumb(as), 1);
+    }
+
+    final FerryMainActivity activity;
+}

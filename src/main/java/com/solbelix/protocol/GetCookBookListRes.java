@@ -1,0 +1,49 @@
+package com.solbelix.protocol;
+
+import com.solbelix.core.PacketException;
+import com.solbelix.core.PacketReader;
+import com.solbelix.core.PacketSerializable;
+import com.solbelix.core.PacketWriter;
+
+import java.util.ArrayList;
+
+//FROM：UID_SERVER ->TO：UID_CLIENT	: GetCookBookListRes
+public final class GetCookBookListRes implements PacketSerializable {
+	public int seqId;
+	public int statusCode;
+	public ArrayList uinfos = new ArrayList();
+
+	public GetCookBookListRes() {
+		
+	}
+
+	@Override
+	public final void write(PacketWriter out) {
+		
+	}
+
+	/**
+	 * Read order: seqId, a one-byte status, then a list of CookBookItem.
+	 */
+	@Override
+	public final void read(PacketReader in) {
+		try {
+			this.seqId = (int) in.readUInt();
+			this.statusCode = in.readByte();
+			// If readList fails, uinfos keeps its previous value, which starts as an empty list.
+			this.uinfos = in.readList(CookBookItem.class);
+		} catch (PacketException e) {
+			e.printStackTrace();
+		} catch (InstantiationException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public final String toString() {
+		return "PCS_GetCookBookListRes [seq_id=" + seqId + ", status_code="
+				+ statusCode + ", uinfos=" + uinfos + "]";
+	}
+}

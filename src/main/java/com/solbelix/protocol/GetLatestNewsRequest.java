@@ -1,0 +1,49 @@
+package com.solbelix.protocol;
+
+import com.solbelix.MyApplication;
+import com.solbelix.core.PacketReader;
+import com.solbelix.core.PacketSerializable;
+import com.solbelix.core.PacketWriter;
+
+/**
+ * Outgoing request laid out like GetLatestCourseRequest but with its own leading value: seqId,
+ * uid, kidId, maxSeq.
+ */
+public final class GetLatestNewsRequest implements PacketSerializable {
+    public int      seqId;
+    public int    	uid;
+    public int    	kidId;
+    public int    	maxSeq;
+    
+    /**
+     * seqId is fixed per instance at construction.
+     */
+    public GetLatestNewsRequest() {
+    	seqId = MyApplication.nextSequence();
+	}
+
+    @Override
+    public final void read(PacketReader reader) {
+    }
+
+    @Override
+    public final void write(PacketWriter writer) {
+    	writer.writeUInt(5636L)
+	    	.writeUInt(seqId)
+	    	.writeUInt(uid)
+	    	.writeUInt(kidId)
+	    	.writeUInt(maxSeq);
+    }
+
+    @Override
+    public final String toString() {
+    	StringBuilder sb = new StringBuilder();
+        sb.append("PCS_GetLatestNewsReq").append(" [");
+        sb.append("seq_id=").append(seqId).append(", ");
+        sb.append("uid=").append(uid).append(", ");
+        sb.append("kid_id=").append(kidId).append(", ");
+        sb.append("max_seq=").append(maxSeq).append("]");
+        
+        return sb.toString();
+    }
+}
