@@ -32,6 +32,32 @@ public class SharedPreferenceConstants {
 	public static final String SETTING_VOICE_NOTIFI = "setting_voice_notifi";
 	public static final String SETTING_MSG_CONTENT_NOTIFI = "setting_msg_content_notifi";
 
+	/**
+	 * The backend's address: TCP host and port of the message service, and the base URL of the
+	 * file server that avatars, pictures, voice and uploads are joined to.
+	 */
+	public static final String SERVER_HOST = "server_host";
+	public static final String SERVER_PORT = "server_port";
+	public static final String FILE_SERVER = "file_server";
+
+	public static void setServer(String host, int port, String fileServer) {
+		spUtil.putString(SERVER_HOST, host);
+		spUtil.putInt(SERVER_PORT, port);
+		spUtil.putString(FILE_SERVER, fileServer);
+	}
+
+	public static String getServerHost() {
+		return spUtil.has(SERVER_HOST) ? spUtil.getString(SERVER_HOST) : "203.0.113.10";
+	}
+
+	public static int getServerPort() {
+		return spUtil.has(SERVER_PORT) ? spUtil.getInt(SERVER_PORT) : 5213;
+	}
+
+	public static String getFileServer() {
+		return spUtil.has(FILE_SERVER) ? spUtil.getString(FILE_SERVER) : "http://203.0.113.10:8080";
+	}
+
 	public static void setRegistCode(int u_id, String code) {
 		// The key is prefix plus id, e.g. user 42 gives "registe_code42". A missing code reads as
 		// "".
