@@ -32,6 +32,7 @@ import com.solbelix.common.activity.BossActivity;
 import com.solbelix.common.callback.BroadcastCallBack;
 import com.solbelix.common.dao.BaseUserInfoDao;
 import com.solbelix.common.utils.ImageLoadUtil;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.common.utils.UIHelp;
 import com.solbelix.common.views.MyspinnerAdapter;
 import com.solbelix.core.NetworkUtil;
@@ -314,7 +315,7 @@ public class BaseActivity extends Activity implements OnClickListener,
 
 
 	/**
-	 * hide is unboxed, so it must not be null. avatar is appended to a fixed server base to form
+	 * hide is unboxed, so it must not be null. avatar is appended to the file server base to form
 	 * the image address.
 	 */
 	public void setHeadView(String avatar,Boolean hide) {
@@ -324,7 +325,7 @@ public class BaseActivity extends Activity implements OnClickListener,
 		}
 		ImageView headImg=(ImageView)headLayout.findViewById(R.id.iv_head);
 		headLayout.findViewById(R.id.iv_head).setVisibility(View.VISIBLE);
-		ImageLoadUtil.loadRoundImage(headImg, "http://203.0.113.10:8080"+avatar, R.drawable.ic_person_default);
+		ImageLoadUtil.loadRoundImage(headImg, SharedPreferenceConstants.getFileServer()+avatar, R.drawable.ic_person_default);
 	}
 
 	/**

@@ -37,6 +37,10 @@ public class MyApplication extends Application {
     public static Typeface typeface = null;
     public static int tabIndex = 0;
     /**
+     * 当前打开的单聊对象，0 表示没有
+     */
+    public static int currentChatUserId = 0;
+    /**
      * nextSequence increments before returning, so the first id is 2. After Integer.MAX_VALUE it
      * wraps to negative.
      */
@@ -80,9 +84,12 @@ public class MyApplication extends Application {
     }
     
     public static boolean isAppInBackground() {
-    	// instance is set in onCreate, and at least one running task is assumed.
+    	// instance is set in onCreate. With no running task of this app it is in the background.
     	ActivityManager am = (ActivityManager) instance.getSystemService(Context.ACTIVITY_SERVICE);
     	List<RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+    	if (runningTasks.isEmpty()) {
+    		return true;
+    	}
     	RunningTaskInfo task = runningTasks.get(0);
     	String top = task.topActivity.getPackageName();
     	if (top.equals(instance.getPackageName())) {
@@ -117,6 +124,14 @@ public class MyApplication extends Application {
             isSend = messageService.sendMessage(httpMessage, uri);
         }
         return isSend;
+    }
+
+    public final boolean sendRequest(Object httpMessage, int uri) {
+        return sendMessage(httpMessage, uri);
+    }
+
+    public final boolean send(Object httpMessage, int uri) {
+        return sendMessage(httpMessage, uri);
     }
 
     MessageService messageService;

@@ -23,11 +23,11 @@ final class CookieRefreshTask implements Runnable {
 		Log.d(MessageService.logTag, "---Refresh Cookie---" + service.sessionToken);
 		if ((service.connectionState == ConnectState.CONNECT_OK) && (service.loggedIn)) {
 			RefreshCookieReq refreshCookieReq = new RefreshCookieReq();
-			refreshCookieReq.uid = service.uid;
+			refreshCookieReq.uid = service.sessionId;
 			refreshCookieReq.seqId = 0;
 			PacketWriter writer = new PacketWriter(new byte[32]);
 			refreshCookieReq.write(writer);
-			MessageService.access$1700(service, writer.getBuffer(), writer.getWritePos());
+			service.sendBytes(writer.getBuffer(), writer.getWritePos());
 		}
 		// 每 20 分钟刷新一次
 		handler.postDelayed(this, 1200000L);

@@ -49,7 +49,7 @@ final class HeartbeatTask implements Runnable
                 // whole array.
                 PacketWriter writer = new PacketWriter(new byte[32]);
                 heartbeatReq.write(writer);
-                MessageService.access$1700(service, writer.getBuffer(), writer.getWritePos());
+                service.sendBytes(writer.getBuffer(), writer.getWritePos());
                 Log.d(MessageService.logTag, "---PING---");
             }
             

@@ -2,6 +2,8 @@ package com.solbelix.core;
 
 import android.os.Looper;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Owns the looper that RequestHandler and the periodic tasks run on, so all their sends happen on
  * this one thread.
@@ -10,6 +12,7 @@ final class MessageLooperThread extends Thread {
 	private Looper looper;
 	final MessageService service;
 	private RequestHandler requestHandler;
+	private final CountDownLatch handlerReady = new CountDownLatch(1);
 
 	private MessageLooperThread(MessageService service) {
 		this.service = service;
@@ -41,9 +44,12 @@ final class MessageLooperThread extends Thread {
 	 * @see com.solbelix.core.RequestHandler#handleMessage
 	 */
 	public final boolean dispatch(Object obj, int uri) {
-		// Before run() has created the handler, the request is dropped and false is returned.
-		if (requestHandler == null)
+		// Before run() has created the handler, wait for it, so an early login is not lost.
+		try {
+			handlerReady.await();
+		} catch (InterruptedException e) {
 			return false;
+		}
 		requestHandler.postRequest(obj, uri);
 		return true;
 	}
@@ -52,6 +58,7 @@ final class MessageLooperThread extends Thread {
 		Looper.prepare();
 		looper = Looper.myLooper();
 		requestHandler = new RequestHandler(service, (byte) 0);
+		handlerReady.countDown();
 		// First runs come after 30 s for the heartbeat, 20 min for the cookie refresh and 2 s for
 		// the poll.
 		requestHandler.postDelayed(new HeartbeatTask(service, requestHandler), 30000L);
@@ -59,6 +66,6 @@ final class MessageLooperThread extends Thread {
 		requestHandler.postDelayed(new PollRunnable(service, requestHandler), 2000L);
 		Looper.loop();
 		// Runs only once Looper.loop() has returned, that is, after quit().
-		MessageService.access$2400(service);
+		service.failAllPendingRequests();
 	}
 }

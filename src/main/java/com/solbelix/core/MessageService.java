@@ -124,8 +124,8 @@ public class MessageService extends Service
   private static MediaPlayer ringtonePlayer = new MediaPlayer();
 
   /* 协议相关变量 */
-  String serverHost = "203.0.113.10";
-  int serverPort = 5213;
+  String serverHost;
+  int serverPort;
 
   Socket socket;
   MessageLooperThread sendThread;
@@ -180,11 +180,11 @@ public class MessageService extends Service
   SparseArray pendingRequests = new SparseArray();
 
   /* 数据库 */
-  private ValidateMessageDao chatRelationStore = new ValidateMessageDao(getApplication());
-  private BaseUserInfoDao userInfoDao = new BaseUserInfoDao(getApplication());
-  private RecentContactDb chatMessageStore = new RecentContactDb(getApplication());
+  private ValidateMessageDao chatRelationStore;
+  private BaseUserInfoDao userInfoDao;
+  private RecentContactDb chatMessageStore;
   
-  private void removePendingRequest(int proto)
+  void removePendingRequest(int proto)
   {
     synchronized (pendingRequests)
     {
@@ -194,7 +194,7 @@ public class MessageService extends Service
   }
 
   // 记录等待应答的请求
-  private void addPendingRequest(int sequence, int uri)
+  void addPendingRequest(int sequence, int uri)
   {
     DelayEntity entity = new DelayEntity();
     entity.sequence = sequence;
@@ -207,7 +207,7 @@ public class MessageService extends Service
   }
 
   // 路由规则
-  private void dispatchIntent(Intent intent)
+  void dispatchIntent(Intent intent)
   {
     int proto = intent.getIntExtra("uri", 0);
 
@@ -224,7 +224,7 @@ public class MessageService extends Service
         Intent loginAgainIntent = new Intent(this, LoginAgainActivity.class);
         loginAgainIntent.putExtra("Dialog", true);
 
-        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.from(this);
         stackBuilder.addParentStack(ChatMainActivity.class);
         stackBuilder.addNextIntent(loginAgainIntent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -233,7 +233,7 @@ public class MessageService extends Service
         NotificationManager mNotificationManager =
             (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.cancelAll();
-        Notification notify = builder.build();
+        Notification notify = builder.getNotification();
         mNotificationManager.notify(342577, notify);
 
         if (UserDataHolder.getUserSetting().isShake())
@@ -261,15 +261,15 @@ public class MessageService extends Service
       case 16385: //未读消息信息
       {
         GetUnreadsByUidRes rsp = (GetUnreadsByUidRes) intent.getSerializableExtra(proto + "");
-        UnreadCountDao.getInstance().saveUnreadInfos(rsp.infos);
-        for (UnreadMsgInfo info : (ArrayList<UnreadMsgInfo>) rsp.infos)
+        UnreadCountDao.getInstance().saveUnreadInfos(rsp.userInfos);
+        for (UnreadMsgInfo info : (ArrayList<UnreadMsgInfo>) rsp.userInfos)
         {
           RecentContact rc = new RecentContact();
           rc.setUserId(UserDataHolder.getUserInfo().getUid());
           rc.setLinkUserId(info.uid);
-          rc.setCreateTime(info.timestamp);
+          rc.setCreateTime(info.msgTs);
           rc.setStatus(0);
-          rc.setContent(info.msg);
+          rc.setContent(info.content);
           if (info.contentType == 1)
           {
             rc.setContent("[图片信息]");
@@ -303,15 +303,15 @@ public class MessageService extends Service
       case 16897: //发送消息结果
       {
         SendMsgRes rsp = (SendMsgRes) intent.getSerializableExtra(proto + "");
-        IndexPair pair = MyApplication.findPendingMessage(rsp.seqId);
+        IndexPair pair = MyApplication.removePendingMessage(rsp.seqId);
         if (pair != null)
         {
-          if (rsp.result > 0)
+          if (rsp.statusCode > 0)
           {
-            SingleMessageDb.getInstance().markSendFailed(pair.index);
+            SingleMessageDb.getInstance().markSendFailed(pair.end);
             break;
           }
-          SingleMessageDb.getInstance().markSendSuccess(pair.index, rsp.msgSeq);
+          SingleMessageDb.getInstance().resetSendStatus(pair.end, rsp.msgSeq);
           break;
         }
         Log.w(logTag, "can not find a pending request for this PCS_SendMsgRes response");
@@ -531,8 +531,8 @@ public class MessageService extends Service
         relation.setType2(0);
         relation.setMsg(rsp.msg);
         relation.setTime(rsp.ts);
-        relation.setExtra(0);
-        relation.setRelatedUid(rsp.fromUid);
+        relation.setExtra("0");
+        relation.setLinkUserId(rsp.fromUid);
 
         BaseUserInfo baseInfo = userInfoDao.query(rsp.fromUid);
         if (null == baseInfo)
@@ -542,7 +542,7 @@ public class MessageService extends Service
         else
         {
           relation.setName(baseInfo.getName());
-          relation.setLogo(baseInfo.getLogo());
+          relation.setAvatar(baseInfo.getLogo());
         }
         chatRelationStore.saveValidateMessage(relation);
         PushVerifyMsgRes res = new PushVerifyMsgRes();
@@ -568,8 +568,8 @@ public class MessageService extends Service
           relation.setType2(rsp.result);
           relation.setMsg(rsp.msg);
           relation.setTime(rsp.ts);
-          relation.setExtra(0);
-          relation.setRelatedUid(rsp.toUid);
+          relation.setExtra("0");
+          relation.setLinkUserId(rsp.toUid);
 
           BaseUserInfo baseInfo = userInfoDao.query(rsp.toUid);
           if (null == baseInfo)
@@ -579,7 +579,7 @@ public class MessageService extends Service
           else
           {
             relation.setName(baseInfo.getName());
-            relation.setLogo(baseInfo.getLogo());
+            relation.setAvatar(baseInfo.getLogo());
           }
           chatRelationStore.saveValidateMessage(relation);
 
@@ -745,17 +745,7 @@ public class MessageService extends Service
     {
       response.read(inputBuffer);
     }
-    catch (PacketException e)
-    {
-      e.printStackTrace();
-      result = -4;
-    }
-    catch (InstantiationException e)
-    {
-      e.printStackTrace();
-      result = -4;
-    }
-    catch (IllegalAccessException e)
+    catch (RuntimeException e)
     {
       e.printStackTrace();
       result = -4;
@@ -824,6 +814,14 @@ public class MessageService extends Service
           removePendingRequest(((ReConnectionRsp) response).seqId);
           break;
         }
+      }
+      // 其余应答同样按 seqId 移除等待记录（推送消息没有 seqId）
+      try
+      {
+        removePendingRequest(((Number) response.getClass().getField("seqId").get(response)).intValue());
+      }
+      catch (Exception e)
+      {
       }
       if (uri == 769)
       {
@@ -927,7 +925,7 @@ public class MessageService extends Service
             .setContentTitle("宝贝窗").setTicker(ticker).setContentText(ticker).setAutoCancel(true);
 
     builder.setContentIntent(intent);
-    Notification notify = builder.build();
+    Notification notify = builder.getNotification();
     mNotificationManager.notify(342576, notify);
   }
 
@@ -940,11 +938,11 @@ public class MessageService extends Service
             .setContentTitle(contentTitle).setTicker(ticker).setContentText(ticker).setAutoCancel(true);
 
     builder.setContentIntent(intent);
-    Notification notify = builder.build();
+    Notification notify = builder.getNotification();
     mNotificationManager.notify(id, notify);
   }
 
-  private synchronized void disconnect(boolean retry, boolean keepAlive)
+  synchronized void disconnect(boolean retry, boolean keepAlive)
   {
     if (running)
     {
@@ -954,7 +952,7 @@ public class MessageService extends Service
       }
       if (receiveThread != null)
       {
-        receiveThread.quit();
+        receiveThread.shutdown();
       }
       if (socket != null)
       {
@@ -989,17 +987,17 @@ public class MessageService extends Service
       autoReconnect = retry;
       pingMisses = 0;
 
-      receiveThread = new ReaderThread(this, (byte) 0);
-      receiveThread.start();
-
       sendThread = new MessageLooperThread(this, (byte) 0);
       sendThread.start();
+
+      receiveThread = new ReaderThread(this, (byte) 0);
+      receiveThread.start();
 
       running = true;
     }
   }
 
-  private boolean sendBytes(byte[] sendBytes, int sendLength)
+  boolean sendBytes(byte[] sendBytes, int sendLength)
   {
     try
     {
@@ -1054,7 +1052,7 @@ public class MessageService extends Service
   }
 
   // 广播连接状态
-  private void notifyConnectionStatus(int status)
+  void notifyConnectionStatus(int status)
   {
     Intent i = new Intent("com.solbelix.messageservice");
     i.putExtra("connection_status", "connection_status");
@@ -1129,7 +1127,7 @@ public class MessageService extends Service
   }
 
   // 所有等待应答的请求以失败结果返回
-  private void failAllPendingRequests()
+  void failAllPendingRequests()
   {
     if (pendingRequests.size() > 0)
     {
@@ -1148,18 +1146,18 @@ public class MessageService extends Service
     }
   }
 
-  private void restartConnection()
+  void restartConnection()
   {
     reconnect(false, false);
   }
 
-  private void enableAutoReconnect()
+  void enableAutoReconnect()
   {
     autoReconnect = true;
   }
 
   // 建立TCP连接，成功后发送重连或登录请求
-  private void connectSocket()
+  void connectSocket()
   {
     Log.d(logTag, "TCP connect ......");
     if (socket != null)
@@ -1173,12 +1171,14 @@ public class MessageService extends Service
       }
     }
     loggedIn = false;
-    inputBuffer.clear();
+    inputBuffer.reset();
     socket = new Socket();
     connectionState = ConnectState.CONNECT_PENDING;
     parseState = stateWaitHeader;
     try
     {
+      serverHost = SharedPreferenceConstants.getServerHost();
+      serverPort = SharedPreferenceConstants.getServerPort();
       socket.connect(new InetSocketAddress(serverHost, serverPort));
       connectionState = ConnectState.CONNECT_OK;
     }
@@ -1234,7 +1234,7 @@ public class MessageService extends Service
   }
 
   // 从接收缓冲区中解析数据包并分发
-  private void parsePackets()
+  void parsePackets()
   {
     while (true)
     {
@@ -1304,7 +1304,7 @@ public class MessageService extends Service
             {
               RefreshCookieRsp cookieRsp = new RefreshCookieRsp();
               cookieRsp.read(inputBuffer);
-              if (cookieRsp.result == 0)
+              if (cookieRsp.statusCode == 0)
               {
                 sessionToken = cookieRsp.cookie;
                 break;
@@ -1346,7 +1346,7 @@ public class MessageService extends Service
               dispatchResponse(new AddNewsReplyRes(), "com.solbelix.messageservice", 15105);
               break;
             case 15361:
-              dispatchResponse(new GetCoursesRes(), "com.solbelix.messageservice", 15361);
+              dispatchResponse(new GetFriendListResponse(), "com.solbelix.messageservice", 15361);
               break;
             case 15617:
               dispatchResponse(new AddFriendResponse(), "com.solbelix.messageservice", 15617);
@@ -1373,7 +1373,7 @@ public class MessageService extends Service
               dispatchResponse(new GetNoticesResponse(), "com.solbelix.messageservice", 17409);
               break;
             case 17665:
-              dispatchResponse(new GetClassInfoResponse(), "com.solbelix.messageservice", 17665);
+              dispatchResponse(new GetCookBookListRes(), "com.solbelix.messageservice", 17665);
               break;
             case 17921:
               dispatchResponse(new GetUserBaseInfoRsp(), "com.solbelix.messageservice", 17921);
@@ -1394,7 +1394,7 @@ public class MessageService extends Service
               dispatchResponse(new GetUnreadRecipeCountResponse(), "com.solbelix.messageservice", 19201);
               break;
             case 19457:
-              dispatchResponse(new GetCookBookListRes(), "com.solbelix.messageservice", 19457);
+              dispatchResponse(new GetCoursesRes(), "com.solbelix.messageservice", 19457);
               break;
             case 19713:
               dispatchResponse(new GetParentingInfoResponse(), "com.solbelix.messageservice", 19713);
@@ -1406,7 +1406,7 @@ public class MessageService extends Service
               dispatchResponse(new AddHomeworkReplyRes(), "com.solbelix.messageservice", 20225);
               break;
             case 20737:
-              dispatchResponse(new GetFriendListResponse(), "com.solbelix.messageservice", 20737);
+              dispatchResponse(new GetHomeworkResponse(), "com.solbelix.messageservice", 20737);
               break;
             case 20993:
               dispatchResponse(new EditPersonInfoRes(), "com.solbelix.messageservice", 20993);
@@ -1418,7 +1418,7 @@ public class MessageService extends Service
               dispatchResponse(new PushPickupMsg(), "com.solbelix.messageservice", 22273);
               break;
             case 24321:
-              dispatchResponse(new GetHomeworkResponse(), "com.solbelix.messageservice", 24321);
+              dispatchResponse(new GetClassInfoResponse(), "com.solbelix.messageservice", 24321);
               break;
             case 45057:
               dispatchResponse(new PushContentReq(), "com.solbelix.messageservice", 45057);
@@ -1441,7 +1441,7 @@ public class MessageService extends Service
     }
   }
 
-  private void markNetworkDown()
+  void markNetworkDown()
   {
     networkDown = true;
   }
@@ -1517,6 +1517,9 @@ public class MessageService extends Service
     IntentFilter networkFilter = new IntentFilter();
     networkFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
     MessageService.this.registerReceiver(connectionReceiver, networkFilter);
+    chatRelationStore = new ValidateMessageDao(getApplication());
+    userInfoDao = new BaseUserInfoDao(getApplication());
+    chatMessageStore = new RecentContactDb(getApplication());
     connect(false, false, true);
   }
 

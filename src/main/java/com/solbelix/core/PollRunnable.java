@@ -34,6 +34,7 @@ final class PollRunnable implements Runnable {
 				intent.putExtra("NET_OP_RESULT", -2);
 
 				service.dispatchIntent(intent);
+				service.removePendingRequest(entity.sequence);
 			}
 		}
 

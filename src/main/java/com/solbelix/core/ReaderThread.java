@@ -3,7 +3,7 @@ package com.solbelix.core;
 import java.io.IOException;
 
 /**
- * Reads from the socket until shutdown(). access$2700 runs once before the loop and again after
+ * Reads from the socket until shutdown(). connectSocket runs once before the loop and again after
  * every failed pass: no data, end of stream, IOException or not connected.
  */
 final class ReaderThread extends Thread {
@@ -37,7 +37,7 @@ final class ReaderThread extends Thread {
 	}
 
 	public final void run() {
-		MessageService.access$2700(service);
+		service.connectSocket();
 		int failed;
 
 		while (true) {
@@ -46,14 +46,14 @@ final class ReaderThread extends Thread {
 
 			try {
 				if (service.connectionState == ConnectState.CONNECT_OK) {
-					int read = service.socket.getInputStream().read(service.byteBuffer);
+					int read = service.socket.getInputStream().read(service.readBuffer);
 					// A return of -1 means end of stream. 0 is also counted as a failure.
 					if (read <= 0) {
 						failed = 1;
 					} else {
-						service.inputBuffer.append(service.byteBuffer, read);
-						MessageService.access$3000(service);
-						MessageService.access$1800(service, 2);
+						service.inputBuffer.appendData(service.readBuffer, read);
+						service.parsePackets();
+						service.notifyConnectionStatus(2);
 						failed = 0;
 					}
 				} else {
@@ -62,7 +62,7 @@ final class ReaderThread extends Thread {
 						Thread.sleep(3000L);
 					} catch (InterruptedException e) {
 					}
-					MessageService.access$1800(service, 0);
+					service.notifyConnectionStatus(0);
 					failed = 1;
 				}
 			} catch (IOException e) {
@@ -70,16 +70,16 @@ final class ReaderThread extends Thread {
 			}
 
 			// A successful pass loops straight back to reading. A stop seen after a failed pass
-			// skips access$2700 and leaves the loop.
+			// skips connectSocket and leaves the loop.
 			if ((failed == 0) || (stopped))
 				continue;
 
-			MessageService.access$2700(service);
+			service.connectSocket();
 		}
 
-		// On exit, access$1800 receives 1, compared with 2 after data and 0 while not connected.
-		MessageService.access$3100(service);
+		// On exit, notifyConnectionStatus receives 1, compared with 2 after data and 0 while not connected.
+		service.markNetworkDown();
 
-		MessageService.access$1800(service, 1);
+		service.notifyConnectionStatus(1);
 	}
 }

@@ -86,7 +86,7 @@ final class RequestHandler extends Handler {
 			// 64 bytes is the starting array; only getWritePos() bytes are sent.
 			PacketWriter writer = new PacketWriter(new byte[64]);
 			route.write(writer);
-			return MessageService.access$1700(service,
+			return service.sendBytes(
 					writer.getBuffer(), writer
 							.getWritePos());
 		}
@@ -100,7 +100,7 @@ final class RequestHandler extends Handler {
 	private boolean sendPacket(PacketSerializable packet) {
 		PacketWriter writer = new PacketWriter(new byte[64]);
 		packet.write(writer);
-		return MessageService.access$1700(service,
+		return service.sendBytes(
 				writer.getBuffer(), writer.getWritePos());
 	}
 
@@ -129,9 +129,9 @@ final class RequestHandler extends Handler {
 		case 2818:
 			LoginReq loginReq = (LoginReq) msg.obj;
 			opid = loginReq.seqId;
-			// access$2600 runs before the connection check, so it happens even when the login is
+			// enableAutoReconnect runs before the connection check, so it happens even when the login is
 			// not sent.
-			MessageService.access$2600(service);
+			service.enableAutoReconnect();
 			if (service.connectionState != ConnectState.CONNECT_OK) {
 				Log.d(MessageService.logTag, "!!! SEND LOGIN TO SERVER, BUT TCP IS NOT CONNECT !!!");
 			} else {
@@ -150,9 +150,9 @@ final class RequestHandler extends Handler {
 		case 4610:
 			SeqReq seqReq = (SeqReq)msg.obj;
 			// The send result is ignored and SeqReq always counts as sent, with seqReq.value used
-			// as the uid. access$2500 runs whether or not anything was sent.
+			// as the uid. restartConnection runs whether or not anything was sent.
 			sendRequest(seqReq.value, 4610, seqReq);
-			MessageService.access$2500(service);
+			service.restartConnection();
 			sendResult = true;
 			break;
 		case 1285:
@@ -177,14 +177,14 @@ final class RequestHandler extends Handler {
 			opid = getUnreadMsgByUidRequest.seqId;
 			sendResult = sendRequest(getUnreadMsgByUidRequest.uid, 1797, getUnreadMsgByUidRequest);
 			break;
-		case 2309:
-			PushVerifyMsgRes pushVerifyMsgRes = (PushVerifyMsgRes) msg.obj;
-			sendResult = sendRequest(pushVerifyMsgRes.uid, 2309, pushVerifyMsgRes);
-			break;
 		case 2565:
+			PushVerifyMsgRes pushVerifyMsgRes = (PushVerifyMsgRes) msg.obj;
+			sendResult = sendRequest(pushVerifyMsgRes.uid, 2565, pushVerifyMsgRes);
+			break;
+		case 2309:
 			OneToOneAckReq oneToOneAckReq = (OneToOneAckReq) msg.obj;
 			// The ack is routed under the receiver's toUid, not a sender uid.
-			sendResult = sendRequest(oneToOneAckReq.toUid, 2565, oneToOneAckReq);
+			sendResult = sendRequest(oneToOneAckReq.toUid, 2309, oneToOneAckReq);
 			break;
 		case 1541:
 			GetUnreadsByUidRequest getUnreadsByUidRequest = (GetUnreadsByUidRequest) msg.obj;
@@ -203,47 +203,47 @@ final class RequestHandler extends Handler {
 			sendResult = sendRequest(sendMsgReq.fromUid,
 					2053, sendMsgReq);
 			break;
-		case 8708:
+		case 7684:
 			GetCookBookListReq getCookBookListReq = (GetCookBookListReq) msg.obj;
 			opid = getCookBookListReq.seqId;
-			sendResult = sendRequest(getCookBookListReq.uid, 8708, getCookBookListReq);
+			sendResult = sendRequest(getCookBookListReq.uid, 7684, getCookBookListReq);
 			break;
-		case 6148:
+		case 6660:
 			GetNewsRequest getNewsRequest = (GetNewsRequest) msg.obj;
 			opid = getNewsRequest.seqId;
-			sendResult = sendRequest(getNewsRequest.uid, 6148, getNewsRequest);
+			sendResult = sendRequest(getNewsRequest.uid, 6660, getNewsRequest);
 			break;
-		case 6404:
+		case 5636:
 			GetLatestNewsRequest getLatestNewsRequest = (GetLatestNewsRequest) msg.obj;
 			opid = getLatestNewsRequest.seqId;
-			sendResult = sendRequest(getLatestNewsRequest.uid, 6404, getLatestNewsRequest);
+			sendResult = sendRequest(getLatestNewsRequest.uid, 5636, getLatestNewsRequest);
 			break;
-		case 773:
+		case 7941:
 			SendValidateMessageReq sendValidateMessageReq = (SendValidateMessageReq) msg.obj;
 			opid = sendValidateMessageReq.seqId;
-			sendResult = sendRequest(sendValidateMessageReq.uid, 773, sendValidateMessageReq);
+			sendResult = sendRequest(sendValidateMessageReq.uid, 7941, sendValidateMessageReq);
 			break;
-		case 8964:
+		case 11268:
 			FeedbackReq feedbackReq = (FeedbackReq) msg.obj;
 			opid = (int) feedbackReq.seqId;
-			sendResult = sendRequest(feedbackReq.uid, 8964, feedbackReq);
+			sendResult = sendRequest(feedbackReq.uid, 11268, feedbackReq);
 			break;
-		case 20231:
+		case 14084:
 			GetKgModuleRequest getKgModuleRequest = (GetKgModuleRequest) msg.obj;
 			opid = getKgModuleRequest.seqId;
-			sendResult = sendRequest(getKgModuleRequest.uid, 20231, getKgModuleRequest);
-			break;
-
-		case 7428:
-			GetLatestNoticeRequest getLatestNoticeRequest = (GetLatestNoticeRequest) msg.obj;
-			opid = getLatestNoticeRequest.seqId;
-			sendResult = sendRequest(getLatestNoticeRequest.uid, 7428, getLatestNoticeRequest);
+			sendResult = sendRequest(getKgModuleRequest.uid, 14084, getKgModuleRequest);
 			break;
 
 		case 5124:
+			GetLatestNoticeRequest getLatestNoticeRequest = (GetLatestNoticeRequest) msg.obj;
+			opid = getLatestNoticeRequest.seqId;
+			sendResult = sendRequest(getLatestNoticeRequest.uid, 5124, getLatestNoticeRequest);
+			break;
+
+		case 20231:
 			SearchFriendReq searchFriendReq = (SearchFriendReq) msg.obj;
 			opid = searchFriendReq.seqId;
-			sendResult = sendRequest(searchFriendReq.uid, 5124, searchFriendReq);
+			sendResult = sendRequest(searchFriendReq.uid, 20231, searchFriendReq);
 			break;
 		case 7940:
 			GetFriendListReq getFriendListReq = (GetFriendListReq) msg.obj;
@@ -251,84 +251,84 @@ final class RequestHandler extends Handler {
 			sendResult = sendRequest(getFriendListReq.uid, 7940, getFriendListReq);
 			break;
 
-		case 5892: {
+		case 4612: {
 			GetMineInfoRequest getMineInfoRequest = (GetMineInfoRequest) msg.obj;
 			opid = getMineInfoRequest.seqId;
-			sendResult = sendRequest(getMineInfoRequest.uid, 5892, getMineInfoRequest);
+			sendResult = sendRequest(getMineInfoRequest.uid, 4612, getMineInfoRequest);
 			break;
 		}
 
-		case 6660:
+		case 6916:
 			AddPraiseReq addPraiseReq = (AddPraiseReq) msg.obj;
 			opid = addPraiseReq.seqId;
-			sendResult = sendRequest(addPraiseReq.uid, 6660, addPraiseReq);
+			sendResult = sendRequest(addPraiseReq.uid, 6916, addPraiseReq);
 			break;
-		case 6916:
+		case 7172:
 			AddNewsReplyReq addNewsReplyReq = (AddNewsReplyReq) msg.obj;
 			opid = addNewsReplyReq.seqId;
-			sendResult = sendRequest(addNewsReplyReq.uid, 6916, addNewsReplyReq);
+			sendResult = sendRequest(addNewsReplyReq.uid, 7172, addNewsReplyReq);
 			break;
-		case 4612:
+		case 8196:
 			GetUserDetailInfoReq getUserDetailInfoReq = (GetUserDetailInfoReq) msg.obj;
 			opid = getUserDetailInfoReq.seqId;
-			// Routed under operatorId, as are 5636 and 10500.
-			sendResult = sendRequest(getUserDetailInfoReq.operatorId, 4612, getUserDetailInfoReq);
+			// Routed under operatorId, as are 8708 and 11012.
+			sendResult = sendRequest(getUserDetailInfoReq.operatorId, 8196, getUserDetailInfoReq);
 			break;
-		case 5636:
+		case 8708:
 			DeleteFriendReq deleteFriendReq = (DeleteFriendReq) msg.obj;
 			opid = deleteFriendReq.seqId;
-			sendResult = sendRequest(deleteFriendReq.operatorId, 5636, deleteFriendReq);
+			sendResult = sendRequest(deleteFriendReq.operatorId, 8708, deleteFriendReq);
 			break;
-		case 5380:
+		case 773:
 			AddFriendRequest addFriendRequest = (AddFriendRequest) msg.obj;
 			opid = addFriendRequest.seqId;
-			sendResult = sendRequest(addFriendRequest.uid, 5380, addFriendRequest);
+			sendResult = sendRequest(addFriendRequest.uid, 773, addFriendRequest);
 			break;
 
-		case 7941:
+		case 5380:
 			GetLatestCourseRequest getLatestCourseRequest = (GetLatestCourseRequest) msg.obj;
 			opid = getLatestCourseRequest.seqId;
-			sendResult = sendRequest(getLatestCourseRequest.uid, 7941, getLatestCourseRequest);
+			sendResult = sendRequest(getLatestCourseRequest.uid, 5380, getLatestCourseRequest);
 			break;
-		case 9220:
+		case 5892:
 			GetLatestParentingInfoRequest getLatestParentingInfoRequest = (GetLatestParentingInfoRequest) msg.obj;
 			opid = getLatestParentingInfoRequest.seqId;
-			sendResult = sendRequest(getLatestParentingInfoRequest.uid, 9220, getLatestParentingInfoRequest);
+			sendResult = sendRequest(getLatestParentingInfoRequest.uid, 5892, getLatestParentingInfoRequest);
 			break;
 		case 9476:
 			GetParentingInfoRequest getParentingInfoRequest = (GetParentingInfoRequest) msg.obj;
 			opid = getParentingInfoRequest.seqId;
 			sendResult = sendRequest(getParentingInfoRequest.uid, 9476, getParentingInfoRequest);
 			break;
-		case 9732:
+		case 6148:
 			GetPickupRecordByDayRequest getPickupRecordByDayRequest = (GetPickupRecordByDayRequest) msg.obj;
 			opid = getPickupRecordByDayRequest.seqId;
-			sendResult = sendRequest(getPickupRecordByDayRequest.uid, 9732, getPickupRecordByDayRequest);
+			sendResult = sendRequest(getPickupRecordByDayRequest.uid, 6148, getPickupRecordByDayRequest);
 			break;
-		case 9988:
+		case 6404:
 			GetPickupRecordByMonthRequest getPickupRecordByMonthRequest = (GetPickupRecordByMonthRequest) msg.obj;
 			opid = getPickupRecordByMonthRequest.seqId;
-			sendResult = sendRequest(getPickupRecordByMonthRequest.uid, 9988, getPickupRecordByMonthRequest);
+			sendResult = sendRequest(getPickupRecordByMonthRequest.uid, 6404, getPickupRecordByMonthRequest);
 			break;
-		case 7172:
+		case 7428:
 			GetNoticesRequest getNoticesRequest = (GetNoticesRequest) msg.obj;
 			opid = getNoticesRequest.seqId;
-			sendResult = sendRequest(getNoticesRequest.uid, 7172, getNoticesRequest);
+			sendResult = sendRequest(getNoticesRequest.uid, 7428, getNoticesRequest);
 			break;
-		case 11780:
+		case 12292:
 			GetTempSettingsRequest getTempSettingsRequest = (GetTempSettingsRequest) msg.obj;
 			opid = (int) getTempSettingsRequest.seqId;
-			sendResult = sendRequest(getTempSettingsRequest.uid, 11780, getTempSettingsRequest);
+			sendResult = sendRequest(getTempSettingsRequest.uid, 12292, getTempSettingsRequest);
 			break;
-		case 12036:
+		case 11780:
 			SetKidBirthdayReq setKidBirthdayReq = (SetKidBirthdayReq) msg.obj;
 			opid = (int) setKidBirthdayReq.seqId;
-			sendResult = sendRequest(setKidBirthdayReq.uid, 12036, setKidBirthdayReq);
+			sendResult = sendRequest(setKidBirthdayReq.uid, 11780, setKidBirthdayReq);
 			break;
-		case 10500:
+		case 11012:
 			EditPasswordReq editPasswordReq = (EditPasswordReq) msg.obj;
-			opid = editPasswordReq.seqId;
-			sendResult = sendRequest(editPasswordReq.operatorId, 10500, editPasswordReq);
+			opid = (int) editPasswordReq.seqId;
+			sendResult = sendRequest(editPasswordReq.operatorId, 11012, editPasswordReq);
 			break;
 		case 10756:
 			EditPersonInfoReq editPersonInfoReq = (EditPersonInfoReq) msg.obj;
@@ -336,44 +336,44 @@ final class RequestHandler extends Handler {
 			sendResult = sendRequest(editPersonInfoReq.uid, 10756, editPersonInfoReq);
 			break;
 
-		case 7684:
+		case 9220:
 			GetCoursesReq getCoursesReq = (GetCoursesReq) msg.obj;
 			opid = getCoursesReq.seqId;
-			sendResult = sendRequest(getCoursesReq.uid, 7684, getCoursesReq);
+			sendResult = sendRequest(getCoursesReq.uid, 9220, getCoursesReq);
 			break;
-		case 8196:
+		case 9732:
 			GetUnreadCourseCountRequest getUnreadCourseCountRequest = (GetUnreadCourseCountRequest) msg.obj;
 			opid = getUnreadCourseCountRequest.seqId;
-			sendResult = sendRequest(getUnreadCourseCountRequest.uid, 8196, getUnreadCourseCountRequest);
+			sendResult = sendRequest(getUnreadCourseCountRequest.uid, 9732, getUnreadCourseCountRequest);
 			break;
 
-		case 11012:
+		case 8964:
 			GetUnreadRecipeCountRequest getUnreadRecipeCountRequest = (GetUnreadRecipeCountRequest) msg.obj;
 			opid = (int) getUnreadRecipeCountRequest.seqId;
 			sendResult = sendRequest(getUnreadRecipeCountRequest.uid,
-					11012,
+					8964,
 					getUnreadRecipeCountRequest);
 			break;
 
-		case 11268:
+		case 12036:
 			GetClassInfoReq getClassInfoReq = (GetClassInfoReq) msg.obj;
 			opid = (int) getClassInfoReq.seqId;
 			sendResult = sendRequest(getClassInfoReq.uid,
-					11268,
+					12036,
 					getClassInfoReq);
 			break;
-		case 12292:
+		case 10500:
 			GetHomeworkRequest getHomeworkRequest = (GetHomeworkRequest) msg.obj;
 			opid = getHomeworkRequest.seqId;
 			sendResult = sendRequest(getHomeworkRequest.uid,
-					12292,
+					10500,
 					getHomeworkRequest);
 			break;
-		case 14084:
+		case 9988:
 			AddHomeworkReplyReq addHomeworkReplyReq = (AddHomeworkReplyReq) msg.obj;
 			opid = addHomeworkReplyReq.seqId;
 			sendResult = sendRequest(addHomeworkReplyReq.uid,
-					14084,
+					9988,
 					addHomeworkReplyReq);
 			break;
 		default:
@@ -383,18 +383,18 @@ final class RequestHandler extends Handler {
 			return;
 		}
 
-		// A false result covers not connected, not logged in, or access$1700 returning false. It
+		// A false result covers not connected, not logged in, or sendBytes returning false. It
 		// is reported as a broadcast with the uri, NET_OP_ID = opid and NET_OP_RESULT = -1.
 		if (sendResult == false) {
 			Intent i = new Intent("com.solbelix.messageservice");
 			i.putExtra("uri", msg.what);
 			i.putExtra("NET_OP_ID", opid);
 			i.putExtra("NET_OP_RESULT", -1);
-			MessageService.access$1400(service, i);
+			service.dispatchIntent(i);
 		} else {
-			// A successful send is reported through access$1300 with opid and the uri instead of a
+			// A successful send is reported through addPendingRequest with opid and the uri instead of a
 			// broadcast.
-			MessageService.access$1300(service, opid, msg.what);
+			service.addPendingRequest(opid, msg.what);
 		}
 	}
 }

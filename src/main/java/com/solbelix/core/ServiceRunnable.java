@@ -13,6 +13,6 @@ final class ServiceRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.service.reconnect(this.force, this.silent);
+		this.service.disconnect(this.force, this.silent);
 	}
 }

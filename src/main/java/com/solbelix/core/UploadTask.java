@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.solbelix.UserDataHolder;
 import com.solbelix.common.utils.Log;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.common.utils.StringTools;
 
 import java.io.DataInputStream;
@@ -46,7 +47,7 @@ final class UploadTask extends AsyncTask<List, Void, Void> {
 		message.what = messageWhat;
 		
 		try {
-			url = "http://203.0.113.10:8080/solbelixWeb/Upload?uid=" + UserDataHolder.getUserInfo().getUid() + "&cookie=" + UserDataHolder.getUserInfo().getKey() + "&req_seq=" + reqSeq;
+			url = SharedPreferenceConstants.getFileServer() + "/solbelixWeb/Upload?uid=" + UserDataHolder.getUserInfo().getUid() + "&cookie=" + UserDataHolder.getUserInfo().getKey() + "&req_seq=" + reqSeq;
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setDoOutput(true);
 			connection.setDoInput(true);

@@ -13,6 +13,7 @@ import com.solbelix.common.cbo.BaseUserInfo;
 import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.ImageLoadUtil.ImageStyle;
 import com.solbelix.common.utils.Log;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.common.utils.StringTools;
 import com.solbelix.module.chat.ChatSingleActivity;
 import com.solbelix.protocol.GetUserDetailInfoReq;
@@ -160,8 +161,8 @@ public class ViewPersonInfoActivity extends BaseActivity {
 	}
 
 	private void setData(BaseUserInfo baseInfo) {
-		// getLogo() is treated as a path and appended to a fixed server prefix.
-		ImageLoadUtil.loadImage(ivUserIcon, "http://203.0.113.10:8080"+baseInfo.getLogo(), ImageStyle.USER_MEMBER);
+		// getLogo() is treated as a path and appended to the file server's address.
+		ImageLoadUtil.loadImage(ivUserIcon, SharedPreferenceConstants.getFileServer()+baseInfo.getLogo(), ImageStyle.USER_MEMBER);
 		tvRealName.setText(baseInfo.getName());
 		// Sex codes are 1 for male and 2 for female; any other value shows as unknown.
 		switch (baseInfo.getSex()) {

@@ -121,6 +121,13 @@ public class GroupCommentDao extends SQLiteOperation {
 	}
 
 	/**
+	 * Only the comments of this type are removed (2 trends, 4 homework replies).
+	 */
+	public void clean(int commentType) {
+		getDatabase().execSQL("delete from " + TABLE + " where comment_type = ?", new Object[] { commentType });
+	}
+
+	/**
 	 * This removes every row with this id, whatever its foreign id or type.
 	 */
 	public void del(int id) {

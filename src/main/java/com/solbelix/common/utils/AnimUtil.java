@@ -6,10 +6,10 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 
-import com.a.a.aj;
-import com.a.a.b;
-import com.a.a.d;
-import com.a.a.q;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 public class AnimUtil {
 	/**
@@ -55,35 +55,35 @@ public class AnimUtil {
 	 * Scales the view in both directions from 1 to fSize.
 	 */
 	public static void clickAnim(View view,float fSize,int iDuration) {
-		aj animView1 = q.a(view, 
+		ObjectAnimator animView1 = ObjectAnimator.ofFloat(view, 
 				"scaleX", new float[]{1.0f, fSize});
-		animView1.f();
-		animView1.g();
-		aj animView2 = q.a(view, 
+		animView1.setRepeatCount(1);
+		animView1.setRepeatMode(ValueAnimator.REVERSE);
+		ObjectAnimator animView2 = ObjectAnimator.ofFloat(view, 
 				"scaleY", new float[]{1.0f, fSize});
-		animView2.f();
-		animView2.g();
-		d set = new d().b(iDuration);
-		set.a(animView1,animView2);
-		set.a();
+		animView2.setRepeatCount(1);
+		animView2.setRepeatMode(ValueAnimator.REVERSE);
+		AnimatorSet set = new AnimatorSet().setDuration(iDuration);
+		set.playTogether(animView1,animView2);
+		set.start();
 	}
 	
 	/**
 	 * Scales the view in both directions from 1 to fSize, notifying lis.
 	 */
-	public static void clickAnim(View view,float fSize,int iDuration,b lis) {
-		aj animView1 = q.a(view, 
+	public static void clickAnim(View view,float fSize,int iDuration,Animator.AnimatorListener lis) {
+		ObjectAnimator animView1 = ObjectAnimator.ofFloat(view, 
 				"scaleX", new float[]{1.0f, fSize});
-		animView1.f();
-		animView1.g();
-		aj animView2 = q.a(view, 
+		animView1.setRepeatCount(1);
+		animView1.setRepeatMode(ValueAnimator.REVERSE);
+		ObjectAnimator animView2 = ObjectAnimator.ofFloat(view, 
 				"scaleY", new float[]{1.0f, fSize});
-		animView2.f();
-		animView2.g();
-		d set = new d().b(iDuration);
-		set.a(animView1,animView2);
-		set.a(lis);
-		set.a();
+		animView2.setRepeatCount(1);
+		animView2.setRepeatMode(ValueAnimator.REVERSE);
+		AnimatorSet set = new AnimatorSet().setDuration(iDuration);
+		set.playTogether(animView1,animView2);
+		set.addListener(lis);
+		set.start();
 	}
 	
 }

@@ -1446,7 +1446,7 @@ public class StringTools {
       {
         if (i >= list.size())
           return result;
-        result.add("http://203.0.113.10:8080" + ((String)list.get(i)).replace("_thumb", "").toString());
+        result.add(SharedPreferenceConstants.getFileServer() + ((String)list.get(i)).replace("_thumb", "").toString());
       }
     }
 
@@ -1457,7 +1457,7 @@ public class StringTools {
       {
         if (i >= paths.length)
           return result;
-        result.add("http://203.0.113.10:8080" + paths[i].replace("_thumb", "").toString());
+        result.add(SharedPreferenceConstants.getFileServer() + paths[i].replace("_thumb", "").toString());
       }
     }
 

@@ -1,5 +1,7 @@
 package com.solbelix.common.views;
 
+import com.solbelix.R;
+
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;

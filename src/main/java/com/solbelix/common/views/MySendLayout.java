@@ -1,5 +1,7 @@
 package com.solbelix.common.views;
 
+import com.solbelix.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.media.MediaRecorder;
@@ -324,7 +326,7 @@ public class MySendLayout extends LinearLayout {
 
 		// Key "smiley_i" maps to faces[i]. onItemClick looks up the text to insert by this same
 		// index.
-		faces = getResources().getStringArray(R.array.faces);
+		faces = getResources().getStringArray(R.array.qq_face);
 		for (int i = 0; i < faces.length; i++) {
 			facemap.put("smiley_" + i, faces[i]);
 		}

@@ -1,5 +1,7 @@
 package com.solbelix.common.views;
 
+import com.solbelix.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.media.MediaRecorder;
@@ -94,7 +96,7 @@ public class MySendLayoutSimple extends LinearLayout {
         faceView.setBackgroundColor(0xffECECEC);
         // The static map is shared by all instances. Each construction rewrites the same smiley_i
         // keys with the emotions_names entries.
-        faces = getResources().getStringArray(R.array.emotions_names);
+        faces = getResources().getStringArray(R.array.qq_face);
         for(int i = 0; i < faces.length;i++){
             Facemap.put("smiley_" + i, faces[i]);
         }

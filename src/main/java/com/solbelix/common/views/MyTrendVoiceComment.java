@@ -1,5 +1,7 @@
 package com.solbelix.common.views;
 
+import com.solbelix.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

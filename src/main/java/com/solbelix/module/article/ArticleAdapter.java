@@ -13,6 +13,7 @@ import com.solbelix.R;
 import com.solbelix.common.utils.CopyTextAdapter;
 import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.PhotoUtil;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.common.utils.TimeUtil;
 import com.solbelix.module.article.entity.ArticleEntity;
 
@@ -99,7 +100,7 @@ public final class ArticleAdapter extends BaseAdapter{
 			if (bitmap != null){
 				holder.imageView.setImageBitmap(bitmap);
 			}else{
-				String url = "http://203.0.113.10:8080" + picUrl;
+				String url = SharedPreferenceConstants.getFileServer() + picUrl;
 				ImageLoadUtil.loadImage(holder.imageView, url, ImageLoadUtil.ImageStyle.PHOTO);
 			}
 		}

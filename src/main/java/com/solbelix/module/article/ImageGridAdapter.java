@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.solbelix.R;
 import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.PhotoUtil;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 
 import java.util.ArrayList;
 
@@ -56,7 +57,7 @@ final class ImageGridAdapter extends BaseAdapter {
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 		} else {
-			String url = "http://203.0.113.10:8080"+(String) getItem(position);
+			String url = SharedPreferenceConstants.getFileServer()+(String) getItem(position);
 			ImageLoadUtil.loadImage(imageView, url, ImageLoadUtil.ImageStyle.PHOTO);
 		}
 		return convertView;

@@ -10,8 +10,9 @@ import com.solbelix.BaseActivity;
 import com.solbelix.R;
 import com.solbelix.UserDataHolder;
 import com.solbelix.common.utils.ImageLoadUtil;
-import com.solbelix.common.utils.ImageLoadUtil$ImageStyle;
+import com.solbelix.common.utils.ImageLoadUtil.ImageStyle;
 import com.solbelix.common.utils.UIHelp;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.protocol.AddFriendResponse;
 import com.solbelix.protocol.GetUserDetailInfoReq;
 import com.solbelix.protocol.GetUserDetailInfoRes;
@@ -36,7 +37,7 @@ public class ApplyAddFriendActivity extends BaseActivity {
 		setContentView(R.layout.activity_applyaddfriend);
 		setHeadView(1, "", "申请验证", 0, "");
 
-		// A missing user_id extra leaves userId at 0, and that 0 is sent as queryUid.
+		// A missing user_id extra leaves userId at 0, and that 0 is sent as objectId.
 		userId = getIntent().getIntExtra("user_id", 0);
 
 		sendButton = (ImageView) findViewById(R.id.apply_sendButton);
@@ -53,8 +54,8 @@ public class ApplyAddFriendActivity extends BaseActivity {
 		backButton.setOnClickListener(new CloseActivityClickListener(this));
 
 		GetUserDetailInfoReq req = new GetUserDetailInfoReq();
-		req.uid = UserDataHolder.getUserInfo().getUid();
-		req.queryUid = userId;
+		req.operatorId = UserDataHolder.getUserInfo().getUid();
+		req.objectId = userId;
 
 		// The reply comes back through onReceiveMessage, which fills the name, note and avatar.
 		app.sendMessage(req, 0x2004);
@@ -94,8 +95,8 @@ public class ApplyAddFriendActivity extends BaseActivity {
 					relationView.setText(userDetailInfo.note);
 					// The avatar path is appended directly to a fixed host and port, so it must
 					// start with a slash to form a valid URL.
-					ImageLoadUtil.loadImage(avatarView, "http://203.0.113.10:8080" + userDetailInfo.avatar
-							, ImageLoadUtil$ImageStyle.USER_MEMBER);
+					ImageLoadUtil.loadImage(avatarView, SharedPreferenceConstants.getFileServer() + userDetailInfo.avatar
+							, ImageLoadUtil.ImageStyle.USER_MEMBER);
 				}
 			}else{
 				showToast("获取个人信息失败");

@@ -13,6 +13,7 @@ import com.solbelix.common.cbo.BaseUserInfo;
 import com.solbelix.common.dao.BaseUserInfoDao;
 import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.Utils;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.module.chat.model.ChatMessage;
 
 /**
@@ -62,12 +63,12 @@ public abstract class BaseChatHolder extends View {
 			BaseUserInfo baseUser = userDao.query(message.getUserId());
 			if (baseUser != null) {
 				nameText.setText(baseUser.getName());
-				ImageLoadUtil.loadCircleImage(avatarView, "http://203.0.113.1:8080" + baseUser.getLogo(),
+				ImageLoadUtil.loadCircleImage(avatarView, SharedPreferenceConstants.getFileServer() + baseUser.getLogo(),
 						context.getResources().getColor(R.color.grey_border));
 			} else {
 				if (UserDataHolder.getUserInfo().getUid() == message.getUserId()) {
 					ImageLoadUtil.loadCircleImage(avatarView,
-							"http://203.0.113.1:8080" + UserDataHolder.getUserInfo().getLogo(),
+							SharedPreferenceConstants.getFileServer() + UserDataHolder.getUserInfo().getLogo(),
 							context.getResources().getColor(R.color.grey_border));
 				}
 			}

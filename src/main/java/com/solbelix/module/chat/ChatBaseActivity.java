@@ -23,7 +23,7 @@ import com.solbelix.common.dao.BaseUserInfoDao;
 import com.solbelix.common.utils.Log;
 import com.solbelix.common.utils.PhotoUtil;
 import com.solbelix.common.views.MySendLayout;
-import com.solbelix.common.views.pulltorefresh.PullToRefreshBase$Mode;
+import com.solbelix.common.views.pulltorefresh.PullToRefreshBase;
 import com.solbelix.common.views.pulltorefresh.PullToRefreshListView;
 import com.solbelix.core.TransferManager;
 import com.solbelix.module.chat.db.RecentContactDb;
@@ -73,7 +73,7 @@ public abstract class ChatBaseActivity extends BaseActivity {
     protected int lastMessageId = 0;
     private MediaPlayer mediaPlayer;
     /**
-     * Holds messages waiting for an upload reply; onUploadResult matches them by reqSeq.
+     * Holds messages waiting for an upload reply; onUploadResult matches them by sortOrder.
      */
     Vector pendingMessages = new Vector();
 
@@ -101,7 +101,7 @@ public abstract class ChatBaseActivity extends BaseActivity {
                         JSONObject urlJson = urls.optJSONObject(i);
                         for (int j = activity.pendingMessages.size() - 1; j >= 0; j--) {
                             ChatMessage msg = (ChatMessage) activity.pendingMessages.get(j);
-                            if (msg.reqSeq == reqSeq) {
+                            if (msg.sortOrder == reqSeq) {
                                 activity.pendingMessages.remove(j);
                                 // Ack flag 1 stores "thumbnail#url". For example, thumbnail_url
                                 // "/t.jpg" and url "/a.jpg" give "/t.jpg#/a.jpg". Other flags
@@ -125,9 +125,9 @@ public abstract class ChatBaseActivity extends BaseActivity {
                     // follows.
                     for (int i = size - 1; i >= 0; i--) {
                         ChatMessage msg = (ChatMessage) activity.pendingMessages.get(i);
-                        if (msg.reqSeq == reqSeq) {
+                        if (msg.sortOrder == reqSeq) {
                             activity.pendingMessages.remove(i);
-                            msg.setSendStatus(Integer.valueOf(2));
+                            msg.setSendState(Integer.valueOf(2));
                             activity.resendMessage(msg, false);
                             Message message = new Message();
                             message.arg1 = 2;
@@ -234,7 +234,7 @@ public abstract class ChatBaseActivity extends BaseActivity {
 
         emptyView = findViewById(R.id.chat_empty_view);
         refreshListView = (PullToRefreshListView) findViewById(R.id.pullToRefreshView);
-        refreshListView.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+        refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView = refreshListView.getRefreshableView();
         registerForContextMenu(listView);
         // The notification sound is prepared once here. A failure is only logged and leaves the
@@ -269,9 +269,9 @@ public abstract class ChatBaseActivity extends BaseActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Touches above the send bar hide the soft keyboard. The touch is still dispatched as
-        // usual.
-        if (ev.getY() < sendLayout.getY()) {
+        // Touches above the send bar hide the soft keyboard when a view has focus. The touch is
+        // still dispatched as usual.
+        if (ev.getY() < sendLayout.getY() && getCurrentFocus() != null) {
             manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         return super.dispatchTouchEvent(ev);
@@ -400,6 +400,7 @@ public abstract class ChatBaseActivity extends BaseActivity {
         if (ChatMessageLongClickListener.resendLabel.equals(label)) {
             removeMessage(msg);
             refreshAdapter();
+            msg.setSendState(1);
             if (msg.getAckFlag() == 0
                     || msg.getAckFlag() == 3) {
                 sendMessage(msg);

@@ -20,7 +20,7 @@ final class ChatHandler extends Handler {
         switch (msg.what) {
             case 1:
             case 2:
-                ChatBaseActivity.showMessageTip(this.activity, msg.obj.toString());
+                ChatBaseActivity.onUploadResult(this.activity, msg.obj.toString());
                 break;
             default:
                 this.activity.refreshAdapter();

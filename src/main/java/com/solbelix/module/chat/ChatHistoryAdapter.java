@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.solbelix.R;
 import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.TimeUtil;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.common.views.BadgeView;
 import com.solbelix.module.chat.model.RecentContact;
 
@@ -70,7 +71,7 @@ public final class ChatHistoryAdapter extends BaseAdapter {
 		if (info.getUnreadCount() == 1) {
 			holder.icon.setBackgroundResource(R.drawable.ico_remind);
 		} else {
-			ImageLoadUtil.loadImage(holder.icon, "http://203.0.113.10:8080" + info.getLogo(), ImageLoadUtil.ImageStyle.USER_MEMBER);
+			ImageLoadUtil.loadImage(holder.icon, SharedPreferenceConstants.getFileServer() + info.getLogo(), ImageLoadUtil.ImageStyle.USER_MEMBER);
 		}
 		if (info.getStatus() > 0) {
 			holder.badge.setText(info.getStatus() + "");

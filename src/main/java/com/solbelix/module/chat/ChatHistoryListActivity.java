@@ -13,7 +13,7 @@ import com.solbelix.BaseActivity;
 import com.solbelix.R;
 import com.solbelix.UserDataHolder;
 import com.solbelix.common.dao.BaseUserInfoDao;
-import com.solbelix.common.views.pulltorefresh.PullToRefreshBase$Mode;
+import com.solbelix.common.views.pulltorefresh.PullToRefreshBase;
 import com.solbelix.common.views.pulltorefresh.PullToRefreshListView;
 import com.solbelix.module.chat.db.RecentContactDb;
 import com.solbelix.module.chat.db.UnreadCountDao;
@@ -41,7 +41,7 @@ public class ChatHistoryListActivity extends BaseActivity {
 	RecentContactDb chatDataDao;
 	private ValidateMessageDao systemMessageDao;
 	private BaseUserInfoDao userInfoDao;
-	private ChatHistoryListActivity$HistoryChatReceiver historyReceiver;
+	private HistoryChatReceiver historyReceiver;
 
 	public final void onRefreshDone() {
 		if ((this.refreshListView != null) && (this.refreshListView.isRefreshing()))
@@ -99,13 +99,13 @@ public class ChatHistoryListActivity extends BaseActivity {
 				systemRecentContact = new RecentContact();
 				systemRecentContact.setUserId(Integer.valueOf(UserDataHolder.getUserInfo().getUid()));
 
-				systemRecentContact.setLinkUserId(systemMessage.getFromUid());
-				systemRecentContact.setContent(systemMessage.getContent());
+				systemRecentContact.setLinkUserId(systemMessage.getLinkUserId());
+				systemRecentContact.setContent(systemMessage.getMsg());
 				systemRecentContact.setName("系统消息");
 				// unreadCount 1 marks the system row; onReceiveMessage relies on this to find it
 				// at index 0.
 				systemRecentContact.setUnreadCount(1);
-				systemRecentContact.setCreateTime((long) systemMessage.getCreateTime());
+				systemRecentContact.setCreateTime((long) systemMessage.getTime());
 			}
 
 			if (systemRecentContact != null) {
@@ -135,7 +135,7 @@ public class ChatHistoryListActivity extends BaseActivity {
 		setContentView(R.layout.activity_chat_list);
 		this.refreshListView = ((PullToRefreshListView) findViewById(R.id.chatListRefreshView));
 		// BOTH allows pulling from either end of the list.
-		this.refreshListView.setMode(PullToRefreshBase$Mode.BOTH);
+		this.refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		this.listView = ((ListView) this.refreshListView.getRefreshableView());
 		registerForContextMenu(listView);
 		this.listView.setDividerHeight(1);
@@ -156,7 +156,7 @@ public class ChatHistoryListActivity extends BaseActivity {
 		nReq.uid = UserDataHolder.getUserInfo().getUid();
 		app.sendMessage(nReq, 1541);
 
-		this.historyReceiver = new ChatHistoryListActivity$HistoryChatReceiver(this);
+		this.historyReceiver = new HistoryChatReceiver(this);
 
 		// ChatMainActivity sends this action when the history tab is clicked.
 		registerReceiver(this.historyReceiver, new IntentFilter("com.solbelix.action.refreshHistoryChatList"));

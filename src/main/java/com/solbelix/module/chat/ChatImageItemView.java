@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.solbelix.R;
 import com.solbelix.common.utils.ImageLoadUtil;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.module.chat.model.ChatMessage;
 
 /**
@@ -40,7 +41,7 @@ public final class ChatImageItemView extends BaseChatHolder {
 	@Override
 	public void bind(ChatMessage chatMessage) {
 		super.bind(chatMessage);
-		String content = "http://203.0.113.10:8080" + chatMessage.getContent().split("#")[0];  // 该消息的内容
+		String content = SharedPreferenceConstants.getFileServer() + chatMessage.getContent().split("#")[0];  // 该消息的内容
 		ImageLoadUtil.loadImage(avatar, content, R.drawable.icon_failed_bg);
 		this.bubbleLayout.setTag(content);
 		this.bubbleLayout.setOnClickListener(new ThumbImageClickListener(this,content));

@@ -1,5 +1,6 @@
 package com.solbelix.module.chat;
 
+import com.solbelix.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
     LayoutInflater inflater = null;
     ArrayList items;
 
-    private ChatMessageAdapter(Context context2, ArrayList items2) {
+    ChatMessageAdapter(Context context2, ArrayList items2) {
         context = context2;
         items = items2;
         inflater = LayoutInflater.from(context);
@@ -90,34 +91,40 @@ public final class ChatMessageAdapter extends BaseAdapter {
         if (view == null) {
             switch (type) {
                 case 0:
+                case 1:
                     view = inflater.inflate(R.layout.chat_item_message_from, null);
                     holder = new ExpressionMessageHolder(context, view);
                     holder.initViews();
                     break;
                 case 2:
+                    view = inflater.inflate(R.layout.chat_item_message_from_image, null);
+                    holder = new ChatImageItemView(context, view);
+                    holder.initViews();
+                    break;
+                case 3:
                     view = inflater.inflate(R.layout.chat_item_message_from_voice, null);
                     holder = new VoiceMessageHolder(context, view);
                     holder.initViews();
                     break;
-                case 3:
-                    view = inflater.inflate(R.layout.chat_item_message_from_status, null);
-                    holder = new ReceivedMessageHolder(context, view);
+                case 4:
+                    view = inflater.inflate(R.layout.chat_item_message_to, null);
+                    holder = new ExpressionStatusHolder(context, view);
                     holder.initViews();
                     break;
                 case 5:
-                    view = inflater.inflate(R.layout.chat_item_message_to_voice, null);
-                    holder = new VoiceStatusHolder(context, view);
+                    view = inflater.inflate(R.layout.chat_item_message_to_image, null);
+                    holder = new ImageMessageHolder(context, view);
                     holder.initViews();
                     break;
                 case 6:
-                    view = inflater.inflate(R.layout.chat_item_message_to, null);
-                    holder = new ExpressionStatusHolder(context, view);
+                    view = inflater.inflate(R.layout.chat_item_message_to_voice, null);
+                    holder = new VoiceStatusHolder(context, view);
                     holder.initViews();
                     break;
                 case 7:
                     // Inflated from a literal layout id, which must match the generated resource.
                     view = inflater.inflate(2130903128, null);
-                    holder = new SentTextHolder(context, view);
+                    holder = new ExpressionStatusHolder(context, view);
                     holder.initViews();
                     break;
                 case 8:

@@ -54,7 +54,7 @@ public class ChatSingleActivity extends ChatBaseActivity {
         // Fills the title from the local user table. For an unknown user, it requests profile data
         // and returns the current title unchanged.
         if (StringTools.isEmpty(title)) {
-            BaseUserInfo baseUserInfo = userDao.query(toUserId);
+            BaseUserInfo baseUserInfo = userInfoDao.query(toUserId);
             if (baseUserInfo != null) {
                 title = baseUserInfo.getName();
             } else {
@@ -265,9 +265,10 @@ public class ChatSingleActivity extends ChatBaseActivity {
                 chatMessage.setIsRead(0);
                 chatMessage.setSendState(0);
                 chatMessage.setMsgSeq(msg.msgSeq);
-                // A pushed message uses its server msgSeq as its local id. markRead below is keyed
-                // by that id.
-                chatMessage.setId(msg.msgSeq);
+                // A pushed message takes the local id of the row MessageService stored for it.
+                // markRead below is keyed by that id.
+                chatMessage.setId(SingleMessageDb.getInstance().getMessageId(msg.fromUid,
+                        msg.toUid, msg.msgSeq));
 
                 // title and iconUrl ride in localPath and thumbUrl. recordHistory reads them back
                 // as the contact name and logo.
@@ -425,7 +426,7 @@ public class ChatSingleActivity extends ChatBaseActivity {
             filePost.setThumbnail(1);
         }
 
-        uploader.upload(filePost, type, chatMessage.sortOrder);
+        transferManager.sendFileWithSeq(filePost, type, chatMessage.sortOrder);
         pendingMessages.add(chatMessage);
 
         // The database row is created after the upload has started, so its id is set only
@@ -467,7 +468,7 @@ public class ChatSingleActivity extends ChatBaseActivity {
             ChatMessage message = (ChatMessage) msgs.get(0);
             recordHistory(message);
         } else {
-            messageDao.removeRecentContact(toUserId);
+            messageDao.deleteRecentContact(toUserId);
         }
         sendBroadcast(new Intent(
                 "com.solbelix.action.refreshHistoryChatList"));
@@ -490,8 +491,8 @@ public class ChatSingleActivity extends ChatBaseActivity {
      */
     private void recordHistory(ChatMessage msg) {
         RecentContact rc = new RecentContact();
-        rc.setLinkUserId(msg.getToUserId());
-        rc.setUserId(msg.getUserId());
+        rc.setLinkUserId(toUserId);
+        rc.setUserId(UserDataHolder.getUserInfo().getUid());
         rc.setContent(msg.getContent());
         // History time is the time of recording in seconds, not the message creation time.
         rc.setCreateTime(System.currentTimeMillis() / 1000);

@@ -43,18 +43,18 @@ public class ContactActivity extends BaseActivity {
     private List groupedContacts; // 联系人信息
 
     // 搜索结果
-    ArrayList searchResults = new ArrayList();
+    ArrayList<ContactItem> searchResults = new ArrayList<ContactItem>();
     ListView searchListView;
     EditText searchInput; // 输入栏
     TextView emptyView; // 搜索结果为空时的提示
     private ImageView searchIcon;
     // 团队成员信息
-    ArrayList teachers; //教师信息
-    ArrayList friends; // 亲友信息
-    ArrayList classParents; // 同班家长信息
+    ArrayList<FriendInfo> teachers; //教师信息
+    ArrayList<FriendInfo> friends; // 亲友信息
+    ArrayList<FriendInfo> classParents; // 同班家长信息
     private GroupExpandListAdapter groupAdapter;
     private ContactAdapter searchAdapter;
-    private ContactActivity$ContactReceiver contactReceiver;
+    private ContactReceiver contactReceiver;
     FriendInfo selectedFriend;
 
     @Override
@@ -98,7 +98,7 @@ public class ContactActivity extends BaseActivity {
         searchIcon.setOnClickListener(new ContactSearchClickListener(this));
         searchInput
                 .addTextChangedListener(new ContactSearchTextWatcher(this));
-        contactReceiver = new ContactActivity$ContactReceiver(this);
+        contactReceiver = new ContactReceiver(this);
         registerReceiver(contactReceiver, new IntentFilter("com.solbelix.action.refreshContactList"));
     }
 
@@ -146,8 +146,8 @@ public class ContactActivity extends BaseActivity {
         } else {
             SearchFriendReq req = new SearchFriendReq();
             req.uid = UserDataHolder.getUserInfo().getUid();
-            req.kindergartenId = UserDataHolder.getUserInfo().getKindergartenId();
-            req.keyword = keyword;
+            req.kgId = UserDataHolder.getUserInfo().getKindergartenId();
+            req.key = keyword;
             activity.app.sendMessage(req, 20231);
         }
     }

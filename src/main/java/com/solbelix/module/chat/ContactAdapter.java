@@ -1,5 +1,6 @@
 package com.solbelix.module.chat;
 
+import com.solbelix.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.ImageLoadUtil.ImageStyle;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +99,7 @@ public final class ContactAdapter extends BaseAdapter {
         holder.nameView.setText(friend.user.avatar);
         holder.remarkView.setText(friend.user.name);
         // The avatar value is treated as a server path and prefixed with a fixed base.
-        ImageLoadUtil.loadImage(holder.avatarView, "http://203.0.113.10:8080" + friend.user.avatar,
+        ImageLoadUtil.loadImage(holder.avatarView, SharedPreferenceConstants.getFileServer() + friend.user.avatar,
                 ImageStyle.USER_MEMBER);
         return convertView;
     }

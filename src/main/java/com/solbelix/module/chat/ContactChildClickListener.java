@@ -20,25 +20,25 @@ final class ContactChildClickListener implements ExpandableListView.OnChildClick
         // 老师
         if (groupPosition == 0 && activity.teachers != null
                 && childPosition < activity.teachers.size()) {
-            activity.selectedUser = activity.teachers.get(childPosition);
+            activity.selectedFriend = activity.teachers.get(childPosition);
         }
         // 好友
         else if (groupPosition == 1 && activity.friends != null
                 && childPosition < activity.friends.size()) {
-            activity.selectedUser = activity.friends.get(childPosition);
+            activity.selectedFriend = activity.friends.get(childPosition);
         }
         // 班级家长
         else if (groupPosition == 2 && activity.classParents != null
                 && childPosition < activity.classParents.size()) {
-            activity.selectedUser = activity.classParents.get(childPosition);
+            activity.selectedFriend = activity.classParents.get(childPosition);
         }
         // 跳单聊
-        if (activity.selectedUser != null && groupPosition != 2) {
+        if (activity.selectedFriend != null && groupPosition != 2) {
             Intent intent = new Intent();
             intent.setClass(activity, ChatSingleActivity.class);
-            intent.putExtra("to_user_id", activity.selectedUser.uid);
-            intent.putExtra("title", activity.selectedUser.name);
-            intent.putExtra("icon", activity.selectedUser.avatar);
+            intent.putExtra("to_user_id", activity.selectedFriend.uid);
+            intent.putExtra("title", activity.selectedFriend.name);
+            intent.putExtra("icon", activity.selectedFriend.avatar);
             activity.startActivity(intent);
         }
         // Returning false leaves the click unconsumed.

@@ -21,15 +21,15 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
         ContactItem item = activity.searchResults.get(position);
         if (item != null) {
             // `selectedUser` is overwritten even for rows that then open nothing.
-            activity.selectedUser = item.user;
+            activity.selectedFriend = item.user;
             // Status 3 rows are friend applications and do not open a chat. The extras here are
             // the ones the single-chat screen reads.
-            if (activity.selectedUser != null && item.status != 3) {
+            if (activity.selectedFriend != null && item.status != 3) {
                 Intent intent = new Intent();
                 intent.setClass(activity, ChatSingleActivity.class);
-                intent.putExtra("to_user_id", activity.selectedUser.uid);
-                intent.putExtra("title", activity.selectedUser.name);
-                intent.putExtra("icon", activity.selectedUser.avatar);
+                intent.putExtra("to_user_id", activity.selectedFriend.uid);
+                intent.putExtra("title", activity.selectedFriend.name);
+                intent.putExtra("icon", activity.selectedFriend.avatar);
                 activity.startActivity(intent);
             }
         }

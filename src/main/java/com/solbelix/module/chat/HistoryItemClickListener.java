@@ -21,7 +21,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		RecentContact recentContact = (RecentContact) activity.historyList.get(position - 1);
 		if (recentContact.getUnreadCount() == 1) {
-			HashMap<String, Object> param = new HashMap<String, Object>();
+			HashMap<String, String> param = new HashMap<String, String>();
 			activity.startActivity(ValidateListActivity.class, param);
 		} else {
 			activity.openChat((RecentContact) activity.historyList.get(position - 1));

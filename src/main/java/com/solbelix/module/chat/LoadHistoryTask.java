@@ -19,7 +19,7 @@ final class LoadHistoryTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected Object doInBackground(Object... params) {
 		messages = activity.getMessageList();
-		refresh = ((Boolean[]) params)[0];
+		refresh = (Boolean) params[0];
 		return messages.size();
 	}
 

@@ -29,16 +29,16 @@ final class MainPageChangeListener implements LimitViewPager.OnPageChangeListene
 	public void onPageSelected(int index) {
 		switch (index) {
 		case 0:
-			if (activity.currentTab == 1) {
+			if (activity.currentPage == 1) {
 				activity.tabBar.setBackgroundResource(R.drawable.solbelix_widget_chat_left_top_bg);
 			}
 			break;
 		case 1:
-			if (activity.currentTab == 0) {
+			if (activity.currentPage == 0) {
 				activity.tabBar.setBackgroundResource(R.drawable.solbelix_widget_chat_right_top_bg);
 			}
 			break;
 		}
-		activity.currentTab = index;
+		activity.currentPage = index;
 	}
 }

@@ -15,7 +15,7 @@ final class MainPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((LimitViewPager) arg0).removeView(activity.getPageView(arg1));
+		((LimitViewPager) arg0).removeView(ChatMainActivity.getPageView(activity, arg1));
 	}
 
 	@Override
@@ -30,7 +30,7 @@ final class MainPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(View arg0, int arg1) {
-		View view = activity.getPageView(arg1);
+		View view = ChatMainActivity.getPageView(activity, arg1);
 		((LimitViewPager) arg0).addView(view);
 		view.setFocusable(true);
 		view.requestFocus();

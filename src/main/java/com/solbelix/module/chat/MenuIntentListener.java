@@ -17,7 +17,7 @@ final class MenuIntentListener implements MySendLayout.OnMenuIntentListener {
 
 	@Override
 	public void toChoicePicture() {
-		if (ChatSingleActivity.isSdcardAvailable()) {
+		if (ChatBaseActivity.isSdCardMounted()) {
 			this.activity.photoFile = PhotoUtil.choosePhotoIntent(activity, 2);
 		} else {
 			this.activity.showToast("sdcard 未打开");
@@ -31,7 +31,7 @@ final class MenuIntentListener implements MySendLayout.OnMenuIntentListener {
 
 	@Override
 	public void toTakePhoto() {
-		if (ChatSingleActivity.isSdcardAvailable()) {
+		if (ChatBaseActivity.isSdCardMounted()) {
 			activity.photoFile = PhotoUtil.takePhotoIntent(activity, 1);
 		} else {
 			activity.showToast("sdcard 未打开");

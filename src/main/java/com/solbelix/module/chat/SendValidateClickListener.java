@@ -17,7 +17,7 @@ final class SendValidateClickListener implements View.OnClickListener {
         // again. The request is then submitted with code 1 and finished.
         activity.acceptButton.setClickable(false);
         UIHelp.showLoading(activity, "正在请求,请稍后...");
-        ValidateAddFriendActivity.submitValidate(activity, 1);
-        ValidateAddFriendActivity.finishRequest(activity);
+        ValidateAddFriendActivity.sendProcessVerify(activity, 1);
+        ValidateAddFriendActivity.markAccepting(activity);
     }
 }

@@ -13,7 +13,7 @@ final class ValidateActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         // Submits with code 2, without disabling the button or showing loading.
-        ValidateAddFriendActivity.submitValidate(activity, 2);
+        ValidateAddFriendActivity.sendProcessVerify(activity, 2);
 
     }
 

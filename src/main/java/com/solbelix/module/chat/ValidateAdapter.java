@@ -1,5 +1,6 @@
 package com.solbelix.module.chat;
 
+import com.solbelix.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.ImageLoadUtil.ImageStyle;
 import com.solbelix.common.utils.StringTools;
 import com.solbelix.common.utils.TimeUtil;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.module.chat.model.ValidateMessage;
 
 import java.util.ArrayList;
@@ -103,9 +105,9 @@ public final class ValidateAdapter extends BaseAdapter {
                 holder.hintView.setTextColor(0xff440000);
             }
         }
-        holder.nameView.setText(message.getCheckedName());
+        holder.nameView.setText(message.getName());
         // The avatar value is treated as a server path and prefixed with a fixed base.
-        ImageLoadUtil.loadImage(holder.avatarView, "http://203.0.113.10:8080" + message.getAvatar(),
+        ImageLoadUtil.loadImage(holder.avatarView, SharedPreferenceConstants.getFileServer() + message.getAvatar(),
                 ImageStyle.USER_MEMBER);
         holder.timeView.setText(TimeUtil.fromNow(message.getTime()));
         return convertView;

@@ -9,8 +9,9 @@ import com.solbelix.BaseActivity;
 import com.solbelix.R;
 import com.solbelix.UserDataHolder;
 import com.solbelix.common.utils.ImageLoadUtil;
-import com.solbelix.common.utils.ImageLoadUtil$ImageStyle;
+import com.solbelix.common.utils.ImageLoadUtil.ImageStyle;
 import com.solbelix.common.utils.UIHelp;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.module.chat.db.ValidateMessageDao;
 import com.solbelix.module.chat.model.ValidateMessage;
 import com.solbelix.protocol.ProcessVerifyReq;
@@ -33,10 +34,10 @@ public class ValidateAddFriendActivity extends BaseActivity {
 	// Sends the verify result for the current validate message
 	static void sendProcessVerify(ValidateAddFriendActivity activity, int result) {
 		ProcessVerifyReq processReq = new ProcessVerifyReq();
-		// The current user goes out as uid, the checker as fromUid and the message seq as
+		// The current user goes out as uid, the requester as fromUid and the message seq as
 		// verifyId.
 		processReq.uid = UserDataHolder.getUserInfo().getUid();
-		processReq.fromUid = activity.validateMessage.getCheckerUid();
+		processReq.fromUid = activity.validateMessage.getLinkUserId();
 		processReq.verifyId = activity.validateMessage.getSeq();
 		processReq.result = result;
 		activity.app.sendMessage(processReq, 1285);
@@ -66,10 +67,10 @@ public class ValidateAddFriendActivity extends BaseActivity {
 		validateMessage = (ValidateMessage) getIntent().getSerializableExtra(
 				"validateMessage");
 		// The stored avatar is a path, joined onto the server base.
-		ImageLoadUtil.loadImage(avatarView, "http://203.0.113.1:8080"
-				+ validateMessage.getAvatar(), ImageLoadUtil$ImageStyle.USER_MEMBER);
+		ImageLoadUtil.loadImage(avatarView, SharedPreferenceConstants.getFileServer()
+				+ validateMessage.getAvatar(), ImageLoadUtil.ImageStyle.USER_MEMBER);
 		nameText.setText(validateMessage.getName());
-		messageText.setText(validateMessage.getMessage());
+		messageText.setText(validateMessage.getMsg());
 		initNetSituation();
 		acceptButton.setOnClickListener(new SendValidateClickListener(this));
 		rejectButton.setOnClickListener(new ValidateActionClickListener(this));

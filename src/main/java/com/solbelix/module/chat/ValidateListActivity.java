@@ -27,7 +27,7 @@ public class ValidateListActivity extends BaseActivity {
 	private ValidateAdapter adapter;
 	ArrayList validateList;
 	private ValidateMessageDao validateDao;
-	private ValidateListActivity$ValidateListReceiver receiver;
+	private ValidateListReceiver receiver;
 	ValidateMessage selectedMessage;
 	/**
 	 * Static, so every instance shares it. Responses are handled only while it is set, and it is
@@ -59,7 +59,7 @@ public class ValidateListActivity extends BaseActivity {
 		processReq.uid = UserDataHolder.getUserInfo().getUid();
 		processReq.result = 1;
 		processReq.verifyId = validateMessage.getSeq();
-		processReq.fromUid = validateMessage.getCheckerUid();
+		processReq.fromUid = validateMessage.getLinkUserId();
 		app.sendMessage(processReq, 1285);
 	}
 
@@ -85,7 +85,7 @@ public class ValidateListActivity extends BaseActivity {
 		listView.setAdapter(adapter);
 
 		// Registered here and removed in onDestroy; the two must stay paired.
-		receiver = new ValidateListActivity$ValidateListReceiver(this);
+		receiver = new ValidateListReceiver(this);
 		registerReceiver(receiver, new IntentFilter(
 				"com.solbelix.action.refreshValidateList"));
 

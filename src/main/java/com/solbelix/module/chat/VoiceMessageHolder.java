@@ -7,7 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solbelix.R;
-import com.solbelix.common.utils.MediaPlayerSingleton$OnMediaPlayerListener;
+import com.solbelix.common.utils.MediaPlayerSingleton;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.module.chat.model.ChatMessage;
 
 /**
@@ -18,7 +19,7 @@ public final class VoiceMessageHolder extends BaseChatHolder {
 	/**
 	 * Created on the first click by VoiceClickListener and reused for later clicks on this holder.
 	 */
-	MediaPlayerSingleton$OnMediaPlayerListener playerListener;
+	MediaPlayerSingleton.OnMediaPlayerListener playerListener;
 
 	ImageView stopIcon;
 
@@ -62,7 +63,7 @@ public final class VoiceMessageHolder extends BaseChatHolder {
 		}
 
 		// 声音路径
-		String url = "http://203.0.113.1:8080" + message.getContent();
+		String url = SharedPreferenceConstants.getFileServer() + message.getContent();
 
 		// The content holds a server path; the prefixed url is used both for download and for
 		// streaming.

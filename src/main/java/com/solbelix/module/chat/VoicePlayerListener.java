@@ -3,7 +3,6 @@ package com.solbelix.module.chat;
 import android.view.View;
 
 import com.solbelix.common.utils.MediaPlayerSingleton;
-import com.solbelix.common.utils.MediaPlayerSingleton$OnMediaPlayerListener;
 import com.solbelix.module.chat.db.SingleMessageDb;
 import com.solbelix.module.chat.model.ChatMessage;
 
@@ -11,7 +10,7 @@ import com.solbelix.module.chat.model.ChatMessage;
  * Mirrors player state onto the holder's loading, stop and playing views, and records the duration
  * once prepared.
  */
-final class VoicePlayerListener implements MediaPlayerSingleton$OnMediaPlayerListener {
+final class VoicePlayerListener implements MediaPlayerSingleton.OnMediaPlayerListener {
 
 	private final String url;
 	private final ChatMessage message;

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solbelix.R;
-import com.solbelix.common.utils.MediaPlayerSingleton$OnMediaPlayerListener;
+import com.solbelix.common.utils.MediaPlayerSingleton;
 import com.solbelix.module.chat.model.ChatMessage;
 
 /**
@@ -15,7 +15,7 @@ import com.solbelix.module.chat.model.ChatMessage;
  */
 public final class VoiceStatusHolder extends BaseChatHolder {
 
-	MediaPlayerSingleton$OnMediaPlayerListener playerListener;
+	MediaPlayerSingleton.OnMediaPlayerListener playerListener;
 
 	ImageView stopIcon;
 

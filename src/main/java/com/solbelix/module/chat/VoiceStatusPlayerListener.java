@@ -3,13 +3,12 @@ package com.solbelix.module.chat;
 import android.view.View;
 
 import com.solbelix.common.utils.MediaPlayerSingleton;
-import com.solbelix.common.utils.MediaPlayerSingleton$OnMediaPlayerListener;
 
 /**
  * Updates the holder's loading, stop and playing views. Unlike VoicePlayerListener it does no null
  * checks, so initViews must have found all three.
  */
-final class VoiceStatusPlayerListener implements MediaPlayerSingleton$OnMediaPlayerListener {
+final class VoiceStatusPlayerListener implements MediaPlayerSingleton.OnMediaPlayerListener {
 
 	final VoiceStatusClickListener holder;
 

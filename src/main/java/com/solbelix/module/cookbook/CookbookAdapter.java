@@ -17,6 +17,7 @@ import com.solbelix.common.utils.ExpressionUtil;
 import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.ImageLoadUtil.ImageStyle;
 import com.solbelix.common.utils.PhotoUtil;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.common.utils.TimeUtil;
 import com.solbelix.module.cookbook.entity.CookbookEntity;
 
@@ -171,7 +172,7 @@ public final class CookbookAdapter extends BaseAdapter {
 				holder.singleImage.setImageBitmap(bitmap);
 			}else{
 				// 如果本地没有，加载网络图片
-				ImageLoadUtil.loadImage(holder.singleImage, "http://203.0.113.10:8080" + localPath, ImageStyle.PHOTO);
+				ImageLoadUtil.loadImage(holder.singleImage, SharedPreferenceConstants.getFileServer() + localPath, ImageStyle.PHOTO);
 			}
 		}else if(imgs.length >= 2){
 			// 多张图片：使用GridView显示

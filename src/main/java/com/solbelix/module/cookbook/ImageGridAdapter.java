@@ -11,6 +11,7 @@ import com.solbelix.R;
 import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.ImageLoadUtil.ImageStyle;
 import com.solbelix.common.utils.PhotoUtil;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 
 import java.util.ArrayList;
 
@@ -73,7 +74,7 @@ final class ImageGridAdapter extends BaseAdapter {
 		if(decodeFile != null){
 			imageView.setImageBitmap(decodeFile);
 		}else{
-			ImageLoadUtil.loadImage(imageView, "http://203.0.113.10:8080" + ((String) getItem(position)), ImageStyle.PHOTO);
+			ImageLoadUtil.loadImage(imageView, SharedPreferenceConstants.getFileServer() + ((String) getItem(position)), ImageStyle.PHOTO);
 		}
 		
 		return view;

@@ -13,6 +13,7 @@ import com.solbelix.R;
 import com.solbelix.common.utils.CopyTextAdapter;
 import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.PhotoUtil;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.common.utils.TimeUtil;
 import com.solbelix.module.course.entity.CourseEntity;
 
@@ -106,7 +107,7 @@ public final class CourseAdapter extends BaseAdapter {
             if (null != bitmap) {
                 holder.picView.setImageBitmap(bitmap);
             } else {
-                ImageLoadUtil.loadImage(holder.picView, new StringBuilder(String.valueOf("http://203.0.113.10:8080")).append(fileName).toString(), ImageLoadUtil.ImageStyle.PHOTO);
+                ImageLoadUtil.loadImage(holder.picView, new StringBuilder(String.valueOf(SharedPreferenceConstants.getFileServer())).append(fileName).toString(), ImageLoadUtil.ImageStyle.PHOTO);
             }
         } else if (thumbUrls.length >= 2) {
             holder.picView.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.solbelix.R;
 import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.PhotoUtil;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 
 import java.util.ArrayList;
 
@@ -62,7 +63,7 @@ final class ThumbnailGridAdapter extends BaseAdapter {
         if (null != bitmap) {
             iv.setImageBitmap(bitmap);
         } else {
-            ImageLoadUtil.loadImage(iv, new StringBuilder(String.valueOf("http://203.0.113.10:8080")).append((String)this.getItem(position)).toString(), ImageLoadUtil.ImageStyle.PHOTO);
+            ImageLoadUtil.loadImage(iv, new StringBuilder(String.valueOf(SharedPreferenceConstants.getFileServer())).append((String)this.getItem(position)).toString(), ImageLoadUtil.ImageStyle.PHOTO);
         }
 
         return ggView;

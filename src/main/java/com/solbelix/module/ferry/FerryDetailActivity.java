@@ -12,6 +12,7 @@ import com.solbelix.BaseActivity;
 import com.solbelix.R;
 import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.ImageLoadUtil.ImageStyle;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.common.utils.TimeUtil;
 import com.solbelix.core.NetworkUtil;
 import com.solbelix.module.ferry.database.FerryOperation;
@@ -78,6 +79,7 @@ public class FerryDetailActivity extends BaseActivity {
 				int time = (int) (new Date().getTime() / 1000);
 				pr.timestamp = time;
 				app.send(pr, 6148);
+				pickupSeq = pr.seqId;
 			}
 		}else{
 
@@ -99,7 +101,7 @@ public class FerryDetailActivity extends BaseActivity {
 					// Stored photo paths are relative and are appended to the fixed server base.
 					ImageLoadUtil.loadImage(
 							firstImageView,
-							"http://203.0.113.10:8080" + ferry.getPhoto(),
+							SharedPreferenceConstants.getFileServer() + ferry.getPhoto(),
 							ImageStyle.PHOTO);
 					// 事件
 					findViewById(R.id.photoInfoTitle).setVisibility(View.VISIBLE);
@@ -117,7 +119,7 @@ public class FerryDetailActivity extends BaseActivity {
 					secondTextView.setText(ferry.getDropoffPlace());
 					ImageLoadUtil.loadImage(
 							secondImageView,
-							"http://203.0.113.10:8080" + ferry.getRemark(),
+							SharedPreferenceConstants.getFileServer() + ferry.getRemark(),
 							ImageStyle.PHOTO);
 					// 事件
 					findViewById(R.id.photoInfoTitle2).setVisibility(View.VISIBLE);
@@ -155,7 +157,7 @@ public class FerryDetailActivity extends BaseActivity {
         			firstTextView.setText(pr.relationship);
         			ImageLoadUtil.loadImage(
         					firstImageView,
-							"http://203.0.113.10:8080" + pr.photo,
+							SharedPreferenceConstants.getFileServer() + pr.photo,
 							ImageStyle.PHOTO);
 					// 事件
         			findViewById(R.id.photoInfoTitle).setVisibility(View.VISIBLE);
@@ -167,7 +169,7 @@ public class FerryDetailActivity extends BaseActivity {
         			secondTextView.setText(pr.relationship);
 					ImageLoadUtil.loadImage(
 							secondImageView,
-							"http://203.0.113.10:8080" + pr.photo,
+							SharedPreferenceConstants.getFileServer() + pr.photo,
 							ImageStyle.PHOTO);
 					// 事件
 					findViewById(R.id.photoInfoTitle2).setVisibility(View.VISIBLE);
@@ -197,6 +199,10 @@ public class FerryDetailActivity extends BaseActivity {
 			GetPickupRecordByDayResponse pickupRecordRes = (GetPickupRecordByDayResponse) msg
 					.getSerializableExtra(uri + "");
 			Log.v("PCS_GetPickupRecordByDayRes rsp:", pickupRecordRes.toString());
+			// Only the reply to this screen's own request, as HomeActivity does.
+			if (pickupRecordRes.seqId != pickupSeq) {
+				return;
+			}
 			if (pickupRecordRes.statusCode == 0) {
 				if (pickupRecordRes.uinfos.size() > 0) {
 					showRecords(pickupRecordRes.uinfos);
@@ -215,5 +221,11 @@ public class FerryDetailActivity extends BaseActivity {
 	 * Set only on the branch for when isFromHome is not 1; stays null on the home branch.
 	 */
 	FerryItem ferry = null;
+
+	/**
+	 * seqId of the day request sent on the home branch; 14081 replies to other screens carry
+	 * another one.
+	 */
+	int pickupSeq = 0;
 
 }

@@ -188,7 +188,6 @@ public class FerryListActivity extends BaseActivity {
 		year = calendar.get(Calendar.YEAR);
 		thisYear = year;
 		month = calendar.get(Calendar.MONTH) + 1;
-		day = calendar.get(Calendar.DAY_OF_MONTH);
 
 		listView = (ListView) findViewById(R.id.listview);
 		listView.setOnItemClickListener(new FerryListItemClickListener(this));
@@ -211,6 +210,9 @@ public class FerryListActivity extends BaseActivity {
 		}else{
 			year = y;
 			yearView.setText(String.valueOf(y));
+			// the month options follow the year passed in
+			monthOptions.clear();
+			initMonthOptions();
 
 			month = m;
 			monthView.setText(String.valueOf(m));

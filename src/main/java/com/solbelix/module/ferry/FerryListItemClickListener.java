@@ -17,9 +17,9 @@ final class FerryListItemClickListener implements android.widget.AdapterView.OnI
     @Override
 	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        // The position indexes activity.items directly. Items of type 0 open no detail, so a tap
+        // The position indexes activity.records directly. Items of type 0 open no detail, so a tap
         // on them is ignored.
-        FerryItem ferryitem = (FerryItem)activity.items.get(i);
+        FerryItem ferryitem = (FerryItem)activity.records.get(i);
         if(ferryitem.getType() != 0)
             activity.openDetail(ferryitem);
     }

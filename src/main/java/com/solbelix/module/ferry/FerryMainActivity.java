@@ -13,6 +13,7 @@ import com.solbelix.R;
 import com.solbelix.UserDataHolder;
 import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.ImageLoadUtil.ImageStyle;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.common.utils.TimeUtil;
 import com.solbelix.common.views.calendar.CalendarView;
 import com.solbelix.core.NetworkUtil;
@@ -57,6 +58,8 @@ public class FerryMainActivity
     CalendarView calendarView = null;
     String firstPhotoUrl;
     String secondPhotoUrl;
+    // seqId of this screen's latest day request; other screens' 14081 replies carry another one
+    int pickupSeq;
 
     /**
      * Selection starts at today. Calendar.get(1), get(2) and get(5) are year, zero-based month and
@@ -123,7 +126,7 @@ public class FerryMainActivity
                 {
                     firstTimeText.setText(TimeUtil.formateDate(pickuprecord.timestamp, "HH:mm"));
                     firstTitleText.setText(pickuprecord.relationship);
-                    ImageLoadUtil.loadImage(firstImage, (new StringBuilder("http://203.0.113.10:8080")).append(pickuprecord.photo).toString(), ImageStyle.PHOTO);
+                    ImageLoadUtil.loadImage(firstImage, (new StringBuilder(SharedPreferenceConstants.getFileServer())).append(pickuprecord.photo).toString(), ImageStyle.PHOTO);
                     // Kept without the host prefix. The click listener reads it when tapped, so it
                     // opens the last type 1 record's photo.
                     firstPhotoUrl = pickuprecord.photo;
@@ -135,7 +138,7 @@ public class FerryMainActivity
                 {
                     secondTimeText.setText(TimeUtil.formateDate(pickuprecord.timestamp, "HH:mm"));
                     secondTitleText.setText(pickuprecord.relationship);
-                    ImageLoadUtil.loadImage(secondImage, (new StringBuilder("http://203.0.113.10:8080")).append(pickuprecord.photo).toString(), ImageStyle.PHOTO);
+                    ImageLoadUtil.loadImage(secondImage, (new StringBuilder(SharedPreferenceConstants.getFileServer())).append(pickuprecord.photo).toString(), ImageStyle.PHOTO);
                     secondPhotoUrl = pickuprecord.photo;
                     flag2 = true;
                     findViewById(0x7f060094).setVisibility(0);
@@ -218,6 +221,7 @@ public class FerryMainActivity
             // The request carries the same start-of-day second, cast to int.
             getpickuprecordbydayrequest.timestamp = (int)(date.getTime() / 1000L);
             app.sendRequest(getpickuprecordbydayrequest, 0x1804);
+            pickupSeq = getpickuprecordbydayrequest.seqId;
         }
     }
 
@@ -268,7 +272,11 @@ public class FerryMainActivity
         if(i == 0x3701)
         {
             // The response object is stored under the decimal string of its uri code.
-            ArrayList arraylist = ((GetPickupRecordByDayResponse)intent.getSerializableExtra((new StringBuilder(String.valueOf(i))).toString())).uinfos;
+            GetPickupRecordByDayResponse getpickuprecordbydayresponse = (GetPickupRecordByDayResponse)intent.getSerializableExtra((new StringBuilder(String.valueOf(i))).toString());
+            // Only the reply to this screen's own request, as HomeActivity does; home asks for today.
+            if(getpickuprecordbydayresponse.seqId != pickupSeq)
+                return;
+            ArrayList arraylist = getpickuprecordbydayresponse.uinfos;
             // Server records replace the ones shown from local storage. They are then saved so the
             // next loadRecords can show them before the server answers.
             showRecords(arraylist);

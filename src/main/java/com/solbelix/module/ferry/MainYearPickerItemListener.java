@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.solbelix.common.utils.TimeUtil;
+
 final class MainYearPickerItemListener implements android.widget.AdapterView.OnItemClickListener
 {
 
@@ -24,8 +26,9 @@ final class MainYearPickerItemListener implements android.widget.AdapterView.OnI
         parentPicker.activity.fillMonthOptions();
         parentPicker.activity.monthText.setText((CharSequence)parentPicker.activity.monthOptions.get(0));
         parentPicker.activity.selectedMonth = Integer.valueOf((String)parentPicker.activity.monthOptions.get(0));
+        parentPicker.activity.selectedDay = Math.min(parentPicker.activity.selectedDay, TimeUtil.getLastDayOfMonth(parentPicker.activity.selectedYear, parentPicker.activity.selectedMonth));
         // The calendar is rebuilt for the new year and month before records reload. selectedDay is
-        // left unchanged.
+        // kept, held to the new month's last day.
         parentPicker.activity.refreshCalendar();
         parentPicker.activity.loadRecords();
         dialog.dismiss();

@@ -23,8 +23,8 @@ final class ArticleClickListener implements View.OnClickListener {
 			if (activity.articleCount > 0) {
 				UnreadCountDao.getInstance().updateUnreadCount(
 						UserDataHolder.getUserInfo().getUid(), 6, 0);
-				HomeActivity.sendHandlerMessage(87);
-				HomeActivity.refreshBadges(activity);
+				HomeActivity.sendHandlerMessage(87, 0);
+				activity.articleCount = 0;
 			}
 			HashMap<String, String> hashMap = new HashMap<String, String>();
 			activity.startActivity(ArticleMainActivity.class, hashMap);

@@ -19,9 +19,10 @@ final class ChatEntryClickListener implements AdapterView.OnItemClickListener {
 		if (activity.trendsCount > 0) {
 			UnreadCountDao.getInstance().updateUnreadCount(
 					UserDataHolder.getUserInfo().getUid(), 3, 0);
-			HomeActivity.sendHandlerMessage(81);
-			HomeActivity.refreshTrendsBadge(activity);
+			HomeActivity.sendHandlerMessage(81, 0);
+			activity.trendsCount = 0;
 		}
-		HomeActivity.openChatList(activity);
+		// 打开班级动态 Tab
+		activity.changeTab(2, true);
 	}
 }

@@ -26,6 +26,7 @@ import com.solbelix.common.utils.ExpressionUtil;
 import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.ImageLoadUtil.ImageStyle;
 import com.solbelix.common.utils.Log;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.common.utils.TimeUtil;
 import com.solbelix.common.utils.UIHelp;
 import com.solbelix.core.NetworkUtil;
@@ -34,7 +35,7 @@ import com.solbelix.module.article.entity.ArticleEntity;
 import com.solbelix.module.chat.db.ContactorDb;
 import com.solbelix.module.chat.db.UnreadCountDao;
 import com.solbelix.module.chat.db.ValidateMessageDao;
-import com.solbelix.module.chat.model.Contactor;
+import com.solbelix.module.chat.model.ChatSyncState;
 import com.solbelix.module.chat.model.ValidateMessage;
 import com.solbelix.module.ferry.FerryDetailActivity;
 import com.solbelix.module.ferry.database.FerryOperation;
@@ -69,8 +70,10 @@ import com.solbelix.protocol.GetUnreadMsgCountResponse;
 import com.solbelix.protocol.GetUnreadRecipeCountResponse;
 import com.solbelix.protocol.GetVerifyMsgReq;
 import com.solbelix.protocol.GetVerifyMsgRes;
+import com.solbelix.protocol.LatestHomeworkInfo;
 import com.solbelix.protocol.MineKidInfo;
 import com.solbelix.protocol.NewsInfo;
+import com.solbelix.protocol.NoticeInfo;
 import com.solbelix.protocol.ParentingInfo;
 import com.solbelix.protocol.PickupRecord;
 import com.solbelix.protocol.PushContentReq;
@@ -183,7 +186,7 @@ public class HomeActivity extends BaseActivity {
 		super.onCreate(paramBundle);
 		setContentView(R.layout.template_home);
 		TextView titleView = (TextView) findViewById(R.id.iv_title_name);
-		if (BaseActivity.typeFace != null) {
+		if (typeFace != null) {
 			titleView.setTypeface(typeFace);
 		}
 		titleView.setText("宝贝窗");
@@ -192,7 +195,7 @@ public class HomeActivity extends BaseActivity {
 		this.noticeUnread = UnreadCountDao.getInstance().getUnreadCount(UserDataHolder.getUserInfo().getUid(), 4);
 		this.homeworkUnread = UnreadCountDao.getInstance().getUnreadCount(UserDataHolder.getUserInfo().getUid(), 5);
 		
-		String logoUrl = "http://203.0.113.10:8080" + UserDataHolder.getUserInfo().getLogo();
+		String logoUrl = SharedPreferenceConstants.getFileServer() + UserDataHolder.getUserInfo().getLogo();
 		ImageView logoView = (ImageView) findViewById(R.id.head_button);
 		ImageLoadUtil.loadImage(logoView, logoUrl, ImageStyle.USER_MEMBER);
 		this.ferryLayout = ((LinearLayout) findViewById(R.id.home_ferry)); //接送布局
@@ -229,7 +232,9 @@ public class HomeActivity extends BaseActivity {
 		this.topBarView.setOnClickListener(new ArticleClickListener(this));
 		this.bannerView.setOnClickListener(new ChatClickListener(this));
 		((ImageView) findViewById(R.id.head_button)).setOnClickListener(new PersonDataClickListener(this));
-		((TextView) findViewById(R.id.home_refresh)).setOnClickListener(new RefreshClickListener(this));
+		RefreshClickListener refreshClickListener = new RefreshClickListener(this);
+		((TextView) findViewById(R.id.home_refresh)).setOnClickListener(refreshClickListener);
+		((RefreshableView) findViewById(R.id.refreshable_view)).setOnRefreshListener(refreshClickListener);
 		this.ferryLayout.setOnClickListener(this);
 		this.noticeLayout.setOnClickListener(this);
 		this.homeworkLayout.setOnClickListener(this);   
@@ -249,7 +254,7 @@ public class HomeActivity extends BaseActivity {
 		
 		if (this.homeworkUnread > 0) {
 			HomeworkDao homeworkDao = new HomeworkDao(app);
-			HomeworkEntity latestHomework = homeworkDao.getLatestHomework();
+			HomeworkEntity latestHomework = homeworkDao.getLatest();
 			if (latestHomework != null) {
 				String title = latestHomework.getTitle();
 				if (title.length() > 0) {
@@ -270,7 +275,7 @@ public class HomeActivity extends BaseActivity {
 		ExpressionUtil.FaceInit(this);
 	}
 	
-	private void requestPickupRecord(int paramInt1) {
+	void requestPickupRecord(int paramInt1) {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			showToast("网络连接不可用，请稍后重试");
 			return;
@@ -288,7 +293,7 @@ public class HomeActivity extends BaseActivity {
 		UIHelp.showToastByLength(app, "您尚未开通此项服务，若有需求请联系园区管理员", Toast.LENGTH_SHORT);
 	}
 
-	private void logoutWithDialog(String message) {
+	void logoutWithDialog(String message) {
 		UserDataHolder.getUserInfo().setPassword("");
 		Intent intent = new Intent("android.intent.action.p.QUITCURRENTACCOUNT");
 		intent.putExtra("Dialog", true);
@@ -297,15 +302,15 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	private void saveChatMessages(ArrayList<FriendInfo> teachers) {
-		ArrayList<Contactor> contactors = new ArrayList<Contactor>();
+		ArrayList<ChatSyncState> contactors = new ArrayList<ChatSyncState>();
 		ContactorDb contactorDb = new ContactorDb(app);
 		for (FriendInfo friendInfo : teachers) {
-			Contactor contactor = new Contactor();
-			contactor.setOwnerUid(Integer.valueOf(UserDataHolder.getUserInfo().getUid()));
-			contactor.setUid(Integer.valueOf(friendInfo.uid));
+			ChatSyncState contactor = new ChatSyncState();
+			contactor.setSeqId(Integer.valueOf(UserDataHolder.getUserInfo().getUid()));
+			contactor.setUserId(Integer.valueOf(friendInfo.uid));
 			contactor.setName(friendInfo.name);
-			contactor.setLogo(friendInfo.logo);
-			contactor.setType(1);
+			contactor.setContent(friendInfo.avatar);
+			contactor.setState(1);
 			contactors.add(contactor);
 		}
 		contactorDb.saveContactors(contactors);
@@ -358,7 +363,7 @@ public class HomeActivity extends BaseActivity {
 		}
 	}
 
-	private void requestHomeData() {
+	void requestHomeData() {
 		this.successCount = 0;
 		int uid = UserDataHolder.getUserInfo().getUid();
 		int kidId = UserDataHolder.getUserInfo().getKidId();
@@ -388,7 +393,7 @@ public class HomeActivity extends BaseActivity {
 			ValidateMessageDao validateMessageDao = getValidateMessageDao();
 			BaseUserInfoDao baseUserInfoDao = getBaseUserInfoDao();
 			for (int i = 0; i < msgCount; i++) {
-				VerifyMsgInfo msg = response.msgs.get(i);
+				VerifyMsgInfo msg = (VerifyMsgInfo) response.msgs.get(i);
 				ValidateMessage validateMessage = new ValidateMessage();
 				validateMessage.setCheckerUid(UserDataHolder.getUserInfo().getUid());
 				validateMessage.setSeq(msg.msgSeq);
@@ -522,7 +527,7 @@ public class HomeActivity extends BaseActivity {
 					UserDataHolder.getUserInfo().setKindergartenId(kidInfos.get(0).kindergartenId);	
 					getBaseUserInfoDao().updateNameAndLogo(UserDataHolder.getUserInfo().getUid(), getMineInfoResponse.name, getMineInfoResponse.avatar);
 					
-					String loadLogo = "http://203.0.113.10:8080" + getMineInfoResponse.avatar;
+					String loadLogo = SharedPreferenceConstants.getFileServer() + getMineInfoResponse.avatar;
 					ImageLoadUtil.loadImage((ImageView) findViewById(R.id.head_button), loadLogo, ImageStyle.USER_MEMBER);
 					if (!dataRequested) {
 						requestHomeData();
@@ -538,7 +543,7 @@ public class HomeActivity extends BaseActivity {
 					UserDataHolder.getUserInfo().setKindergartenId(kidInfos.get(0).kindergartenId);
 					getBaseUserInfoDao().updateNameAndLogo(UserDataHolder.getUserInfo().getUid(), getMineInfoResponse.name, getMineInfoResponse.avatar);
 					
-					String loadLogo = "http://203.0.113.10:8080" + getMineInfoResponse.avatar;
+					String loadLogo = SharedPreferenceConstants.getFileServer() + getMineInfoResponse.avatar;
 					ImageLoadUtil.loadImage((ImageView) findViewById(R.id.head_button), loadLogo, ImageStyle.USER_MEMBER);
 					if (!dataRequested) {
 						requestHomeData();
@@ -564,7 +569,7 @@ public class HomeActivity extends BaseActivity {
 				if (getLatestNoticeRes.uinfos.size() > 0) {
 					noticeLayout.setVisibility(View.VISIBLE);
 					noticeDivider.setVisibility(View.VISIBLE);
-					noticeText.setText(getLatestNoticeRes.uinfos.get(0).title);
+					noticeText.setText(((NoticeInfo) getLatestNoticeRes.uinfos.get(0)).title);
 					//未读消息大于0，则显示几条未读消息
 					if (getLatestNoticeRes.unreadCount > 0) {
 						noticeBadge.setText(String.valueOf(getLatestNoticeRes.unreadCount));
@@ -587,7 +592,7 @@ public class HomeActivity extends BaseActivity {
 				if (getLatestHomeworkRes.uinfos.size() > 0) {
 					homeworkLayout.setVisibility(View.VISIBLE);
 					homeworkDivider.setVisibility(View.VISIBLE);
-					String title = getLatestHomeworkRes.uinfos.get(0).title;
+					String title = ((LatestHomeworkInfo) getLatestHomeworkRes.uinfos.get(0)).title;
 					if (title.length() > 0) {
 						if (title.length() > 12) {
 							homeworkText.setText(new StringBuilder(String.valueOf(title.substring(0, 12))).append("...").toString());
@@ -649,7 +654,6 @@ public class HomeActivity extends BaseActivity {
 					}
 				} else if (getLatestNewsRes.maxSeq != RequestData.localMaxNewsId) {
 					UnreadCountDao.getInstance().saveMaxSeq(this.uid, 3, getLatestNewsRes.maxSeq);
-					trendsDao.updateMaxNewsId(getLatestNewsRes.maxSeq);
 					RequestData.localMaxNewsId = getLatestNewsRes.maxSeq;
 				}
 				if (getLatestNewsRes.unreadCount > 0) {
@@ -742,7 +746,7 @@ public class HomeActivity extends BaseActivity {
 				GetLatestCourseRequest getLatestCourseReq = new GetLatestCourseRequest();
 				getLatestCourseReq.uid = uid;
 				getLatestCourseReq.kidId = kidId;
-				getLatestCourseReq.maxSeq = UnreadCountDao.getInstance().getMaxSeq(uid, 5);
+				getLatestCourseReq.maxSeq = UnreadCountDao.getInstance().getMaxSeq(uid, 2);
 				app.sendRequest(getLatestCourseReq, 5380);
 			} else if (pushContentReq.type == 1) { //新闻
 				GetLatestNewsRequest getLatestNewsReq = new GetLatestNewsRequest();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.solbelix.R;
 import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.PhotoUtil;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 
 import java.util.ArrayList;
 
@@ -27,7 +28,7 @@ final class PhotoAdapter extends BaseAdapter {
 		this.context = context;
 
 		for (int i = 0; i < photoUrls.length; i++) {
-			this.photoUrls.add("http://203.0.113.10:8080"
+			this.photoUrls.add(SharedPreferenceConstants.getFileServer()
 					+ photoUrls[i]);
 		}
 	}

@@ -4,7 +4,11 @@ import android.view.View;
 
 import com.solbelix.UserDataHolder;
 
-final class RefreshClickListener implements View.OnClickListener {
+/**
+ * The refresh button and the pull on the home scroll view both reload the home data. The pull
+ * arrives on RefreshTask's worker thread, so it is passed on to the UI thread.
+ */
+final class RefreshClickListener implements View.OnClickListener, RefreshListener {
 	
 	final HomeActivity activity;
 	
@@ -14,8 +18,18 @@ final class RefreshClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		HomeActivity.requestHomeData(activity);
-		HomeActivity.requestPickupRecord(activity, UserDataHolder.getUserInfo()
+		activity.requestHomeData();
+		activity.requestPickupRecord(UserDataHolder.getUserInfo()
 				.getUid());
+	}
+
+	@Override
+	public final void onRefresh() {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				onClick(null);
+			}
+		});
 	}
 }

@@ -1,7 +1,8 @@
 package com.solbelix.module.home;
 
 /**
- * Declares no methods; RefreshableView only keeps a reference to one.
+ * Called by RefreshTask, on its worker thread, once the header has reached the refreshing state.
  */
 public interface RefreshListener {
+	void onRefresh();
 }

@@ -25,6 +25,7 @@ final class RefreshTask extends AsyncTask {
 		publishProgress(new Integer[] { Integer.valueOf(0) });
 		if (refreshableView.refreshListener != null) {
 			RefreshListener listener = refreshableView.refreshListener;
+			listener.onRefresh();
 		}
 		return null;
 	}

@@ -101,6 +101,11 @@ public class RefreshableView extends LinearLayout implements
 		addView(this.headerView, 0);
 	}
 
+	/*设置刷新回调，下拉松开后调用*/
+	public void setOnRefreshListener(RefreshListener listener) {
+		this.refreshListener = listener;
+	}
+
 	/*动画每一步之间的停顿*/
 	static void sleep(long millis) {
 		try {

@@ -14,10 +14,10 @@ final class UserLoadFailedRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		if (activity.userInfoReceived == false) {
+		if (activity.receivedUser == false) {
 			UIHelp.closeLoading();
 			Toast.makeText(activity, "拉取用户资料失败，请重新刷新", Toast.LENGTH_LONG).show();
-			HomeActivity.backToLogin(activity);
+			activity.logoutWithDialog("拉取用户资料失败，请重新登陆");
 		}
 	}
 }

@@ -22,6 +22,7 @@ import com.solbelix.common.dao.GroupCommentDao;
 import com.solbelix.common.utils.ExpressionUtil;
 import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.MediaPlayerSingleton;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.common.utils.StringTools;
 import com.solbelix.common.utils.UIHelp;
 import com.solbelix.common.views.MySendLayoutSimple;
@@ -72,6 +73,7 @@ public class HomeworkActivity extends BaseActivity {
 	TransferManager voiceUploader = new TransferManager(handler);
 	public int selectedIndex;
 	private String pendingText;
+	private int pendingHomeworkId;
 	public int trendId;
 	private ListView listView;
 	private ImageView avatarView;
@@ -161,7 +163,7 @@ public class HomeworkActivity extends BaseActivity {
 		} else {
 			BaseUserInfo toUserInfo = new BaseUserInfoDao(app).query(viewUserId);
 			if (toUserInfo != null) {
-				ImageLoadUtil.loadCircleImage(avatarView, "http://203.0.113.1:8080" + toUserInfo.getLogo(), getResources().getColor(R.color.gray_ad));
+				ImageLoadUtil.loadCircleImage(avatarView, SharedPreferenceConstants.getFileServer() + toUserInfo.getLogo(), getResources().getColor(R.color.gray_ad));
 				nameView.setText(toUserInfo.getName());
 				TextView v = (TextView) findViewById(R.id.tv_profession);
 				v.setText(toUserInfo.getUserId() == UserDataHolder.getUserInfo().getUid() ? "我的动态" : toUserInfo.getName() + "的动态");
@@ -245,21 +247,26 @@ public class HomeworkActivity extends BaseActivity {
 			stopRefreshing();
 		} else if (uri == 20225) {
 			AddHomeworkReplyRes response = (AddHomeworkReplyRes) intent.getSerializableExtra(uri + "");
-			// The reply is attached to items[selectedIndex] with the text saved by sendComment, so
-			// both must still refer to the commented entry when this response arrives. Create time
-			// is stored in seconds.
+			// The reply is attached to the entry whose id and text sendComment saved, wherever that
+			// entry now sits in items. Create time is stored in seconds.
 			if (response.statusCode == 0) {
 				GroupComment comment = new GroupComment();
 				comment.setCommentType(4);
 				comment.setId(response.replyId);
-				comment.setForeignId(items.get(selectedIndex).getId());
+				comment.setForeignId(pendingHomeworkId);
 				comment.setContent(pendingText);
-				comment.setContentType(0);
+				// A voice reply is sent as the url of the uploaded ".amr" file.
+				comment.setContentType(pendingText.endsWith(".amr") ? 2 : 0);
 				comment.setCreateTime(System.currentTimeMillis() / 1000);
 				comment.setCreateUserId(UserDataHolder.getUserInfo().getUid());
 				comment.setCreateUserLogo(UserDataHolder.getUserInfo().getLogo());
 				comment.setCreateUserName(UserDataHolder.getUserInfo().getKidName() + "的" + UserDataHolder.getUserInfo().getRelationship());
-				items.get(selectedIndex).getComments().add(comment);
+				for (HomeworkEntity item : items) {
+					if (item.getId() == pendingHomeworkId) {
+						item.getComments().add(comment);
+						break;
+					}
+				}
 				commentDao.addOrUpdate(comment);
 				setCommentBoxVisible(false);
 				refreshAdapter();
@@ -307,7 +314,8 @@ public class HomeworkActivity extends BaseActivity {
 				comment.setCreateUserName(replyInfo.name);
 				comment.setCreateUserLogo(replyInfo.avatar);
 				comment.setCreateTime(replyInfo.timestamp);
-				comment.setContentType(0);
+				// Replies carry no content type: a voice reply's content is its ".amr" url.
+				comment.setContentType(replyInfo.content.endsWith(".amr") ? 2 : 0);
 				comment.setContent(replyInfo.content);
 				comments.add(comment);
 				commentDao.addOrUpdate(comment);
@@ -365,8 +373,8 @@ public class HomeworkActivity extends BaseActivity {
 	}
 
 	/**
-	 * pendingText is overwritten by each send, so a successful reply always carries the latest
-	 * text.
+	 * pendingText and pendingHomeworkId are overwritten by each send, so a successful reply always
+	 * carries the latest text and goes to the latest commented entry.
 	 */
 	void sendComment(int trendId, String content) {
 		AddHomeworkReplyReq req = new AddHomeworkReplyReq();
@@ -376,6 +384,7 @@ public class HomeworkActivity extends BaseActivity {
 		req.content = content;
 		app.sendRequest(req, 9988);
 		pendingText = content;
+		pendingHomeworkId = trendId;
 	}
 
 	private static void uploadVoiceFile(HomeworkEntity trends) {
@@ -422,7 +431,7 @@ public class HomeworkActivity extends BaseActivity {
 		super.onResume();
 		// The notification is cleared every time the screen returns to the foreground.
 		clearNotify();
-		Handler catalogHandler = CatalogMainActivity.uiHandler;
+		Handler catalogHandler = CatalogMainActivity.messageHandler;
 		Message msg = catalogHandler.obtainMessage(89);
 		msg.obj = 0;
 		catalogHandler.sendMessageDelayed(msg, 0);

@@ -20,8 +20,10 @@ import com.solbelix.common.utils.ExpressionUtil;
 import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.ImageLoadUtil.ImageStyle;
 import com.solbelix.common.utils.PhotoUtil;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.common.utils.TimeUtil;
 import com.solbelix.common.views.MyTrendTextComment;
+import com.solbelix.common.views.MyTrendVoiceComment;
 import com.solbelix.module.homework.entity.HomeworkEntity;
 
 import java.util.ArrayList;
@@ -65,54 +67,54 @@ public final class HomeworkAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_list_homework, null);
 			viewCache = new ItemViewHolder(this);
-			viewCache.avatarView = (ImageView) convertView.findViewById(R.id.iv_avatar_course);
-			viewCache.titleView = (TextView) convertView.findViewById(R.id.tv_homework_title);
-			viewCache.timeView = (TextView) convertView.findViewById(R.id.tv_homework_time);
-			viewCache.contentView = (TextView) convertView.findViewById(R.id.tv_homework_content);
-			viewCache.expandView = (TextView) convertView.findViewById(R.id.tv_expand);
-			viewCache.thumbnailGrid = (GridView) convertView.findViewById(R.id.gv_thumbnail);
-			viewCache.picView = (ImageView) convertView.findViewById(R.id.iv_pic);
-			viewCache.nicknameView = (TextView) convertView.findViewById(R.id.tv_nickname);
-			viewCache.voiceReplyView = (ImageView) convertView.findViewById(R.id.iv_voice_reply);
-			viewCache.replyView = (TextView) convertView.findViewById(R.id.tv_reply);
+			viewCache.avatar = (ImageView) convertView.findViewById(R.id.iv_avatar_course);
+			viewCache.titleText = (TextView) convertView.findViewById(R.id.tv_homework_title);
+			viewCache.time = (TextView) convertView.findViewById(R.id.tv_homework_time);
+			viewCache.content = (TextView) convertView.findViewById(R.id.tv_homework_content);
+			viewCache.moreButton = (TextView) convertView.findViewById(R.id.tv_expand);
+			viewCache.picGrid = (GridView) convertView.findViewById(R.id.gv_thumbnail);
+			viewCache.fileIcon = (ImageView) convertView.findViewById(R.id.iv_pic);
+			viewCache.userName = (TextView) convertView.findViewById(R.id.tv_nickname);
+			viewCache.commentIcon = (ImageView) convertView.findViewById(R.id.iv_voice_reply);
+			viewCache.commentCount = (TextView) convertView.findViewById(R.id.tv_reply);
 			viewCache.editButton = (ImageButton) convertView.findViewById(R.id.ibtn_edit);
-			viewCache.readButton = (ImageButton) convertView.findViewById(R.id.ibtn_read);
-			viewCache.commentLayout = (LinearLayout) convertView.findViewById(R.id.ll_comment_homework);
+			viewCache.deleteButton = (ImageButton) convertView.findViewById(R.id.ibtn_read);
+			viewCache.actionBar = (LinearLayout) convertView.findViewById(R.id.ll_comment_homework);
 			convertView.setTag(viewCache);
 		} else {
 			viewCache = (ItemViewHolder) convertView.getTag();
 		}
 		HomeworkEntity homework = (HomeworkEntity) getItem(pos);
-		ImageLoadUtil.loadRoundImage(viewCache.avatarView, "http://203.0.113.1:8080" + homework.getAvatar(), R.drawable.logo_def);
-		viewCache.avatarView.setOnClickListener(new AvatarClickListener(this, homework));
-		viewCache.nicknameView.setText(homework.getName());
-		viewCache.titleView.setText(homework.getTitle());
-		viewCache.timeView.setText(TimeUtil.fromNow(homework.getTime()) + "  ");
+		ImageLoadUtil.loadRoundImage(viewCache.avatar, SharedPreferenceConstants.getFileServer() + homework.getAvatar(), R.drawable.logo_def);
+		viewCache.avatar.setOnClickListener(new AvatarClickListener(this, homework));
+		viewCache.userName.setText(homework.getName());
+		viewCache.titleText.setText(homework.getTitle());
+		viewCache.time.setText(TimeUtil.fromNow(homework.getTime()) + "  ");
 		String str = homework.getContent();
 		// The full, untruncated content is kept as the tag, next to the long-click copy handler.
-		viewCache.contentView.setTag(str);
-		viewCache.contentView.setOnLongClickListener(new CopyTextAdapter(context));
+		viewCache.content.setTag(str);
+		viewCache.content.setOnLongClickListener(new CopyTextAdapter(context));
 		if (str.length() > 0) {
-			viewCache.contentView.setVisibility(View.VISIBLE);
+			viewCache.content.setVisibility(View.VISIBLE);
 			// Content of 100 or more characters is cut to its first 100 plus "...", and the expand
 			// link is shown. For example, 150 characters show 100 plus "...". Markup is turned
 			// into plain text before expression spans are applied.
 			if (str.length() >= 100) {
 				SpannableString spannableString = ExpressionUtil.getExpressionString4TrendsComment(context, Html.fromHtml(str.substring(0, 100) + "...")
 						.toString());
-				viewCache.contentView.setText(spannableString);
-				viewCache.expandView.setVisibility(View.VISIBLE);
+				viewCache.content.setText(spannableString);
+				viewCache.moreButton.setVisibility(View.VISIBLE);
 			} else {
 				SpannableString spannableString = ExpressionUtil.getExpressionString4TrendsComment(context, Html.fromHtml(str).toString());
-				viewCache.contentView.setText(spannableString);
-				viewCache.expandView.setVisibility(View.GONE);
+				viewCache.content.setText(spannableString);
+				viewCache.moreButton.setVisibility(View.GONE);
 			}
 		} else {
-			viewCache.contentView.setVisibility(View.GONE);
-			viewCache.expandView.setVisibility(View.GONE);
+			viewCache.content.setVisibility(View.GONE);
+			viewCache.moreButton.setVisibility(View.GONE);
 		}
-		viewCache.expandView.setText("显示更多");
-		viewCache.expandView.setOnClickListener(new ExpandClickListener(this, viewCache, str, pos));
+		viewCache.moreButton.setText("显示更多");
+		viewCache.moreButton.setOnClickListener(new ExpandClickListener(this, viewCache, str, pos));
 		// Splitting an empty string yields one empty element, so !"".endsWith(x) is the test that
 		// x is not empty. A path list of "" therefore counts as no files.
 		String[] picPaths = homework.getPics().split(",");
@@ -120,53 +122,59 @@ public final class HomeworkAdapter extends BaseAdapter {
 		int picSum = picPaths.length;
 		int voiceSum = voicePaths.length;
 		if (picPaths.length == 1 && !"".endsWith(picPaths[0])) {
-			viewCache.thumbnailGrid.setVisibility(View.GONE);
-			viewCache.thumbnailGrid.setAdapter(null);
-			viewCache.picView.setVisibility(View.VISIBLE);
-			viewCache.picView.setOnClickListener(new PicClickListener(this, picPaths));
+			viewCache.picGrid.setVisibility(View.GONE);
+			viewCache.picGrid.setAdapter(null);
+			viewCache.fileIcon.setVisibility(View.VISIBLE);
+			viewCache.fileIcon.setOnClickListener(new PicClickListener(this, picPaths));
 			String path = picPaths[0];
 			// A single picture is first decoded as a local file at up to 250x250. If that returns
 			// null, it is loaded from the server path.
 			Bitmap bitmap = PhotoUtil.decodeFile(context, path, 250, 250);
 			if (bitmap != null) {
-				viewCache.picView.setImageBitmap(bitmap);
+				viewCache.fileIcon.setImageBitmap(bitmap);
 			} else {
-				ImageLoadUtil.loadImage(viewCache.picView, "http://203.0.113.1:8080" + path, ImageStyle.PHOTO);
+				ImageLoadUtil.loadImage(viewCache.fileIcon, SharedPreferenceConstants.getFileServer() + path, ImageStyle.PHOTO);
 			}
 		} else if (picSum >= 2) {
-			viewCache.picView.setVisibility(View.GONE);
-			viewCache.thumbnailGrid.setVisibility(View.VISIBLE);
-			viewCache.thumbnailGrid.setAdapter(new PhotoGridAdapter(this, context, picPaths));
-			viewCache.thumbnailGrid.setOnItemClickListener(new PicItemClickListener(this, picPaths));
+			viewCache.fileIcon.setVisibility(View.GONE);
+			viewCache.picGrid.setVisibility(View.VISIBLE);
+			viewCache.picGrid.setAdapter(new PhotoGridAdapter(this, context, picPaths));
+			viewCache.picGrid.setOnItemClickListener(new PicItemClickListener(this, picPaths));
 		} else if (voiceSum > 0 && !"".endsWith(voicePaths[0])) {
-			viewCache.picView.setVisibility(View.GONE);
-			viewCache.thumbnailGrid.setVisibility(View.VISIBLE);
-			viewCache.thumbnailGrid.setAdapter(new PhotoGridAdapter(this, context, voicePaths));
-			viewCache.thumbnailGrid.setOnItemClickListener(new PicListClickListener(this, voicePaths));
+			viewCache.fileIcon.setVisibility(View.GONE);
+			viewCache.picGrid.setVisibility(View.VISIBLE);
+			viewCache.picGrid.setAdapter(new PhotoGridAdapter(this, context, voicePaths));
+			viewCache.picGrid.setOnItemClickListener(new PicListClickListener(this, voicePaths));
 		} else {
-			viewCache.thumbnailGrid.setAdapter(null);
-			viewCache.thumbnailGrid.setVisibility(View.GONE);
-			viewCache.picView.setVisibility(View.GONE);
+			viewCache.picGrid.setAdapter(null);
+			viewCache.picGrid.setVisibility(View.GONE);
+			viewCache.fileIcon.setVisibility(View.GONE);
 		}
 		if (homework.getComments().size() == 0) {
-			viewCache.commentLayout.setVisibility(View.GONE);
+			viewCache.actionBar.setVisibility(View.GONE);
 		} else {
-			viewCache.commentLayout.setVisibility(View.VISIBLE);
+			viewCache.actionBar.setVisibility(View.VISIBLE);
 		}
 		// Recycled rows still hold the previous entry's comment views, so they are cleared before
 		// refilling.
-		viewCache.commentLayout.removeAllViews();
+		viewCache.actionBar.removeAllViews();
 		for (int i = 0; i < homework.getComments().size(); i++) {
 			GroupComment temp = (GroupComment) homework.getComments().get(i);
-			MyTrendTextComment cmtNew = new MyTrendTextComment(context, temp.getCreateUserName(), temp.getContent(), temp.getCreateUserId());
-			viewCache.commentLayout.addView(cmtNew);
+			// Type 2 is a voice reply whose content is the uploaded file's server path.
+			if (temp.getContentType() == 2) {
+				MyTrendVoiceComment voiceCmt = new MyTrendVoiceComment(context, temp.getCreateUserName(), SharedPreferenceConstants.getFileServer() + temp.getContent(), temp.getCreateUserId());
+				viewCache.actionBar.addView(voiceCmt);
+			} else {
+				MyTrendTextComment cmtNew = new MyTrendTextComment(context, temp.getCreateUserName(), temp.getContent(), temp.getCreateUserId());
+				viewCache.actionBar.addView(cmtNew);
+			}
 		}
 		viewCache.editButton.setOnClickListener(new EditClickListener(this, homework, pos));
 		// The reply link appears only for published state 1. Server entries are stored as 0 and
 		// new local entries as 2.
-		viewCache.replyView.setVisibility(homework.getPublished() == 1 ? View.VISIBLE : View.GONE);
-		viewCache.replyView.setOnClickListener(new ReplyClickListener(this, homework));
-		viewCache.readButton.setOnClickListener(new EmptyClickListener(this));
+		viewCache.commentCount.setVisibility(homework.getPublished() == 1 ? View.VISIBLE : View.GONE);
+		viewCache.commentCount.setOnClickListener(new ReplyClickListener(this, homework));
+		viewCache.deleteButton.setOnClickListener(new EmptyClickListener(this));
 		return convertView;
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.solbelix.R;
 import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.PhotoUtil;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 
 import java.util.ArrayList;
 
@@ -63,7 +64,7 @@ final class PhotoGridAdapter extends BaseAdapter {
 		if (localBmp != null) {
 			ivPhoto.setImageBitmap(localBmp);
 		} else {
-			String url = "http://203.0.113.66:8080" + (String) getItem(position);
+			String url = SharedPreferenceConstants.getFileServer() + (String) getItem(position);
 			ImageLoadUtil.loadImage(ivPhoto, url, ImageLoadUtil.ImageStyle.PHOTO);
 		}
 		return gridItem;

@@ -11,6 +11,7 @@ import com.solbelix.R;
 import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.ImageLoadUtil.ImageStyle;
 import com.solbelix.common.utils.PhotoUtil;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 
 import java.util.ArrayList;
 
@@ -63,7 +64,7 @@ final class ImageGridAdapter extends BaseAdapter {
 		if (bp != null) {
 			imageView.setImageBitmap(bp);
 		} else {
-			String imageUrl = "http://203.0.113.10:8080" + this.getItem(position);
+			String imageUrl = SharedPreferenceConstants.getFileServer() + this.getItem(position);
 			ImageLoadUtil.loadImage(imageView, imageUrl,
 					ImageStyle.PHOTO);
 		}

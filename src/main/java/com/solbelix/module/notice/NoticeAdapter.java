@@ -18,8 +18,9 @@ import com.solbelix.common.utils.ExpressionUtil;
 import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.ImageLoadUtil.ImageStyle;
 import com.solbelix.common.utils.PhotoUtil;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.common.utils.TimeUtil;
-import com.solbelix.module.notice.entity.NoticeItem;
+import com.solbelix.module.notice.entity.NoticeEntity;
 
 import java.util.ArrayList;
 
@@ -78,7 +79,7 @@ public final class NoticeAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		NoticeItem item = (NoticeItem) this.getItem(position);
+		NoticeEntity item = (NoticeEntity) this.getItem(position);
 		holder.title.setText(item.getTitle()); // 标题
 		holder.time.setText(TimeUtil.longToTime(item.getTime(), 5)); // 发表时间
 
@@ -133,7 +134,7 @@ public final class NoticeAdapter extends BaseAdapter {
 			if (bp != null) {
 				holder.imageView.setImageBitmap(bp);
 			} else {
-				String imageUrl = "http://203.0.113.10:8080" + url;
+				String imageUrl = SharedPreferenceConstants.getFileServer() + url;
 				ImageLoadUtil.loadImage(holder.imageView, imageUrl,
 						ImageStyle.PHOTO);
 			}

@@ -19,8 +19,8 @@ import com.solbelix.core.NetworkUtil;
 import com.solbelix.module.catalog.CatalogMainActivity;
 import com.solbelix.module.chat.db.UnreadCountDao;
 import com.solbelix.module.home.HomeActivity;
-import com.solbelix.module.notice.db.NoticeDao;
-import com.solbelix.module.notice.entity.NoticeItem;
+import com.solbelix.module.notice.dao.NoticeDao;
+import com.solbelix.module.notice.entity.NoticeEntity;
 import com.solbelix.protocol.GetNoticesRequest;
 import com.solbelix.protocol.GetNoticesResponse;
 import com.solbelix.protocol.NoticeInfo;
@@ -73,7 +73,7 @@ public class NoticeMainActivity extends BaseActivity {
 		listView.setOnItemClickListener(new ListItemClickListener(this));
 		refreshListView.setOnRefreshListener(new RefreshListener(this));//下拉刷新监听	
 		// 从缓存加载通知
-		notices = (ArrayList) this.noticeCache.loadNotices(pageSize);
+		notices = (ArrayList) this.noticeCache.getRecentNotices(pageSize);
 		refreshAdapter();	
 		refreshMode=1;
 		// Pull-down mode, so queryType is 0 and the reply replaces the list.
@@ -106,26 +106,26 @@ public class NoticeMainActivity extends BaseActivity {
 	private void handleNotices(ArrayList uinfos) {
 		this.newNotices.clear();
 		// 返回的数据不比缓存旧时清空缓存
-		if (uinfos.size() > 0 && ((NoticeInfo) uinfos.get(0)).timestamp >= this.noticeCache.getMaxTimestamp()) {
-			this.noticeCache.deleteAll();
+		if (uinfos.size() > 0 && ((NoticeInfo) uinfos.get(0)).timestamp >= this.noticeCache.getMinTime()) {
+			this.noticeCache.clearNotices();
 		}
 		for (int i = 0; i < uinfos.size(); i++) {
 			NoticeInfo noticeInfo = (NoticeInfo) uinfos.get(i);
-			NoticeItem item = new NoticeItem();
+			NoticeEntity item = new NoticeEntity();
 			item.setId(noticeInfo.id);
-			item.setUid(UserDataHolder.getUserInfo().getUid());
-			item.setUserId(noticeInfo.authorId);
+			item.setUserId(UserDataHolder.getUserInfo().getUid());
+			item.setUid(noticeInfo.authorId);
 			item.setTime(noticeInfo.timestamp);
 			item.setTitle(noticeInfo.title);
 			item.setContent(noticeInfo.content);
-			item.setAddress("");
+			item.setFilePaths("");
 			item.setPics(noticeInfo.thumbnails);
-			this.noticeCache.insert(item);
+			this.noticeCache.saveNotice(item);
 			this.newNotices.add(item);
 			// Runs once per item, so the sequence ends at the id of the last item in the reply.
 			UnreadCountDao.getInstance().updateMsgSeq(UserDataHolder.getUserInfo().getUid(), 4, noticeInfo.id);
 		}
-		this.noticeCache.save();
+		this.noticeCache.trimOldNotices();
 		// The list is changed in place and never reassigned, because the adapter holds this same
 		// list object.
 		if (this.refreshMode == 0) { // 加载以前的通知，追加到末尾

@@ -3,7 +3,7 @@ package com.solbelix.module.notice;
 import com.solbelix.common.views.pulltorefresh.PullToRefreshBase;
 import com.solbelix.common.views.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
 import com.solbelix.core.NetworkUtil;
-import com.solbelix.module.notice.entity.NoticeItem;
+import com.solbelix.module.notice.entity.NoticeEntity;
 
 final class RefreshListener implements OnRefreshListener2{
 	final NoticeMainActivity activity;
@@ -24,10 +24,10 @@ final class RefreshListener implements OnRefreshListener2{
 		int tmpMinId = 0;
 		for (int i = 0; i < activity.notices.size(); i++) {
 			if (i == 0) {
-				tmpMinId = ((NoticeItem) activity.notices.get(0)).getId();
+				tmpMinId = ((NoticeEntity) activity.notices.get(0)).getId();
 			}
-			if (tmpMinId > ((NoticeItem) activity.notices.get(i)).getId()) {
-				tmpMinId = ((NoticeItem) activity.notices.get(i)).getId();
+			if (tmpMinId > ((NoticeEntity) activity.notices.get(i)).getId()) {
+				tmpMinId = ((NoticeEntity) activity.notices.get(i)).getId();
 			}
 		}
 		activity.minId = tmpMinId;

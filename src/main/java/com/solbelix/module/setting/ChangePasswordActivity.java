@@ -83,10 +83,10 @@ public class ChangePasswordActivity extends BaseActivity {
 		case R.id.new_password_confirm_layout:
 			focusField(confirmPasswordEdit);
 			break;
-		case R.id.head1Text:
+		case R.id.head_left_img:
 			confirmExit();
 			break;
-		case R.id.head2Text:
+		case R.id.head_right_img:
 			// Values are trimmed before the checks. The first failing check shows its message and
 			// stops the submit. Old and new passwords are compared before the confirmation is
 			// looked at.
@@ -122,7 +122,7 @@ public class ChangePasswordActivity extends BaseActivity {
 				break;
 			}
 			EditPasswordReq req = new EditPasswordReq();
-			req.uid = UserDataHolder.getUserInfo().getUid();
+			req.operatorId = UserDataHolder.getUserInfo().getUid();
 			// Both passwords are MD5-hashed twice before they go into the request.
 			req.oldPassword = StringTools.md5(StringTools.md5(old));
 			req.newPassword = StringTools.md5(StringTools.md5(newPwd));
@@ -154,7 +154,7 @@ public class ChangePasswordActivity extends BaseActivity {
 					showToast("恭喜您, 密码修改成功!");
 					
 					SeqReq reqLoginInfo=new SeqReq();
-					reqLoginInfo.uid=UserDataHolder.getUserInfo().getUid();
+					reqLoginInfo.value=UserDataHolder.getUserInfo().getUid();
 					myApp.sendMessage(reqLoginInfo, 4610);
 					Intent quit=new Intent("android.intent.action.p.QUITCURRENTACCOUNT");
 					finish();

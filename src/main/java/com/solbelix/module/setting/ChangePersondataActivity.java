@@ -37,6 +37,7 @@ import com.solbelix.common.activity.CommonViewPagerActivity;
 import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.ImageLoadUtil.ImageStyle;
 import com.solbelix.common.utils.PhotoUtil;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.common.utils.StringTools;
 import com.solbelix.common.utils.TimeUtil;
 import com.solbelix.common.utils.UIHelp;
@@ -138,7 +139,7 @@ public class ChangePersondataActivity extends BaseActivity {
 		accountView.setText(UserDataHolder.getUserInfo().getAccout());
 		nameView.setText(UserDataHolder.getUserInfo().getUname());
 		nicknameView.setText(UserDataHolder.getUserInfo().getForumName());
-		ImageLoadUtil.loadImage(avatarView, "http://203.0.113.10:8080" + UserDataHolder.getUserInfo().getLogo(), ImageStyle.USER_MEMBER);
+		ImageLoadUtil.loadImage(avatarView, SharedPreferenceConstants.getFileServer() + UserDataHolder.getUserInfo().getLogo(), ImageStyle.USER_MEMBER);
 		avatarUrl = UserDataHolder.getUserInfo().getLogo();
 		
 		// 绑定控件点击事件
@@ -152,13 +153,13 @@ public class ChangePersondataActivity extends BaseActivity {
 		// 发送查询幼儿信息请求
 		GetMineInfoRequest kidReq = new GetMineInfoRequest();
 		kidReq.uid = UserDataHolder.getUserInfo().getUid();
-		kidReq.type = 1;
+		kidReq.userType = 1;
 		app.sendMessage(kidReq, 4612);
 		
 		// 发送查询用户信息请求
 		GetUserDetailInfoReq userReq = new GetUserDetailInfoReq();
-		userReq.uid = UserDataHolder.getUserInfo().getUid();
-		userReq.targetUid = UserDataHolder.getUserInfo().getUid();
+		userReq.operatorId = UserDataHolder.getUserInfo().getUid();
+		userReq.objectId = UserDataHolder.getUserInfo().getUid();
 		app.sendMessage(userReq, 8196);
 	}
 	
@@ -208,10 +209,10 @@ public class ChangePersondataActivity extends BaseActivity {
 			// 修改头像
 			changePhoto();
 			break;
-		case R.id.head1Text:
+		case R.id.head_left_img:
 			exitOrConfirm();
 			break;
-		case R.id.head2Text:
+		case R.id.head_right_img:
 			UIHelp.showLoading(this);
 			// A new local avatar is uploaded first, and saveProfile then runs from the upload
 			// callback. The loading dialog shown here is closed when uri 20993 arrives.
@@ -247,11 +248,11 @@ public class ChangePersondataActivity extends BaseActivity {
 	final void saveProfile() {
 		EditPersonInfoReq req = new EditPersonInfoReq();
 		req.uid = UserDataHolder.getUserInfo().getUid();
-		req.account = UserDataHolder.getUserInfo().getAccout();
-		req.uname = UserDataHolder.getUserInfo().getUname();
-		req.logo = avatarUrl;
+		req.loginName = UserDataHolder.getUserInfo().getAccout();
+		req.userName = UserDataHolder.getUserInfo().getUname();
+		req.avatar = avatarUrl;
 		req.email = (String) emailView.getText();
-		req.phone = (String) phoneView.getText();
+		req.contact = (String) phoneView.getText();
 		req.forumName = (String) nicknameView.getText();
 		// Sex is sent only after the user detail reply has arrived; otherwise the request keeps
 		// its default.
@@ -284,25 +285,25 @@ public class ChangePersondataActivity extends BaseActivity {
 	public void onReceiveMessage(Intent intent) {
 		super.onReceiveMessage(intent);
 		int uri = intent.getIntExtra("uri", 0);
-		// Only the first kid is shown. Its class and each entry of otherClassIds are requested,
+		// Only the first kid is shown. Its class and each entry of interestClzIds are requested,
 		// and the replies are handled under uri 5633.
 		if (uri == 12289) {
 			GetMineInfoResponse rsp = (GetMineInfoResponse) intent.getSerializableExtra(uri + "");
 			Log.v(">>>res kidinfo:", rsp.toString());
-			ArrayList kidlist = rsp.kids;
+			ArrayList kidlist = rsp.uinfos;
 			if (kidlist.size() > 0) {
 				MineKidInfo kid = (MineKidInfo) kidlist.get(0);
 				kidNameView.setText(kid.name);
-				birthdayView.setText(TimeUtil.formateDate(kid.birthday, "yyyy-MM-dd"));
+				birthdayView.setText(TimeUtil.formateDate(kid.birthDate, "yyyy-MM-dd"));
 				nameView.setText(rsp.name);
-				phoneView.setText(rsp.phone);
-				ImageLoadUtil.loadImage(avatarView, "http://203.0.113.10:8080" + rsp.logo, ImageStyle.USER_MEMBER);
+				phoneView.setText(rsp.contact);
+				ImageLoadUtil.loadImage(avatarView, SharedPreferenceConstants.getFileServer() + rsp.avatar, ImageStyle.USER_MEMBER);
 				
-				this.selectedKidId=kid.classId;
-				kidRecordId		  =kid.id;
+				this.selectedKidId=kid.clzId;
+				kidRecordId		  =kid.kidId;
 				requestKidInfo(selectedKidId);
-				for (int i = 0; i < kid.otherClassIds.length; i++) {
-					requestKidInfo((int) kid.otherClassIds[i]);
+				for (int i = 0; i < kid.interestClzIds.length; i++) {
+					requestKidInfo((int) kid.interestClzIds[i]);
 				}
 			}
 		} else if (uri == 20993) {
@@ -321,25 +322,25 @@ public class ChangePersondataActivity extends BaseActivity {
 			}
 		} else if (uri == 18433) {
 			GetUserDetailInfoRes rsp = (GetUserDetailInfoRes) intent.getSerializableExtra(uri + "");
-			ArrayList infoList = rsp.users;
+			ArrayList infoList = rsp.userInfos;
 			if (infoList.size() > 0) {
 				guardian = (UserDetailInfo) infoList.get(0);
-				emailView.setText(guardian.email);
-				phoneView.setText(guardian.phone);
-				ImageLoadUtil.loadImage(avatarView, "http://203.0.113.10:8080" + guardian.logo, ImageStyle.USER_MEMBER);
+				emailView.setText(guardian.mail);
+				phoneView.setText(guardian.contact);
+				ImageLoadUtil.loadImage(avatarView, SharedPreferenceConstants.getFileServer() + guardian.avatar, ImageStyle.USER_MEMBER);
 			}
 		} else if (uri == 5633) {
 			GetClassInfoRes rsp = (GetClassInfoRes) intent.getSerializableExtra(uri + "");
 			// The reply whose class matches selectedKidId fills the relation view. Every other
 			// class name is appended after a space in arrival order, so one extra class "A" gives
 			// " A".
-			if (rsp.statusCode == 0 && rsp.classes.size() > 0) {
-				ClassInfo classInfo = (ClassInfo) rsp.classes.get(0);
-				if (classInfo.id==this.selectedKidId) {
-					this.kidRelationView.setText(classInfo.name);
+			if (rsp.statusCode == 0 && rsp.uinfos.size() > 0) {
+				ClassInfo classInfo = (ClassInfo) rsp.uinfos.get(0);
+				if (classInfo.classId==this.selectedKidId) {
+					this.kidRelationView.setText(classInfo.strName);
 					
 				}else{
-					String gradeName=kidInfoView.getText().toString()+" "+classInfo.name;
+					String gradeName=kidInfoView.getText().toString()+" "+classInfo.strName;
 					kidInfoView.setText(gradeName);
 				}
 			}

@@ -25,7 +25,7 @@ final class LogoutConfirmListener implements UIHelp.OnConfirmDialogClickListener
 	public final void onOkClick() {
 		UserDataHolder.getUserInfo().setPassword("");
 		SeqReq signInReq = new SeqReq();
-		signInReq.uid = UserDataHolder.getUserInfo().getUid();
+		signInReq.value = UserDataHolder.getUserInfo().getUid();
 		activity.app.sendRequest(signInReq, 4610);
 		Intent intent = new Intent("android.intent.action.p.QUITCURRENTACCOUNT");
 		activity.sendBroadcast(intent);

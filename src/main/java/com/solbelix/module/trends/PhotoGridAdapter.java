@@ -7,8 +7,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.solbelix.R;
 import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.PhotoUtil;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 
 import java.util.ArrayList;
 
@@ -57,7 +59,7 @@ class PhotoGridAdapter extends BaseAdapter {
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         } else {
-            ImageLoadUtil.loadImage(imageView, "http://203.0.113.10:8080" + (String) getItem(position), ImageLoadUtil.ImageStyle.PHOTO);
+            ImageLoadUtil.loadImage(imageView, SharedPreferenceConstants.getFileServer() + (String) getItem(position), ImageLoadUtil.ImageStyle.PHOTO);
         }
         return convertView;
     }

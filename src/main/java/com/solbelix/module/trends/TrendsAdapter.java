@@ -13,12 +13,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.solbelix.R;
 import com.solbelix.common.cbo.GroupComment;
 import com.solbelix.common.utils.CopyTextAdapter;
 import com.solbelix.common.utils.ExpressionUtil;
 import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.ImageLoadUtil.ImageStyle;
 import com.solbelix.common.utils.PhotoUtil;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.common.utils.TimeUtil;
 import com.solbelix.common.views.MyTrendTextComment;
 import com.solbelix.common.views.MyTrendVoiceComment;
@@ -87,7 +89,7 @@ public final class TrendsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final Trends item = (Trends) getItem(position);
-        ImageLoadUtil.loadRoundImage(holder.avatar, "http://203.0.113.10:8080" + item.getAvatar(), R.drawable.global_default_avatar_small);
+        ImageLoadUtil.loadRoundImage(holder.avatar, SharedPreferenceConstants.getFileServer() + item.getAvatar(), R.drawable.global_default_avatar_small);
         holder.contentText.setText(item.getTitle());
         holder.timeText.setText(TimeUtil.fromNow(item.getTime()) + "  ");
 
@@ -143,7 +145,7 @@ public final class TrendsAdapter extends BaseAdapter {
             if (bitmap != null) {
                 holder.photo.setImageBitmap(bitmap);
             } else {
-                ImageLoadUtil.loadImage(holder.photo, "http://203.0.113.10:8080" + path, ImageStyle.PHOTO);
+                ImageLoadUtil.loadImage(holder.photo, SharedPreferenceConstants.getFileServer() + path, ImageStyle.PHOTO);
             }
         } else if (realPics.length >= 2) {
             holder.photo.setVisibility(View.GONE);
@@ -191,7 +193,7 @@ public final class TrendsAdapter extends BaseAdapter {
             if (comment.getContentType() == 2) {
                 MyTrendVoiceComment voiceComment = new MyTrendVoiceComment(context,
                         comment.getCreateUserName(),
-                        "http://203.0.113.10:8080" + comment.getContent(),
+                        SharedPreferenceConstants.getFileServer() + comment.getContent(),
                         comment.getCreateUserId().intValue());
                 holder.commentList.addView(voiceComment);
             } else {

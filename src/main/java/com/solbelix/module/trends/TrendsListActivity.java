@@ -24,6 +24,7 @@ import com.solbelix.common.dao.GroupCommentDao;
 import com.solbelix.common.utils.ExpressionUtil;
 import com.solbelix.common.utils.ImageLoadUtil;
 import com.solbelix.common.utils.MediaPlayerSingleton;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.common.utils.StringTools;
 import com.solbelix.common.utils.UIHelp;
 import com.solbelix.common.views.MySendLayoutSimple;
@@ -99,6 +100,12 @@ public class TrendsListActivity extends BaseActivity {
 	 * send before that response replaces it.
 	 */
 	private String pendingCommentText;
+	/**
+	 * Trend ids of the last comment and like sent. Their responses go to the trend with that id,
+	 * wherever it now sits in trendsList.
+	 */
+	private int pendingCommentId;
+	private int pendingLikeId;
 	Handler messageHandler = new TrendsHandler(this);
 	TransferManager uploadQueue = new TransferManager(messageHandler); // 使用Handler通知上传结果
 
@@ -155,6 +162,7 @@ public class TrendsListActivity extends BaseActivity {
 		request.strContent = content;
 		app.sendRequest(request, 7172);
 		pendingCommentText = content;
+		pendingCommentId = newsId;
 	}
 	
 	/**
@@ -180,10 +188,10 @@ public class TrendsListActivity extends BaseActivity {
 	 */
 	private void appendTrends(ArrayList trends) {
 		// When the first entry is not older than trendsStore.minTime(), the stored trends and
-		// comments are wiped before the page is written.
+		// their comments (type 2) are wiped before the page is written.
 		if (trends.size() > 0 && ((NewsDetail) trends.get(0)).timestamp >= trendsStore.minTime()) {
 			trendsStore.deleteAll();
-			commentDao.clean();
+			commentDao.clean(2);
 		}
 		if (loadMode == 1) {
 			loadedTrends.clear();
@@ -291,8 +299,10 @@ public class TrendsListActivity extends BaseActivity {
 		}
 		AddPraiseReq request = new AddPraiseReq();
 		request.uid = UserDataHolder.getUserInfo().getUid();
+		request.kidId = UserDataHolder.getUserInfo().getKidId();
 		request.newsId = newsId;
 		app.sendRequest(request, 6916);
+		pendingLikeId = newsId;
 	}
 
 	/**
@@ -310,6 +320,18 @@ public class TrendsListActivity extends BaseActivity {
 			sendLayout.setVisibility(View.GONE);
 			UIHelp.hideSoftInputFromWindow(sendLayout.getmTextEdit());
 		}
+	}
+
+	/**
+	 * The listed trend with this id, or null once it is no longer in trendsList.
+	 */
+	private Trends findTrend(int id) {
+		for (Object trend : trendsList) {
+			if (((Trends) trend).getId() == id) {
+				return (Trends) trend;
+			}
+		}
+		return null;
 	}
 
 	public final void scrollToPosition(final int pos) {
@@ -409,7 +431,7 @@ public class TrendsListActivity extends BaseActivity {
 			BaseUserInfoDao dao = new BaseUserInfoDao(app);
 			BaseUserInfo userInfo = dao.query(targetUserId);
 			if (userInfo != null) {
-				ImageLoadUtil.loadCircleImage(avatarView, "http://203.0.113.10:8080"
+				ImageLoadUtil.loadCircleImage(avatarView, SharedPreferenceConstants.getFileServer()
 						+ userInfo.getLogo(), getResources().getColor(R.color.head_bg));
 				nameView.setText(userInfo.getName());
 				((TextView) findViewById(R.id.headTitle)).setText((userInfo.getUserId() == UserDataHolder
@@ -462,9 +484,12 @@ public class TrendsListActivity extends BaseActivity {
 			AddPraiseRes praiseResponse = (AddPraiseRes) intent
 					.getSerializableExtra(uriStr);
 			if (praiseResponse.statusCode == 0) {
-				// The trend at selectedPosition is taken as the one liked, so selectedPosition
-				// must not change while the request is pending.
-				Trends trends = (Trends) trendsList.get(selectedPosition);
+				// The trend liked is looked up by the id likeTrends sent. One no longer listed
+				// shows the like with the next page.
+				Trends trends = findTrend(pendingLikeId);
+				if (trends == null) {
+					return;
+				}
 				trends.setPraised(1);
 				String str = trends.getPraises();
 				String mPraisersInfo = UserDataHolder.getUserInfo().getKidName() + "的" + UserDataHolder.getUserInfo().getRelationship();
@@ -478,7 +503,7 @@ public class TrendsListActivity extends BaseActivity {
 					praiseUsers = mPraisersInfo + "," + str;
 				}
 				trends.setPraiseCount(trends.getPraiseCount() + 1);
-				((Trends) trendsList.get(selectedPosition)).setPraises(praiseUsers);
+				trends.setPraises(praiseUsers);
 				refreshAdapter();
 			} else {
 				showToast("赞失败，请稍后重试");
@@ -490,7 +515,7 @@ public class TrendsListActivity extends BaseActivity {
 				GroupComment comment = new GroupComment();
 				comment.setCommentType(2);
 				comment.setId(replyResponse.replyId);//服务器会进行分配
-				comment.setForeignId(((Trends) trendsList.get(selectedPosition)).getId());
+				comment.setForeignId(pendingCommentId);
 				comment.setContent(pendingCommentText);
 				// For voice, pendingCommentText holds the uploaded url, so an ".amr" ending marks
 				// voice.
@@ -500,8 +525,11 @@ public class TrendsListActivity extends BaseActivity {
 				comment.setCreateUserId(UserDataHolder.getUserInfo().getUid());
 				comment.setCreateUserLogo(UserDataHolder.getUserInfo().getLogo());
 				comment.setCreateUserName(UserDataHolder.getUserInfo().getKidName() + "的" + UserDataHolder.getUserInfo().getRelationship());
-				((Trends) trendsList.get(selectedPosition)).getComments().add(comment);
-				((Trends) trendsList.get(selectedPosition)).setCommentCount(((Trends) trendsList.get(selectedPosition)).getCommentCount() + 1);
+				Trends trend = findTrend(pendingCommentId);
+				if (trend != null) {
+					trend.getComments().add(comment);
+					trend.setCommentCount(trend.getCommentCount() + 1);
+				}
 				commentDao.addOrUpdate(comment);
 				toggleCommentBox(false);
 				refreshAdapter();
@@ -522,7 +550,7 @@ public class TrendsListActivity extends BaseActivity {
 						if (!classInfo.banner.isEmpty()) {
 							ImageLoadUtil.loadImage(
 									logoView,
-									"http://203.0.113.10:8080" + classInfo.banner,
+									SharedPreferenceConstants.getFileServer() + classInfo.banner,
 									ImageLoadUtil.ImageStyle.PHOTO);
 						}
 					}

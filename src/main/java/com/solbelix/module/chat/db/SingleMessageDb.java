@@ -382,6 +382,21 @@ public final class SingleMessageDb extends SQLiteOperation {
 		return resultList;
 	}
 
+	/**
+	 * Local _id of a stored message, found by sender, receiver and msg_seq; 0 when none is stored.
+	 */
+	public int getMessageId(int fromUid, int toUid, int msgSeq) {
+		int id = 0;
+		Cursor cursor = getDatabase().rawQuery(" SELECT " + idColumn + " FROM " + tableName
+				+ " WHERE " + fromUidColumn + " = ? AND " + toUidColumn + " = ? AND " + msgSeqColumn + " = ?",
+				new String[] { fromUid + "", toUid + "", msgSeq + "" });
+		if (cursor.moveToNext()) {
+			id = cursor.getInt(0);
+		}
+		close(cursor);
+		return id;
+	}
+
 	public void markRead(int id) {
 		// Sets is_read to 0, which marks the message as read.
 		getDatabase().execSQL(" UPDATE " + tableName + " SET " + isReadColumn + " = " + 0 + " WHERE " + idColumn + " = " + id);

@@ -4,7 +4,7 @@ package com.solbelix.module.chat.model;
  * Holder for one sync record. state is a primitive and reads 0 until set; seqId, userId, name and
  * content stay null until set.
  */
-public final class ChatSyncState {
+public class ChatSyncState {
     private Integer seqId;
     private Integer userId;
     private String name;

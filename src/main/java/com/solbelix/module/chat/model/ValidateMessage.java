@@ -26,6 +26,8 @@ public final class ValidateMessage implements Serializable {
     private Integer isRead; //是否已读
     private String remark;
     private String extra;
+    private String name;//对方昵称
+    private String avatar;//对方头像
 
 	public final Integer getType2() {
 		return type2;
@@ -121,6 +123,22 @@ public final class ValidateMessage implements Serializable {
 
 	public final String getExtra() {
 		return extra;
+	}
+
+	public final String getName() {
+		return name;
+	}
+
+	public final void setName(String name) {
+		this.name = name;
+	}
+
+	public final String getAvatar() {
+		return avatar;
+	}
+
+	public final void setAvatar(String avatar) {
+		this.avatar = avatar;
 	}
 
 	/**

@@ -64,7 +64,7 @@ public class FerryOperation extends SQLiteOperation {
 	}
 
 	/**
-	 * Both time bounds are exclusive. The newest pickup_id comes first, at most limit rows are
+	 * Both time bounds are inclusive. The newest pickup_id comes first, at most limit rows are
 	 * returned, and the offset is always 0.
 	 */
 	public final ArrayList queryByTimeRange(long start, long end, int limit) {
@@ -72,9 +72,9 @@ public class FerryOperation extends SQLiteOperation {
 		StringBuffer sql = new StringBuffer(100);
 		sql.append(" SELECT * FROM kid_ferry");
 		sql.append(" WHERE ");
-		sql.append("TIMESTAMP").append(">").append(start);
+		sql.append("TIMESTAMP").append(">=").append(start);
 		sql.append(" AND ");
-		sql.append("TIMESTAMP").append("<").append(end);
+		sql.append("TIMESTAMP").append("<=").append(end);
 		sql.append(" ORDER BY ");
 		sql.append("pickup_id").append(" DESC");
 		sql.append(" LIMIT ").append(limit);

@@ -184,7 +184,7 @@ public class HomeworkDao extends SQLiteOperation {
 	}
 	
 	/**
-	 * Items for one uid, newest first, at most pageSize; comments are fetched with 2 instead of 4.
+	 * Items for one uid, newest first, at most pageSize; each gets its homework comments (type 4).
 	 */
 	public List listByUid(int uid, int pageSize) {
 		List list = new ArrayList();
@@ -198,7 +198,7 @@ public class HomeworkDao extends SQLiteOperation {
 		Cursor cursor = getDatabase().rawQuery(sql, null);
 		while (cursor.moveToNext()) {
 			HomeworkEntity info = fromCursor(cursor);
-			clist = commentDao.queryList(info.getId(), 2);
+			clist = commentDao.queryList(info.getId(), 4);
 			info.setComments((ArrayList) clist);
 			list.add(info);
 		}

@@ -1,0 +1,82 @@
+package com.solbelix.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.solbelix.MyApplication;
+import com.solbelix.common.updataDownload.DownloadService;
+import com.solbelix.common.utils.SharedPreferenceConstants;
+import com.solbelix.core.MessageService;
+import com.solbelix.server.BackendServer;
+
+import java.lang.reflect.Method;
+import java.nio.file.Paths;
+
+import org.robolectric.Robolectric;
+import org.robolectric.TestLifecycleApplication;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * The host's part, what Android does and Robolectric does not (DESIGN.md): MessageService is
+ * created and its binder (and DownloadService's) registered before the application binds, and the server setting points
+ * at a fresh replacement server on loopback (or, for tests that need none, at a closed local port).
+ */
+public class TestApp extends MyApplication implements TestLifecycleApplication {
+
+	/** Set by a test class that talks to the backend; each application then gets a fresh server. */
+	public static boolean withServer;
+	/** The seed the next server loads. */
+	public static String seed = "stubs/server/seed.json";
+	public static BackendServer server;
+
+	private ServiceController<MessageService> serviceController;
+
+	@Override
+	public void onCreate() {
+		SharedPreferenceConstants.buildSharedPreferenceConstants(this);
+		if (withServer) {
+			try {
+				server = BackendServer.startLocal(Paths.get(seed));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			SharedPreferenceConstants.setServer(server.host(), server.tcpPort(), server.fileServer());
+		} else {
+			SharedPreferenceConstants.setServer("127.0.0.1", 9, "http://127.0.0.1:9");
+		}
+		serviceController = Robolectric.buildService(MessageService.class);
+		bind(MessageService.class, serviceController.get().onBind(null));
+		bind(DownloadService.class, Robolectric.buildService(DownloadService.class).create().get().onBind(null));
+		super.onCreate();
+		if (withServer)
+			serviceController.create();
+	}
+
+	private void bind(Class<?> service, IBinder binder) {
+		shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(new Intent(this, service),
+				new ComponentName(this, service), binder);
+	}
+
+	public MessageService service() {
+		return serviceController.get();
+	}
+
+	@Override
+	public void beforeTest(Method method) {
+	}
+
+	@Override
+	public void prepareTest(Object test) {
+	}
+
+	@Override
+	public void afterTest(Method method) {
+		if (withServer) {
+			serviceController.destroy();
+			server.stop();
+		}
+	}
+}
