@@ -12,7 +12,6 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.solbelix.host.TestApp;
 import com.solbelix.protocol.GetFriendListReq;
 import com.solbelix.protocol.LoginRsp;
 import com.solbelix.protocol.RouteToLogic;
@@ -25,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 /** The wire format every job rests on: routed requests as RequestHandler sends them, replies as MessageService reads them. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +35,7 @@ public class WireFormatTest {
 
 	@Before
 	public void setUp() {
-		service = ((TestApp) RuntimeEnvironment.getApplication()).service();
+		service = Robolectric.buildService(MessageService.class).get();
 		LocalBroadcastManager.getInstance(service).registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {

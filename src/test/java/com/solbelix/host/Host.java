@@ -3,11 +3,19 @@ package com.solbelix.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.solbelix.MyApplication;
+import com.solbelix.R;
+import com.solbelix.common.activity.LoginActivity;
+import com.solbelix.common.views.indicator.CirclePageIndicator;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +54,22 @@ public final class Host {
 		return next == null ? null : launch(next);
 	}
 
+	/** Whether the activity (or the application) has started another one that is not followed yet. */
+	public static boolean peek(Activity from) {
+		return shadowOf(from).peekNextStartedActivity() != null
+				|| shadowOf(from.getApplication()).peekNextStartedActivity() != null;
+	}
+
+	/** A user's swipe past the guide's last page, as the pager reports it to its indicator. */
+	public static Activity leaveGuide(Activity guide) {
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.guidePage);
+		CirclePageIndicator indicator = (CirclePageIndicator) guide.findViewById(R.id.guidePageIndicator);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		indicator.onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
+		indicator.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+		return follow(guide);
+	}
+
 	@SuppressWarnings("unchecked")
 	public static Activity launch(Intent intent) {
 		try {
@@ -54,6 +78,29 @@ public final class Host {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Logs in through the login screen as a user would and returns the main screen (BossActivity)
+	 * with its first tab, or the login screen itself when no main screen was opened.
+	 */
+	public static Activity login(String account, String password) {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_account)).setText(account);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.login_login).performClick();
+		if (!waitFor(() -> peek(login), 10000))
+			return login;
+		Activity boss = follow(login);
+		waitFor(() -> false, 1000);
+		return boss;
+	}
+
+	/** Switches the main screen to a tab as the bottom bar does, and returns the tab's activity. */
+	public static Activity tab(Activity boss, int index) {
+		MyApplication.tabHost.setCurrentTab(index);
+		waitFor(() -> false, 500);
+		return ((ActivityGroup) boss).getCurrentActivity();
 	}
 
 	/** The visible texts of a view tree, in layout order. */

@@ -18,17 +18,17 @@ import java.nio.file.Paths;
 import org.robolectric.Robolectric;
 import org.robolectric.TestLifecycleApplication;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The host's part, what Android does and Robolectric does not (DESIGN.md): MessageService is
  * created and its binder (and DownloadService's) registered before the application binds, and the server setting points
- * at a fresh replacement server on loopback (or, for tests that need none, at a closed local port).
+ * at a fresh replacement server on loopback.
  */
 public class TestApp extends MyApplication implements TestLifecycleApplication {
 
-	/** Set by a test class that talks to the backend; each application then gets a fresh server. */
-	public static boolean withServer;
-	/** The seed the next server loads. */
+	/** The seed the next server loads; each application gets a fresh server. */
 	public static String seed = "stubs/server/seed.json";
 	public static BackendServer server;
 
@@ -37,22 +37,17 @@ public class TestApp extends MyApplication implements TestLifecycleApplication {
 	@Override
 	public void onCreate() {
 		SharedPreferenceConstants.buildSharedPreferenceConstants(this);
-		if (withServer) {
-			try {
-				server = BackendServer.startLocal(Paths.get(seed));
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-			SharedPreferenceConstants.setServer(server.host(), server.tcpPort(), server.fileServer());
-		} else {
-			SharedPreferenceConstants.setServer("127.0.0.1", 9, "http://127.0.0.1:9");
+		try {
+			server = BackendServer.startLocal(Paths.get(seed));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
+		SharedPreferenceConstants.setServer(server.host(), server.tcpPort(), server.fileServer());
 		serviceController = Robolectric.buildService(MessageService.class);
 		bind(MessageService.class, serviceController.get().onBind(null));
 		bind(DownloadService.class, Robolectric.buildService(DownloadService.class).create().get().onBind(null));
 		super.onCreate();
-		if (withServer)
-			serviceController.create();
+		serviceController.create();
 	}
 
 	private void bind(Class<?> service, IBinder binder) {
@@ -74,9 +69,10 @@ public class TestApp extends MyApplication implements TestLifecycleApplication {
 
 	@Override
 	public void afterTest(Method method) {
-		if (withServer) {
-			serviceController.destroy();
-			server.stop();
-		}
+		// Robolectric has dropped the test's receivers by now, so onDestroy's unregister would
+		// fail: the connection is closed as onDestroy closes it.
+		ReflectionHelpers.callInstanceMethod(service(), "disconnect", ClassParameter.from(boolean.class, false),
+				ClassParameter.from(boolean.class, false));
+		server.stop();
 	}
 }
