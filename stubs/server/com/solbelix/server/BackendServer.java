@@ -67,6 +67,12 @@ public final class BackendServer {
 	/** One line per module. */
 	private void registerModules() {
 		SessionHandlers.register(this);
+		ChatHandlers.register(this);
+		SettingHandlers.register(this);
+		HomeHandlers.register(this);
+		NewsHandlers.register(this);
+		HomeworkHandlers.register(this);
+		ContentHandlers.register(this);
 	}
 
 	public void on(int uri, Handler handler) {

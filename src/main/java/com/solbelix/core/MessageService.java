@@ -2,6 +2,7 @@ package com.solbelix.core;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -227,14 +228,14 @@ public class MessageService extends Service
         TaskStackBuilder stackBuilder = TaskStackBuilder.from(this);
         stackBuilder.addParentStack(ChatMainActivity.class);
         stackBuilder.addNextIntent(loginAgainIntent);
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         builder.setContentIntent(resultPendingIntent);
         NotificationManager mNotificationManager =
             (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.cancelAll();
         Notification notify = builder.getNotification();
-        mNotificationManager.notify(342577, notify);
+        mNotificationManager.notify(342577, inChannel(notify));
 
         if (UserDataHolder.getUserSetting().isShake())
         {
@@ -321,7 +322,7 @@ public class MessageService extends Service
       {
         PushChatMsg rsp = (PushChatMsg) intent.getSerializableExtra(proto + "");
 
-        if (rsp.fromUid != 10001)
+        if (rsp.fromUid != UserDataHolder.getUserInfo().getUid())
         {
           if (rsp.fromUid == 10001)
           {
@@ -476,7 +477,7 @@ public class MessageService extends Service
                 chatIntent.putExtra("to_user_id", uid);
                 chatIntent.putExtra("action", ChatSingleActivity.class.getName());
                 PendingIntent pendingIntent =
-                    PendingIntent.getActivity(this, 0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.getActivity(this, 0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 showNotificationWithId(contentTitle, ticker, pendingIntent, 931011);
                 if (UserDataHolder.getUserSetting().isShake())
@@ -614,7 +615,7 @@ public class MessageService extends Service
           chatIntent.putExtra("action", "PCS_PushPickupMsg");
           chatIntent.putExtra("pickupInfo", title);
           PendingIntent pendingIntent =
-              PendingIntent.getActivity(this, 0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+              PendingIntent.getActivity(this, 0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
           showNotification("您收到一条来自幼儿园的接送信息", pendingIntent);
 
           if (UserDataHolder.getUserSetting().isShake())
@@ -650,7 +651,7 @@ public class MessageService extends Service
               chatIntent.putExtra("action", NoticeMainActivity.class.getName());
               String ticker = "幼儿园有新的通知，快去看看";
               PendingIntent pendingIntent =
-                  PendingIntent.getActivity(this, 0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                  PendingIntent.getActivity(this, 0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
               showNotificationWithId(ticker, title, pendingIntent, 931010);
               if (UserDataHolder.getUserSetting().isMusic())
               {
@@ -845,7 +846,7 @@ public class MessageService extends Service
           loggedIn = true;
           pingMisses = 0;
 
-          int uid = UserDataHolder.getUserInfo().getUid();
+          int uid = sessionId;
           GetVerifyMsgReq req = new GetVerifyMsgReq();
           req.uid = uid;
           sendMessage(req, 1029);
@@ -893,7 +894,7 @@ public class MessageService extends Service
     chatIntent.setClass(this, BossActivity.class);
     chatIntent.putExtra("action", ChatSingleActivity.class.getName());
     PendingIntent pendingIntent =
-        PendingIntent.getActivity(this, 0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent.getActivity(this, 0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     showNotification(ticker, pendingIntent);
 
     if (UserDataHolder.getUserSetting().isShake())
@@ -926,7 +927,7 @@ public class MessageService extends Service
 
     builder.setContentIntent(intent);
     Notification notify = builder.getNotification();
-    mNotificationManager.notify(342576, notify);
+    mNotificationManager.notify(342576, inChannel(notify));
   }
 
   private void showNotificationWithId(String contentTitle, String ticker, PendingIntent intent, int id)
@@ -939,7 +940,20 @@ public class MessageService extends Service
 
     builder.setContentIntent(intent);
     Notification notify = builder.getNotification();
-    mNotificationManager.notify(id, notify);
+    mNotificationManager.notify(id, inChannel(notify));
+  }
+
+  // Android 8.0 起通知须属于一个通知渠道；声音和振动仍按用户设置由本服务发出
+  private Notification inChannel(Notification notify)
+  {
+    if (android.os.Build.VERSION.SDK_INT < 26)
+    {
+      return notify;
+    }
+    NotificationChannel channel = new NotificationChannel("message", "新消息", NotificationManager.IMPORTANCE_DEFAULT);
+    channel.setSound(null, null);
+    ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+    return Notification.Builder.recoverBuilder(this, notify).setChannelId("message").build();
   }
 
   synchronized void disconnect(boolean retry, boolean keepAlive)
@@ -1060,7 +1074,7 @@ public class MessageService extends Service
     if (status == 2 && lastStatus != 2)
     {
       GetUnreadsByUidRequest better = new GetUnreadsByUidRequest();
-      better.uid = UserDataHolder.getUserInfo().getUid();
+      better.uid = sessionId;
       sendMessage(better, 1541);
     }
 
@@ -1307,6 +1321,7 @@ public class MessageService extends Service
               if (cookieRsp.statusCode == 0)
               {
                 sessionToken = cookieRsp.cookie;
+                UserDataHolder.getUserInfo().setKey(cookieRsp.cookie);
                 break;
               }
               authFailed = true;

@@ -36,9 +36,8 @@ public class FerryOperation extends SQLiteOperation {
 			if(item.pickupId != 0){
 				int dateNow = TimeUtil.getMonthStartTimespan();
 				int lastDate = TimeUtil.getMonthEndTimespan();
-				// Both bounds are exclusive, so a record stamped exactly at the month start or end
-				// is skipped.
-				if (!(item.timestamp > dateNow && item.timestamp < lastDate)) {
+				// lastDate is the next month's first second, so only the end is exclusive.
+				if (!(item.timestamp >= dateNow && item.timestamp < lastDate)) {
 					continue;
 				}
 				int profileid = item.pickupId;

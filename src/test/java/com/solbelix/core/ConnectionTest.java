@@ -1,0 +1,146 @@
+package com.solbelix.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.solbelix.MyApplication;
+import com.solbelix.common.activity.BossActivity;
+import com.solbelix.common.activity.LoginActivity;
+import com.solbelix.common.utils.StringTools;
+import com.solbelix.host.Host;
+import com.solbelix.host.TestApp;
+import com.solbelix.protocol.GetUserDetailInfoReq;
+import com.solbelix.protocol.GetUserDetailInfoRes;
+import com.solbelix.protocol.LoginReq;
+import com.solbelix.protocol.ReConnectionRsp;
+import com.solbelix.protocol.UserDetailInfo;
+
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 4: connect and log in, refusal, routed requests, reconnect after a drop, kicked by a second login. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FreshTestApp.class)
+public class ConnectionTest {
+
+	private TestApp app;
+	private MessageService service;
+	/** What the screens receive: the service's local broadcasts. */
+	private final List<Intent> broadcasts = new ArrayList<Intent>();
+
+	@Before
+	public void setUp() {
+		app = (TestApp) RuntimeEnvironment.getApplication();
+		service = app.service();
+		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				broadcasts.add(intent);
+			}
+		}, new IntentFilter("com.solbelix.messageservice"));
+	}
+
+	private Intent received(int uri) {
+		for (Intent intent : broadcasts)
+			if (intent.getIntExtra("uri", 0) == uri)
+				return intent;
+		return null;
+	}
+
+	/** The same user logging in on another device: a plain socket client writing the app's frame. */
+	static Socket loginElsewhere(String account, String password) throws Exception {
+		Socket other = new Socket(TestApp.server.host(), TestApp.server.tcpPort());
+		LoginReq req = new LoginReq();
+		req.account = account;
+		req.password = StringTools.md5(StringTools.md5(password));
+		PacketWriter writer = new PacketWriter(new byte[128]);
+		req.write(writer);
+		other.getOutputStream().write(writer.getBuffer(), 0, writer.getWritePos());
+		return other;
+	}
+
+	@Test
+	public void logsInWithASeededAccountAndStaysConnected() {
+		Activity boss = Host.login("parent1", "123456");
+		assertTrue(boss instanceof BossActivity);
+		assertTrue(service.loggedIn);
+		assertEquals(1001, service.sessionId);
+		assertTrue(TestApp.server.isOnline(1001));
+		// the unread query sent right after the login reply (uid not yet stored by the screen) keeps
+		// the sender thread and the connection alive
+		Socket socket = service.socket;
+		Host.waitFor(() -> false, 1000);
+		assertTrue(service.sendThread.isAlive());
+		assertTrue(service.socket == socket);
+	}
+
+	@Test
+	public void aWrongPasswordIsRefusedAndStopsAutoReconnect() {
+		Activity login = Host.login("parent1", "654321");
+		assertTrue(login instanceof LoginActivity);
+		assertTrue(Host.waitFor(() -> received(769) != null, 10000));
+		assertEquals("登录失败,账号或密码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(service.loggedIn);
+		assertFalse(service.autoReconnect);
+		assertFalse(TestApp.server.isOnline(1001));
+	}
+
+	@Test
+	public void aRoutedRequestReachesTheServerAndItsReplyTheScreens() {
+		Host.login("parent1", "123456");
+		GetUserDetailInfoReq req = new GetUserDetailInfoReq();
+		req.operatorId = 1001;
+		req.objectId = 2001;
+		assertTrue(MyApplication.getInstance().sendRequest(req, 8196));
+		assertTrue(Host.waitFor(() -> received(18433) != null, 10000));
+		Intent reply = received(18433);
+		assertEquals(0, reply.getIntExtra("NET_OP_RESULT", -1));
+		GetUserDetailInfoRes rsp = (GetUserDetailInfoRes) reply.getSerializableExtra("18433");
+		assertEquals(req.seqId, rsp.seqId);
+		assertEquals("张老师", ((UserDetailInfo) rsp.userInfos.get(0)).userName);
+	}
+
+	@Test
+	public void theConnectionComesBackWithTheCookieAfterTheServerDropsIt() {
+		Host.login("parent1", "123456");
+		Socket socket = service.socket;
+		TestApp.server.drop(1001);
+		assertTrue(Host.waitFor(() -> received(1025) != null, 10000));
+		assertEquals(0, ((ReConnectionRsp) received(1025).getSerializableExtra("1025")).statusCode);
+		assertNotSame(socket, service.socket);
+		assertTrue(service.loggedIn);
+		assertTrue(TestApp.server.isOnline(1001));
+	}
+
+	@Test
+	public void aSecondLoginOfTheSameAccountKicksTheFirst() throws Exception {
+		Activity boss = Host.login("parent1", "123456");
+		try (Socket other = loginElsewhere("parent1", "123456")) {
+			assertTrue(Host.waitFor(() -> received(2561) != null && boss.isFinishing(), 10000));
+		}
+		assertFalse(service.loggedIn);
+		assertTrue(Host.waitFor(() -> !service.running, 10000));
+		Intent next = shadowOf(boss).getNextStartedActivity();
+		assertTrue(next.getBooleanExtra("Dialog", false));
+		assertEquals("您已在别处登录", next.getStringExtra("DialogInfo"));
+	}
+}

@@ -1,0 +1,209 @@
+package com.solbelix.module.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.solbelix.R;
+import com.solbelix.common.activity.ViewPersonInfoActivity;
+import com.solbelix.host.Host;
+import com.solbelix.host.TestApp;
+import com.solbelix.protocol.AddFriendRequest;
+import com.solbelix.protocol.FriendInfo;
+import com.solbelix.protocol.GetFriendListReq;
+import com.solbelix.protocol.GetFriendListResponse;
+import com.solbelix.protocol.PushVerifyMsgReq;
+import com.solbelix.protocol.PushVerifyResultReq;
+import com.solbelix.protocol.SendMsgReq;
+import com.solbelix.server.ChatHandlers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Issue 9 from the chat tab: contact groups, search, friend requests and their validation,
+ * deleting a friend, person info. parent1 (1001) and parent3 (1003) are friends; parent4 (1004)
+ * is a parent of the same class and nobody's friend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactTest {
+
+	/** The chat tab's contact page of the logged-in parent, its friend list loaded and every group open. */
+	static ContactActivity contacts(String account, String password) {
+		Activity boss = Host.login(account, password);
+		ChatMainActivity chat = (ChatMainActivity) Host.tab(boss, 3);
+		ContactActivity page = (ContactActivity) chat.localActivityManager.getActivity("1");
+		Object before = page.groupListView.getExpandableListAdapter();
+		chat.findViewById(R.id.tab_contact).performClick();
+		Host.waitFor(() -> page.groupListView.getExpandableListAdapter() != before, 10000);
+		ExpandableListView groups = page.groupListView;
+		for (int i = 0; i < groups.getExpandableListAdapter().getGroupCount(); i++)
+			groups.expandGroup(i);
+		Host.waitFor(() -> groups.getChildCount() > groups.getExpandableListAdapter().getGroupCount(), 2000);
+		return page;
+	}
+
+	/** Types the key and taps the search icon; the result list is shown when the reply comes. */
+	static void search(ContactActivity page, String key) {
+		page.searchInput.setText(key);
+		page.findViewById(R.id.search_icon).performClick();
+		Host.waitFor(() -> page.searchListView.getVisibility() == View.VISIBLE, 10000);
+		Host.waitFor(() -> page.searchListView.getChildCount() == page.searchResults.size(), 2000);
+	}
+
+	static List<Integer> uids(List<?> infos) {
+		List<Integer> out = new ArrayList<Integer>();
+		for (Object info : infos)
+			out.add(((FriendInfo) info).uid);
+		return out;
+	}
+
+	@Test
+	public void groupsShowTeachersFriendsAndClassParents() {
+		ContactActivity page = contacts("parent1", "123456");
+		assertEquals(List.of("老师", "张老师", "好友", "王小明爸爸", "同班家长", "王小明爸爸", "陈晨妈妈"),
+				Host.texts(page.groupListView));
+	}
+
+	@Test
+	public void searchByNameAndSendFriendRequest() throws Exception {
+		try (Peer b = Peer.login("parent4", "123456")) {
+			ContactActivity page = contacts("parent1", "123456");
+			search(page, "陈晨");
+			View row = page.searchListView.getChildAt(0);
+			assertTrue(Host.texts(row).contains("陈晨妈妈"));
+			row.findViewById(R.id.add_button).performClick();
+			ApplyAddFriendActivity apply = (ApplyAddFriendActivity) Host.follow(page);
+			Host.waitFor(() -> Host.texts(apply).contains("陈晨妈妈"), 10000);
+			apply.messageEdit.setText("你好，我是王小明的妈妈");
+			apply.sendButton.performClick();
+
+			PushVerifyMsgReq push = b.await(18177, PushVerifyMsgReq.class);
+			assertEquals(1001, push.fromUid);
+			assertEquals("你好，我是王小明的妈妈", push.msg);
+			assertTrue(Host.waitFor(apply::isFinishing, 10000));
+			assertEquals("验证消息发送成功!", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	private ChatMainActivity chat;
+
+	/**
+	 * parent1 (a socket client) asks parent4, who is logged in on the chat tab: the system row of
+	 * the recent chats leads to the validation list, whose row opens the request.
+	 */
+	private ValidateAddFriendActivity receiveRequest(Peer a) throws Exception {
+		Activity boss = Host.login("parent4", "123456");
+		chat = (ChatMainActivity) Host.tab(boss, 3);
+		ChatHistoryListActivity history = (ChatHistoryListActivity) chat.localActivityManager.getActivity("0");
+		AddFriendRequest req = new AddFriendRequest();
+		req.uid = a.uid;
+		req.toUid = 1004;
+		req.attachMsg = "我是王小明妈妈";
+		a.send(req, 773);
+		ListView list = history.refreshListView.getRefreshableView();
+		assertTrue(Host.waitFor(() -> Host.texts(list).contains("系统消息"), 10000));
+		int header = list.getHeaderViewsCount();
+		list.performItemClick(list.getChildAt(header), header, 0);
+		ValidateListActivity validate = (ValidateListActivity) Host.follow(history);
+		assertTrue(Host.texts(validate).containsAll(List.of("好友申请", "请求添加我为好友", "我是王小明妈妈")));
+		ListView requests = (ListView) validate.findViewById(R.id.list_view);
+		requests.performItemClick(requests.getChildAt(0), 0, 0);
+		return (ValidateAddFriendActivity) Host.follow(validate);
+	}
+
+	static GetFriendListResponse friendList(Peer peer) throws Exception {
+		GetFriendListReq req = new GetFriendListReq();
+		req.uid = peer.uid;
+		peer.send(req, 7940);
+		return peer.await(15361, GetFriendListResponse.class);
+	}
+
+	@Test
+	public void acceptedRequestMakesFriends() throws Exception {
+		try (Peer a = Peer.login("parent1", "123456")) {
+			ValidateAddFriendActivity request = receiveRequest(a);
+			assertTrue(Host.texts(request).contains("我是王小明妈妈"));
+			request.acceptButton.performClick();
+
+			assertEquals(1, a.await(18689, PushVerifyResultReq.class).result);
+			assertTrue(Host.waitFor(request::isFinishing, 10000));
+			assertTrue(uids(friendList(a).infoFriends).contains(1004));
+			ContactActivity contacts = (ContactActivity) chat.localActivityManager.getActivity("1");
+			assertTrue(Host.waitFor(() -> uids(contacts.friends).contains(1001), 10000));
+		}
+	}
+
+	@Test
+	public void refusedRequestMakesNoFriends() throws Exception {
+		try (Peer a = Peer.login("parent1", "123456")) {
+			ValidateAddFriendActivity request = receiveRequest(a);
+			request.findViewById(R.id.reject).performClick();
+
+			assertEquals(2, a.await(18689, PushVerifyResultReq.class).result);
+			assertTrue(Host.waitFor(request::isFinishing, 10000));
+			assertFalse(uids(friendList(a).infoFriends).contains(1004));
+			assertNull(ChatHandlers.friendship(TestApp.server.state, 1001, 1004));
+		}
+	}
+
+	@Test
+	public void deleteFriendAfterConfirming() {
+		ContactActivity page = contacts("parent1", "123456");
+		search(page, "王小明爸爸");
+		page.searchListView.getChildAt(0).findViewById(R.id.delete_button).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertTrue(Host.texts(dialog.getWindow().getDecorView()).contains("是否删除好友王小明爸爸?"));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		assertTrue(Host.waitFor(() -> page.friends.isEmpty(), 10000));
+		assertEquals("删除好友成功！", ShadowToast.getTextOfLatestToast());
+		assertNull(ChatHandlers.friendship(TestApp.server.state, 1001, 1003));
+	}
+
+	@Test
+	public void tappingContactShowsPersonInfo() throws Exception {
+		try (Peer b = Peer.login("parent3", "654321")) {
+			ContactActivity page = contacts("parent1", "123456");
+			// flat positions: 老师, 张老师, 好友, 王小明爸爸 ...
+			page.groupListView.performItemClick(page.groupListView.getChildAt(3), 3, 0);
+			ChatSingleActivity chat = (ChatSingleActivity) Host.follow(page);
+			assertEquals(1003, chat.getToUserId());
+			SendMsgReq msg = new SendMsgReq();
+			msg.fromUid = 1003;
+			msg.toUid = 1001;
+			msg.strContent = "晚上好";
+			b.send(msg, 2053);
+			Host.waitFor(() -> chat.listView.getChildCount() > 0, 10000);
+			System.out.println("DEBUG " + chat.messages.size() + " " + chat.listView.getCount() + " " + chat.listView.getChildCount() + " " + chat.listView.getHeight()+ " " + chat.listView.getAdapter());
+			assertTrue(Host.waitFor(() -> chat.listView.getChildCount() > 0, 10000));
+			chat.listView.getChildAt(0).findViewById(R.id.iv_chat_avatar_item).performClick();
+
+			ViewPersonInfoActivity info = (ViewPersonInfoActivity) Host.follow(chat);
+			assertTrue(Host.waitFor(() -> Host.texts(info).containsAll(List.of("王小明爸爸", "男", "13800000003")), 10000));
+		}
+	}
+
+	@Test
+	public void searchMatchingNobodyShowsEmptyResult() {
+		ContactActivity page = contacts("parent1", "123456");
+		search(page, "不存在的人");
+		assertEquals(0, page.searchResults.size());
+		assertEquals(View.VISIBLE, page.emptyView.getVisibility());
+		assertEquals("没有搜索到相关联系人", page.emptyView.getText().toString());
+	}
+}
