@@ -30,6 +30,7 @@ import com.solbelix.AppConfigFlags;
 import com.solbelix.MyApplication;
 import com.solbelix.R;
 import com.solbelix.UserDataHolder;
+import com.solbelix.common.cbo.DelayEntity;
 import com.solbelix.common.activity.BossActivity;
 import com.solbelix.common.activity.LoginAgainActivity;
 import com.solbelix.common.activity.LoginActivity;
@@ -140,6 +141,8 @@ public class BackgroundTest {
 		Notification n = posted(931011);
 		assertTrue(n.extras.getString(Notification.EXTRA_TITLE).endsWith("给你发了" + (unread + 2) + "条聊天信息"));
 		assertEquals("好的", n.extras.getString(Notification.EXTRA_TEXT).replaceFirst(".*:", ""));
+		assertEquals("message", n.getChannelId());
+		assertTrue(shadowOf(n.contentIntent).isImmutable());
 		assertNotNull(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
 		assertTrue(shadowOf(ringtone()).getState() != ShadowMediaPlayer.State.IDLE);
 
@@ -282,7 +285,9 @@ public class BackgroundTest {
 		req.operatorId = 1001;
 		req.objectId = 2001;
 		assertTrue(MyApplication.getInstance().sendRequest(req, 8196));
-		advanceUntil(() -> false, 10, 6);
+		assertTrue(Host.waitFor(() -> service.pendingRequests.get(req.seqId) != null, 10000));
+		((DelayEntity) service.pendingRequests.get(req.seqId)).time -= 20; // sent 20 s ago
+		advanceUntil(() -> false, 2, 5); // the poll runs every 2 s
 		int reports = 0;
 		for (Intent intent : broadcasts)
 			if (intent.getIntExtra("uri", 0) == 8196 && intent.getIntExtra("NET_OP_ID", 0) == req.seqId) {
@@ -322,14 +327,17 @@ public class BackgroundTest {
 	@Test
 	public void menuExitClosesEveryScreen() {
 		Activity boss = Host.login("parent1", "123456");
-		Activity home = ((ActivityGroup) boss).getCurrentActivity();
+		Activity setting = Host.launch(new Intent(app, SettingActivity.class));
+		List<Activity> screens = new ArrayList<Activity>(ActivityStack.getActivities());
+		assertTrue(screens.contains(((ActivityGroup) boss).getCurrentActivity()));
+		assertTrue(screens.contains(setting));
 		boss.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("退出应用", menu.getListView().getAdapter().getItem(0));
 		shadowOf(menu).clickOnItem(0);
 		Host.waitFor(() -> false, 200);
-		assertTrue(home.isFinishing());
-		assertTrue(boss.isFinishing());
+		for (Activity screen : screens)
+			assertTrue(screen.isFinishing());
 		assertNull(ActivityStack.current());
 	}
 }

@@ -4,9 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.IBinder;
+import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.solbelix.MyApplication;
+import com.solbelix.UserDataHolder;
+import com.solbelix.common.db.SQLiteOperation;
+import com.solbelix.common.utils.SharedPreferenceUtil;
 import com.solbelix.common.updataDownload.DownloadService;
 import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.core.MessageService;
@@ -14,10 +21,14 @@ import com.solbelix.server.BackendServer;
 
 import java.lang.reflect.Method;
 import java.nio.file.Paths;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.TestLifecycleApplication;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -36,6 +47,7 @@ public class TestApp extends MyApplication implements TestLifecycleApplication {
 
 	@Override
 	public void onCreate() {
+		freshInstall();
 		SharedPreferenceConstants.buildSharedPreferenceConstants(this);
 		try {
 			server = BackendServer.startLocal(Paths.get(seed));
@@ -48,6 +60,23 @@ public class TestApp extends MyApplication implements TestLifecycleApplication {
 		bind(DownloadService.class, Robolectric.buildService(DownloadService.class).create().get().onBind(null));
 		super.onCreate();
 		serviceController.create();
+	}
+
+	/**
+	 * Each test is a fresh install on a device: the process-wide singletons of the previous test's
+	 * application are dropped, external storage is mounted and the default notification sound plays.
+	 */
+	private static void freshInstall() {
+		ReflectionHelpers.setStaticField(UserDataHolder.class, "userInfo", null);
+		ReflectionHelpers.setStaticField(UserDataHolder.class, "userSetting", null);
+		ReflectionHelpers.setStaticField(SharedPreferenceUtil.class, "sharedPreferenceUtil", null);
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+		ReflectionHelpers.setStaticField(SQLiteOperation.class, "helper", null);
+		((Set<?>) ReflectionHelpers.getStaticField(SQLiteOperation.class, "prepared")).clear();
+		ReflectionHelpers.setStaticField(MessageService.class, "ringtonePlayer", new MediaPlayer());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Settings.System.DEFAULT_NOTIFICATION_URI.toString()),
+				new ShadowMediaPlayer.MediaInfo(500, 0));
 	}
 
 	private void bind(Class<?> service, IBinder binder) {

@@ -2,6 +2,7 @@ package com.solbelix.module.chat;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.solbelix.module.chat.model.RecentContact;
 
@@ -19,12 +20,12 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		RecentContact recentContact = (RecentContact) activity.historyList.get(position - 1);
+		RecentContact recentContact = (RecentContact) activity.historyList.get(position - ((ListView) parent).getHeaderViewsCount());
 		if (recentContact.getUnreadCount() == 1) {
 			HashMap<String, String> param = new HashMap<String, String>();
 			activity.startActivity(ValidateListActivity.class, param);
 		} else {
-			activity.openChat((RecentContact) activity.historyList.get(position - 1));
+			activity.openChat((RecentContact) activity.historyList.get(position - ((ListView) parent).getHeaderViewsCount()));
 		}
 	}
 }

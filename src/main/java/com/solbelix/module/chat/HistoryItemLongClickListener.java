@@ -2,6 +2,7 @@ package com.solbelix.module.chat;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.solbelix.common.utils.UIHelp;
 import com.solbelix.module.chat.model.RecentContact;
@@ -20,7 +21,7 @@ final class HistoryItemLongClickListener implements AdapterView.OnItemLongClickL
 
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-		RecentContact recentContact = (RecentContact) activity.historyList.get(position - 1);
+		RecentContact recentContact = (RecentContact) activity.historyList.get(position - ((ListView) parent).getHeaderViewsCount());
 		if (recentContact.getUnreadCount() != 1) {
 			UIHelp.showConfirmDialog(activity.getParent(), "您确定要删除该聊天记录吗?", new DeleteConfirmListener(this, recentContact));
 		}

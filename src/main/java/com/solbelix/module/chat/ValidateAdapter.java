@@ -76,7 +76,7 @@ public final class ValidateAdapter extends BaseAdapter {
             holder.actionButton.setVisibility(View.VISIBLE);
             if (message.getStatus() == 0) {
                 holder.actionButton.setBackgroundResource(R.drawable.icon_v2_add);
-                holder.messageView.setText(message.getRemark());
+                holder.messageView.setText(message.getMsg());
                 holder.actionButton
                         .setOnClickListener(new AcceptFriendClickListener(this, message));
             } else if (message.getStatus() == 1) {

@@ -122,7 +122,7 @@ public class NoticeMainActivity extends BaseActivity {
 			item.setPics(noticeInfo.thumbnails);
 			this.noticeCache.saveNotice(item);
 			this.newNotices.add(item);
-			// Runs once per item, so the sequence ends at the id of the last item in the reply.
+			// Runs once per item; the stored sequence keeps the newest id of the reply.
 			UnreadCountDao.getInstance().updateMsgSeq(UserDataHolder.getUserInfo().getUid(), 4, noticeInfo.id);
 		}
 		this.noticeCache.trimOldNotices();

@@ -136,6 +136,11 @@ public class LoginTest {
 			assertNotNull(dialog);
 			assertEquals("您已在别处登录", Shadows.shadowOf(dialog).getMessage().toString());
 			assertEquals("", UserDataHolder.getUserInfo().getPassword());
+			// Only the password is asked for again.
+			((EditText) again.findViewById(R.id.login_password)).setText("123456");
+			again.findViewById(R.id.login_login).performClick();
+			assertTrue(Host.waitFor(() -> Host.peek(again), 10000));
+			assertTrue(Host.follow(again) instanceof BossActivity);
 		}
 	}
 

@@ -78,10 +78,16 @@ public class CatalogTest {
 		return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
 	}
 
-	static List<Integer> ids(List<?> items) {
+	/** The list of a module's screen. */
+	static ListView list(Activity screen, int id) {
+		return (ListView) ((PullToRefreshBase) screen.findViewById(id)).getRefreshableView();
+	}
+
+	/** The ids of the items the list shows. */
+	static List<Integer> ids(ListView list) {
 		List<Integer> ids = new ArrayList<Integer>();
-		for (Object item : items)
-			ids.add((Integer) ReflectionHelpers.callInstanceMethod(item, "getId"));
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			ids.add((Integer) ReflectionHelpers.callInstanceMethod(list.getAdapter().getItem(i), "getId"));
 		return ids;
 	}
 
@@ -89,28 +95,29 @@ public class CatalogTest {
 	 * A module's list: the ten newest items first (ids first .. first - 9), the newest with its
 	 * picture, the next with a grid of two; pulled up, the oldest (first - 10) is added, then none.
 	 */
-	static void listsAndPages(List<?> items, PullToRefreshBase view, int first, int picture, int grid, String none) {
-		assertTrue(Host.waitFor(() -> items.size() == 10, 10000));
+	static void listsAndPages(Activity screen, int listId, int first, int picture, int grid, String none) {
+		PullToRefreshBase view = (PullToRefreshBase) screen.findViewById(listId);
+		ListView list = list(screen, listId);
+		assertTrue(Host.waitFor(() -> list.getAdapter().getCount() == 10, 10000));
 		List<Integer> expected = new ArrayList<Integer>();
 		for (int id = first; id > first - 10; id--)
 			expected.add(id);
-		assertEquals(expected, ids(items));
-		ListView list = (ListView) view.getRefreshableView();
+		assertEquals(expected, ids(list));
 		ImageView image = (ImageView) row(list, 0).findViewById(picture);
 		assertTrue(Host.waitFor(() -> loaded(image), 10000));
 		assertEquals(2, ((GridView) row(list, 1).findViewById(grid)).getAdapter().getCount());
 
 		pullUp(view);
-		assertTrue(Host.waitFor(() -> items.size() == 11, 10000));
-		assertEquals(first - 10, (int) ids(items).get(10));
+		assertTrue(Host.waitFor(() -> list.getAdapter().getCount() == 11, 10000));
+		assertEquals(first - 10, (int) ids(list).get(10));
 		pullUp(view);
 		assertTrue(Host.waitFor(() -> none.equals(ShadowToast.getTextOfLatestToast()), 10000));
-		assertEquals(11, items.size());
+		assertEquals(11, list.getAdapter().getCount());
 	}
 
 	/** The newest item's picture and the next one's second grid picture open the viewer. */
-	static void picturesOpenTheViewer(Activity screen, PullToRefreshBase view, int picture, int grid, String name) {
-		ListView list = (ListView) view.getRefreshableView();
+	static void picturesOpenTheViewer(Activity screen, int listId, int picture, int grid, String name) {
+		ListView list = list(screen, listId);
 		assertTrue(Host.waitFor(() -> list.getAdapter().getCount() == 10, 10000));
 		String server = SharedPreferenceConstants.getFileServer() + FILES + name;
 		row(list, 0).findViewById(picture).performClick();
@@ -148,37 +155,33 @@ public class CatalogTest {
 
 	@Test
 	public void articlesListNewestFirstWithPicturesAndLoadOlderWhenPulledUp() {
-		ArticleMainActivity articles = (ArticleMainActivity) open(catalog(Host.login("parent1", "123456")),
-				R.id.icon_article);
-		listsAndPages(articles.articles, articles.refreshListView, 411, R.id.imageView, R.id.imageGrid, "没有更多育儿资讯哦");
+		Activity articles = open(catalog(Host.login("parent1", "123456")), R.id.icon_article);
+		listsAndPages(articles, R.id.refresh_listView, 411, R.id.imageView, R.id.imageGrid, "没有更多育儿资讯哦");
 	}
 
 	@Test
 	public void recipesListNewestFirstWithPicturesAndLoadOlderWhenPulledUp() {
-		CookbookMainActivity recipes = (CookbookMainActivity) open(catalog(Host.login("parent1", "123456")),
-				R.id.icon_cookbook);
-		listsAndPages(recipes.cookbookItems, recipes.refreshList, 611, R.id.cookbook_pics_image, R.id.cookbook_pics_gv,
+		Activity recipes = open(catalog(Host.login("parent1", "123456")), R.id.icon_cookbook);
+		listsAndPages(recipes, R.id.mPullRefreshListView, 611, R.id.cookbook_pics_image, R.id.cookbook_pics_gv,
 				"没有更多食谱哦");
 	}
 
 	@Test
 	public void coursesListNewestFirstWithPicturesAndLoadOlderWhenPulledUp() {
-		CourseMainActivity courses = (CourseMainActivity) open(catalog(Host.login("parent1", "123456")),
-				R.id.icon_course);
-		listsAndPages(courses.courseList, courses.refreshView, 711, R.id.course_main_list_pic, R.id.course_main_list_pics,
+		Activity courses = open(catalog(Host.login("parent1", "123456")), R.id.icon_course);
+		listsAndPages(courses, R.id.course_main_listview, 711, R.id.course_main_list_pic, R.id.course_main_list_pics,
 				"没有更多课程哦");
 	}
 
 	@Test
 	public void aPictureOpensTheViewer() {
 		CatalogMainActivity catalog = catalog(Host.login("parent1", "123456"));
-		ArticleMainActivity articles = (ArticleMainActivity) open(catalog, R.id.icon_article);
-		picturesOpenTheViewer(articles, articles.refreshListView, R.id.imageView, R.id.imageGrid, "article");
-		CookbookMainActivity recipes = (CookbookMainActivity) open(catalog, R.id.icon_cookbook);
-		picturesOpenTheViewer(recipes, recipes.refreshList, R.id.cookbook_pics_image, R.id.cookbook_pics_gv, "recipe");
-		CourseMainActivity courses = (CourseMainActivity) open(catalog, R.id.icon_course);
-		picturesOpenTheViewer(courses, courses.refreshView, R.id.course_main_list_pic, R.id.course_main_list_pics,
-				"course");
+		picturesOpenTheViewer(open(catalog, R.id.icon_article), R.id.refresh_listView, R.id.imageView, R.id.imageGrid,
+				"article");
+		picturesOpenTheViewer(open(catalog, R.id.icon_cookbook), R.id.mPullRefreshListView, R.id.cookbook_pics_image,
+				R.id.cookbook_pics_gv, "recipe");
+		picturesOpenTheViewer(open(catalog, R.id.icon_course), R.id.course_main_listview, R.id.course_main_list_pic,
+				R.id.course_main_list_pics, "course");
 	}
 
 	@Test
@@ -217,14 +220,11 @@ public class CatalogTest {
 		assertEquals("11", badge(catalog, R.id.frame_icon_notice));
 		assertEquals("11", badge(catalog, R.id.frame_icon_cookbook));
 
-		NoticeMainActivity notices = (NoticeMainActivity) open(catalog, R.id.icon_notice);
-		assertTrue(Host.waitFor(() -> notices.notices.size() == 10, 10000));
+		Activity notices = open(catalog, R.id.icon_notice);
+		assertTrue(Host.waitFor(() -> list(notices, R.id.appInfoList).getAdapter().getCount() == 10, 10000));
 		notices.finish();
 		assertEquals("", badge(catalog, R.id.frame_icon_notice));
-		// a teacher posts a notice; the server tells the parent's app
-		TestApp.server.state.insert("notices", new State.Row().set("id", 313).set("class", 101).set("title", "新学期通知")
-				.set("content", "新学期九月一日开学。").set("author", 2001).set("timestamp", 1718200000));
-		TestApp.server.push(1001, 45057).u8(2).u32(2001).str("张老师").u32(1718200000).u32(313).str("新学期通知").send();
+		NoticeTest.postNotice313();
 		assertTrue(Host.waitFor(() -> "1".equals(tabBadge(boss)), 10000));
 		Host.tab(boss, 0);
 		Host.tab(boss, 4);
@@ -235,10 +235,11 @@ public class CatalogTest {
 	public void theUnreadSeqKeepsTheNewestIdOfThePages() {
 		Activity boss = Host.login("parent1", "123456");
 		CatalogMainActivity catalog = catalog(boss);
-		CookbookMainActivity recipes = (CookbookMainActivity) open(catalog, R.id.icon_cookbook);
-		assertTrue(Host.waitFor(() -> recipes.cookbookItems.size() == 10, 10000));
-		pullUp(recipes.refreshList);
-		assertTrue(Host.waitFor(() -> recipes.cookbookItems.size() == 11, 10000));
+		Activity recipes = open(catalog, R.id.icon_cookbook);
+		ListView list = list(recipes, R.id.mPullRefreshListView);
+		assertTrue(Host.waitFor(() -> list.getAdapter().getCount() == 10, 10000));
+		pullUp((PullToRefreshBase) recipes.findViewById(R.id.mPullRefreshListView));
+		assertTrue(Host.waitFor(() -> list.getAdapter().getCount() == 11, 10000));
 		assertEquals(611, UnreadCountDao.getInstance().getMaxSeq(1001, 7));
 		recipes.finish();
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -28,11 +29,15 @@ import com.solbelix.server.ChatHandlers;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Issue 9 from the chat tab: contact groups, search, friend requests and their validation,
@@ -41,6 +46,13 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest {
+
+	/** A device has a notification sound, which MessageService plays for pushes. */
+	@Before
+	public void notificationSound() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+				Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo(500, 0));
+	}
 
 	/** The chat tab's contact page of the logged-in parent, its friend list loaded and every group open. */
 	static ContactActivity contacts(String account, String password) {
@@ -81,8 +93,8 @@ public class ContactTest {
 
 	@Test
 	public void searchByNameAndSendFriendRequest() throws Exception {
+		ContactActivity page = contacts("parent1", "123456");
 		try (Peer b = Peer.login("parent4", "123456")) {
-			ContactActivity page = contacts("parent1", "123456");
 			search(page, "陈晨");
 			View row = page.searchListView.getChildAt(0);
 			assertTrue(Host.texts(row).contains("陈晨妈妈"));
@@ -101,15 +113,17 @@ public class ContactTest {
 	}
 
 	private ChatMainActivity chat;
+	private Peer a;
 
 	/**
 	 * parent1 (a socket client) asks parent4, who is logged in on the chat tab: the system row of
 	 * the recent chats leads to the validation list, whose row opens the request.
 	 */
-	private ValidateAddFriendActivity receiveRequest(Peer a) throws Exception {
+	private ValidateAddFriendActivity receiveRequest() throws Exception {
 		Activity boss = Host.login("parent4", "123456");
 		chat = (ChatMainActivity) Host.tab(boss, 3);
 		ChatHistoryListActivity history = (ChatHistoryListActivity) chat.localActivityManager.getActivity("0");
+		a = Peer.login("parent1", "123456");
 		AddFriendRequest req = new AddFriendRequest();
 		req.uid = a.uid;
 		req.toUid = 1004;
@@ -135,8 +149,8 @@ public class ContactTest {
 
 	@Test
 	public void acceptedRequestMakesFriends() throws Exception {
-		try (Peer a = Peer.login("parent1", "123456")) {
-			ValidateAddFriendActivity request = receiveRequest(a);
+		ValidateAddFriendActivity request = receiveRequest();
+		try (Peer a = this.a) {
 			assertTrue(Host.texts(request).contains("我是王小明妈妈"));
 			request.acceptButton.performClick();
 
@@ -150,8 +164,8 @@ public class ContactTest {
 
 	@Test
 	public void refusedRequestMakesNoFriends() throws Exception {
-		try (Peer a = Peer.login("parent1", "123456")) {
-			ValidateAddFriendActivity request = receiveRequest(a);
+		ValidateAddFriendActivity request = receiveRequest();
+		try (Peer a = this.a) {
 			request.findViewById(R.id.reject).performClick();
 
 			assertEquals(2, a.await(18689, PushVerifyResultReq.class).result);
@@ -177,8 +191,8 @@ public class ContactTest {
 
 	@Test
 	public void tappingContactShowsPersonInfo() throws Exception {
+		ContactActivity page = contacts("parent1", "123456");
 		try (Peer b = Peer.login("parent3", "654321")) {
-			ContactActivity page = contacts("parent1", "123456");
 			// flat positions: 老师, 张老师, 好友, 王小明爸爸 ...
 			page.groupListView.performItemClick(page.groupListView.getChildAt(3), 3, 0);
 			ChatSingleActivity chat = (ChatSingleActivity) Host.follow(page);
@@ -188,8 +202,6 @@ public class ContactTest {
 			msg.toUid = 1001;
 			msg.strContent = "晚上好";
 			b.send(msg, 2053);
-			Host.waitFor(() -> chat.listView.getChildCount() > 0, 10000);
-			System.out.println("DEBUG " + chat.messages.size() + " " + chat.listView.getCount() + " " + chat.listView.getChildCount() + " " + chat.listView.getHeight()+ " " + chat.listView.getAdapter());
 			assertTrue(Host.waitFor(() -> chat.listView.getChildCount() > 0, 10000));
 			chat.listView.getChildAt(0).findViewById(R.id.iv_chat_avatar_item).performClick();
 

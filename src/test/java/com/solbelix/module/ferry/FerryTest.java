@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.solbelix.R;
 import com.solbelix.common.activity.CommonViewPagerActivity;
+import com.solbelix.common.db.SQLiteOperation;
 import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.common.utils.TimeUtil;
 import com.solbelix.common.views.calendar.CalendarView;
@@ -29,13 +30,16 @@ import com.solbelix.server.HomeHandlers;
 import com.solbelix.server.State;
 
 import java.util.Calendar;
+import java.util.Set;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The ferry tab (issue 7): the day calendar, the month list and a record's detail, against the
@@ -46,6 +50,13 @@ import org.robolectric.shadows.util.DataSource;
 public class FerryTest {
 
 	private static final long WAIT = 10000;
+
+	/** Each test's application has its own database; the shared helper is made anew for it. */
+	@Before
+	public void freshDatabase() {
+		ReflectionHelpers.setStaticField(SQLiteOperation.class, "helper", null);
+		((Set<?>) ReflectionHelpers.getStaticField(SQLiteOperation.class, "prepared")).clear();
+	}
 
 	@Test
 	public void calendarShowsTodaysRecords() {

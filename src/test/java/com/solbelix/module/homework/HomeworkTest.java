@@ -1,6 +1,7 @@
 package com.solbelix.module.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,8 +40,9 @@ public class HomeworkTest {
 
 	/**
 	 * The support library's LocalBroadcastManager is a static singleton that outlives the test's
-	 * application: its receivers (this test's activities) would get the next test's replies.
+	 * application: the receivers of an earlier test's activities would get this test's replies.
 	 */
+	@Before
 	@After
 	public void forgetReceivers() {
 		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
@@ -136,5 +139,21 @@ public class HomeworkTest {
 		pull.onPullUpToRefresh(homework.refreshListView);
 		assertTrue(Host.waitFor(() -> "没有更多亲子功课哦".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals(12, homework.items.size());
+	}
+
+	@Test
+	public void aReplyGoesToTheItemItWasSentForWhenARefreshMovedIt() {
+		HomeworkActivity homework = open();
+		row(homework, 2).findViewById(R.id.ibtn_edit).performClick();
+		TestApp.server.state.insert("homework", new State.Row().set("id", 4013).set("class", 101).set("author", 2001)
+				.set("title", "周末作业").set("content", "和孩子一起做早餐").set("timestamp", 1717300000));
+		PullToRefreshBase.OnRefreshListener2 pull = ReflectionHelpers.getField(homework.refreshListView, "refreshListener");
+		pull.onPullDownToRefresh(homework.refreshListView);
+		homework.sendLayout.getmTextEdit().setText("我们做完了");
+		homework.sendLayout.findViewById(R.id.send_msg_text).performClick();
+		// the refresh lands first and moves homework 4010 from row 2 to row 3
+		assertTrue(Host.waitFor(() -> Host.texts(replies(row(homework, 3))).contains("我们做完了"), 10000));
+		assertEquals(4010, homework.items.get(3).getId());
+		assertFalse(Host.texts(replies(row(homework, 2))).contains("我们做完了"));
 	}
 }

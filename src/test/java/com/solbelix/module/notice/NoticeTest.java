@@ -96,6 +96,16 @@ public class NoticeTest {
 				&& ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 48;
 	}
 
+	/** The teacher posts notice 313 to the class; the server tells parent1's app (push 45057 type 2). */
+	public static void postNotice313() {
+		// the device's notification sound, which the service plays with the notification
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo());
+		TestApp.server.state.insert("notices", new State.Row().set("id", 313).set("class", 101).set("title", "新学期通知")
+				.set("content", "新学期九月一日开学。").set("author", 2001).set("timestamp", 1718200000));
+		TestApp.server.push(1001, 45057).u8(2).u32(2001).str("张老师").u32(1718200000).u32(313).str("新学期通知").send();
+	}
+
 	@Test
 	public void listNewestFirstWithPicturesAndLoadOlderWhenPulledUp() {
 		NoticeMainActivity notices = fromHome(Host.login("parent1", "123456"));
@@ -158,12 +168,7 @@ public class NoticeTest {
 	public void aNewNoticesNotificationOpensTheNotices() {
 		Activity boss = Host.login("parent1", "123456");
 		assertTrue(Host.waitFor(() -> AppConfigFlags.noticeMode == 1, 10000));
-		// the device's notification sound, which the service plays with the notification
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo());
-		TestApp.server.state.insert("notices", new State.Row().set("id", 313).set("class", 101).set("title", "新学期通知")
-				.set("content", "新学期九月一日开学。").set("author", 2001).set("timestamp", 1718200000));
-		TestApp.server.push(1001, 45057).u8(2).u32(2001).str("张老师").u32(1718200000).u32(313).str("新学期通知").send();
+		postNotice313();
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(Host.waitFor(() -> shadowOf(manager).getNotification(931010) != null, 10000));

@@ -10,6 +10,7 @@ import android.app.ActivityGroup;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,8 +48,9 @@ public class TrendsTest {
 
 	/**
 	 * The support library's LocalBroadcastManager is a static singleton that outlives the test's
-	 * application: its receivers (this test's activities) would get the next test's replies.
+	 * application: the receivers of an earlier test's activities would get this test's replies.
 	 */
+	@Before
 	@After
 	public void forgetReceivers() {
 		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
@@ -101,7 +104,7 @@ public class TrendsTest {
 		assertTrue(comments(first).getChildAt(1) instanceof MyTrendVoiceComment);
 		View second = row(trends, 1);
 		assertEquals(View.VISIBLE, second.findViewById(R.id.common_trend_list_item_photolist).getVisibility());
-		assertEquals(3, ((android.widget.GridView) second.findViewById(R.id.common_trend_list_item_photolist))
+		assertEquals(3, ((GridView) second.findViewById(R.id.common_trend_list_item_photolist))
 				.getAdapter().getCount());
 	}
 
