@@ -184,7 +184,7 @@ public class ChatHistoryListActivity extends BaseActivity {
 			}
 			this.historyList.add(0, systemCtt);
 			loadHistory(true);
-		} else if (modelType == 16385) {
+		} else if (modelType == 16385 || modelType == 17921) {
 			loadHistory(true);
 		}
 	}

@@ -14,7 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -44,13 +43,11 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -63,14 +60,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-
-	/** A device has a notification sound (MessageService plays it for pushes) and an sd card. */
-	@Before
-	public void device() {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-				Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo(500, 0));
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
 
 	/** The chat with the friend, opened from the contact list of the chat tab. */
 	static ChatSingleActivity openChat(String account, String password) {
@@ -93,7 +82,8 @@ public class ChatTest {
 
 	/** The row views of the chat once the list shows count rows. */
 	static View row(ChatSingleActivity chat, int count, int index) {
-		assertTrue(Host.waitFor(() -> chat.listView.getCount() == count && chat.listView.getChildCount() == count, 10000));
+		assertTrue("rows " + chat.listView.getCount() + "/" + chat.listView.getChildCount() + " " + chat.messages,
+				Host.waitFor(() -> chat.listView.getCount() == count && chat.listView.getChildCount() == count, 10000));
 		return chat.listView.getChildAt(index);
 	}
 
@@ -130,7 +120,7 @@ public class ChatTest {
 		say(a, 1003, 0, "在吗?");
 
 		ListView list = history.refreshListView.getRefreshableView();
-		assertTrue(Host.waitFor(() -> Host.texts(list).containsAll(List.of("王小明妈妈", "在吗?", "1")), 10000));
+		assertTrue(Host.texts(list).toString(), Host.waitFor(() -> Host.texts(list).containsAll(List.of("王小明妈妈", "在吗?", "1")), 10000));
 		list.performItemClick(list.getChildAt(0), list.getHeaderViewsCount(), 0);
 		ChatSingleActivity chat = (ChatSingleActivity) Host.follow(history);
 		assertEquals(1001, chat.getToUserId());

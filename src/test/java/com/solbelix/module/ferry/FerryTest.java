@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.media.RingtoneManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import com.solbelix.R;
 import com.solbelix.common.activity.CommonViewPagerActivity;
-import com.solbelix.common.db.SQLiteOperation;
 import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.common.utils.TimeUtil;
 import com.solbelix.common.views.calendar.CalendarView;
@@ -30,16 +28,11 @@ import com.solbelix.server.HomeHandlers;
 import com.solbelix.server.State;
 
 import java.util.Calendar;
-import java.util.Set;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The ferry tab (issue 7): the day calendar, the month list and a record's detail, against the
@@ -50,13 +43,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class FerryTest {
 
 	private static final long WAIT = 10000;
-
-	/** Each test's application has its own database; the shared helper is made anew for it. */
-	@Before
-	public void freshDatabase() {
-		ReflectionHelpers.setStaticField(SQLiteOperation.class, "helper", null);
-		((Set<?>) ReflectionHelpers.getStaticField(SQLiteOperation.class, "prepared")).clear();
-	}
 
 	@Test
 	public void calendarShowsTodaysRecords() {
@@ -143,8 +129,6 @@ public class FerryTest {
 		Activity ferry = ferryTab();
 		show(ferry, daysAgo(400));
 		assertTrue(Host.waitFor(() -> "无接送记录".equals(text(ferry, R.id.json_error_notice_view)), WAIT));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ferry, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
-				new ShadowMediaPlayer.MediaInfo());
 		State.Row pickup = HomeHandlers.recordPickup(TestApp.server, 501, 1001, 1, 365, "/files/seed/pickup_501_in.png");
 		assertTrue(Host.waitFor(() -> storedToday(ferry, pickup), WAIT));
 		assertEquals(View.GONE, ferry.findViewById(R.id.ferryPanel).getVisibility());

@@ -9,7 +9,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.media.RingtoneManager;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import com.solbelix.MyApplication;
 import com.solbelix.R;
 import com.solbelix.UserDataHolder;
-import com.solbelix.common.db.SQLiteOperation;
 import com.solbelix.common.utils.TimeUtil;
 import com.solbelix.host.Host;
 import com.solbelix.host.TestApp;
@@ -40,10 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The home tab (issue 6) as BossActivity holds it, against the replacement server's seed: parent1's
@@ -58,11 +53,8 @@ public class HomeTest {
 	/** The uris of the replies and pushes the service has handed to the screens. */
 	private final Set<Integer> replies = ConcurrentHashMap.newKeySet();
 
-	/** Each test's application has its own database; the shared helper is made anew for it. */
 	@Before
-	public void freshDatabase() {
-		ReflectionHelpers.setStaticField(SQLiteOperation.class, "helper", null);
-		((Set<?>) ReflectionHelpers.getStaticField(SQLiteOperation.class, "prepared")).clear();
+	public void listen() {
 		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -90,7 +82,6 @@ public class HomeTest {
 	public void pushedPickupUpdatesTodaysStatus() {
 		Activity home = home("parent2");
 		assertTrue(Host.waitFor(() -> "当天无接送记录".equals(text(home, R.id.empty_ferry)) && replies.contains(14081), WAIT));
-		ringtone(home);
 		State.Row pickup = HomeHandlers.recordPickup(TestApp.server, 502, 1002, 1, 365, "/files/seed/pickup_502_in.png");
 		assertTrue(Host.waitFor(() -> "入园时间:".equals(text(home, R.id.home_time_label)), WAIT));
 		assertEquals(TimeUtil.formateDate(pickup.i("timestamp"), "HH:mm"), text(home, R.id.home_time));
@@ -102,7 +93,6 @@ public class HomeTest {
 	public void teacherPostUpdatesLatestNotice() {
 		Activity home = home("parent1");
 		assertTrue(Host.waitFor(() -> replies.contains(12801) && shown(home, R.id.home_notice_count), WAIT));
-		ringtone(home);
 		State.Row notice = TestApp.server.state.insert("notices", new State.Row().set("class", 101).set("author", 2001)
 				.set("title", "六一活动").set("content", "六一儿童节活动安排").set("thumbnails", "").set("bigIcons", "")
 				.set("timestamp", (int) (System.currentTimeMillis() / 1000)));
@@ -180,12 +170,6 @@ public class HomeTest {
 		TestApp.server.state.insert("pickups", new State.Row().set("kid", 502).set("parent", 1002).set("type", type)
 				.set("temperature", 365).set("photo", "/files/seed/pickup_502_in.png").set("relationship", "爸爸")
 				.set("remark", "").set("timestamp", timestamp));
-	}
-
-	/** The device's notification sound, which the push alert plays. */
-	private static void ringtone(Activity activity) {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
-				new ShadowMediaPlayer.MediaInfo());
 	}
 
 	private static boolean shown(Activity activity, int id) {

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.RingtoneManager;
 import android.view.View;
@@ -57,6 +58,9 @@ public class NoticeTest {
 	}
 
 	public static void resetDatabase() {
+		SQLiteOpenHelper helper = ReflectionHelpers.getStaticField(SQLiteOperation.class, "helper");
+		if (helper != null)
+			helper.close();
 		ReflectionHelpers.setStaticField(SQLiteOperation.class, "helper", null);
 		((Set<?>) ReflectionHelpers.getStaticField(SQLiteOperation.class, "prepared")).clear();
 	}
