@@ -409,7 +409,7 @@ public class HomeActivity extends BaseActivity {
 				} else {
 					from_uid = 0;
 				}
-				validateMessage.setExtra(msg.attachMsg);
+				validateMessage.setMsg(msg.attachMsg);
 				validateMessage.setTime(msg.msgTs);
 				validateMessage.setStatus(0);
 				validateMessage.setLinkUserId(from_uid);

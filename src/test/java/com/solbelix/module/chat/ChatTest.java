@@ -1,6 +1,7 @@
 package com.solbelix.module.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Environment;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -29,9 +31,11 @@ import com.solbelix.common.views.pulltorefresh.PullToRefreshBase;
 import com.solbelix.core.MessageService;
 import com.solbelix.host.Host;
 import com.solbelix.host.TestApp;
+import com.solbelix.module.chat.db.RecentContactDb;
 import com.solbelix.module.chat.db.SingleMessageDb;
 import com.solbelix.module.chat.db.UnreadCountDao;
 import com.solbelix.module.chat.model.ChatMessage;
+import com.solbelix.module.chat.model.RecentContact;
 import com.solbelix.protocol.PushChatMsg;
 import com.solbelix.protocol.SendMsgReq;
 import com.solbelix.server.State;
@@ -82,8 +86,7 @@ public class ChatTest {
 
 	/** The row views of the chat once the list shows count rows. */
 	static View row(ChatSingleActivity chat, int count, int index) {
-		assertTrue("rows " + chat.listView.getCount() + "/" + chat.listView.getChildCount() + " " + chat.messages,
-				Host.waitFor(() -> chat.listView.getCount() == count && chat.listView.getChildCount() == count, 10000));
+		assertTrue(Host.waitFor(() -> chat.listView.getCount() == count && chat.listView.getChildCount() == count, 10000));
 		return chat.listView.getChildAt(index);
 	}
 
@@ -120,7 +123,7 @@ public class ChatTest {
 		say(a, 1003, 0, "在吗?");
 
 		ListView list = history.refreshListView.getRefreshableView();
-		assertTrue(Host.texts(list).toString(), Host.waitFor(() -> Host.texts(list).containsAll(List.of("王小明妈妈", "在吗?", "1")), 10000));
+		assertTrue(Host.waitFor(() -> Host.texts(list).containsAll(List.of("王小明妈妈", "在吗?", "1")), 10000));
 		list.performItemClick(list.getChildAt(0), list.getHeaderViewsCount(), 0);
 		ChatSingleActivity chat = (ChatSingleActivity) Host.follow(history);
 		assertEquals(1001, chat.getToUserId());
@@ -207,29 +210,44 @@ public class ChatTest {
 		// parent1 sent it while parent3 was not logged in: the server keeps it undelivered
 		TestApp.server.state.insert("messages", new State.Row().set("from", 1001).set("to", 1003).set("seq", 1)
 				.set("ts", (int) (System.currentTimeMillis() / 1000)).set("type", 0).set("content", "明天见").set("acked", 0));
-		ChatSingleActivity chat = openChat("parent3", "654321");
+		Activity boss = Host.login("parent3", "654321");
+		ChatHistoryListActivity history = (ChatHistoryListActivity) ((ChatMainActivity) Host.tab(boss, 3)).localActivityManager
+				.getActivity("0");
+		ListView list = history.refreshListView.getRefreshableView();
+		assertTrue(Host.waitFor(() -> Host.texts(list).containsAll(List.of("王小明妈妈", "明天见", "1")), 10000));
+		list.performItemClick(list.getChildAt(0), list.getHeaderViewsCount(), 0);
+		ChatSingleActivity chat = (ChatSingleActivity) Host.follow(history);
 
 		TextView text = (TextView) row(chat, 1, 0).findViewById(R.id.tv_chat_message_content);
 		assertEquals("明天见", text.getText().toString());
 		assertTrue(Host.waitFor(() -> TestApp.server.state.where("messages", "acked", 1).size() == 1, 10000));
 	}
 
+	/** A received message and an own one: copy, then deleting each keeps the store and the recent chat right. */
 	@Test
-	public void longPressCopiesAndDeletes() {
+	public void longPressCopiesAndDeletes() throws Exception {
 		ChatSingleActivity chat = openChat("parent1", "123456");
+		say(Peer.login("parent3", "654321"), 1001, 0, "你好");
+		row(chat, 1, 0);
 		type(chat, "复制我");
-		View bubble = row(chat, 1, 0).findViewById(R.id.ll_chat_message_content);
-		Host.waitFor(() -> sent(chat, 0), 10000);
-
-		bubble.performLongClick();
+		row(chat, 2, 1).findViewById(R.id.ll_chat_message_content).performLongClick();
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
 		ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("复制我", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-		bubble.performLongClick();
+		row(chat, 2, 1).findViewById(R.id.ll_chat_message_content).performLongClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+		row(chat, 1, 0);
+		List<?> recent = new RecentContactDb(chat.getApplication()).getRecentContacts();
+		assertEquals(1, recent.size());
+		assertEquals(1003, (int) ((RecentContact) recent.get(0)).getLinkUserId());
+		assertEquals("你好", ((RecentContact) recent.get(0)).getContent());
+
+		row(chat, 1, 0).findViewById(R.id.ll_chat_message_content).performLongClick();
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
 		assertTrue(Host.waitFor(() -> chat.messages.isEmpty(), 10000));
 		assertEquals(0, SingleMessageDb.getInstance().getMessages(1001, 1003, 0).size());
+		assertEquals(0, new RecentContactDb(chat.getApplication()).getRecentContacts().size());
 	}
 
 	@Test
@@ -246,12 +264,25 @@ public class ChatTest {
 		// the network comes back
 		chat.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertTrue(Host.waitFor(() -> ReflectionHelpers.<Boolean>getField(service, "loggedIn"), 10000));
+		ChatMessage failed = (ChatMessage) chat.messages.get(0);
+		int failedId = failed.getId();
 		row.findViewById(R.id.ll_chat_message_content).performLongClick();
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+		// the resend shows it as sending until the server's answer comes
+		while (failed.getId() == failedId)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals(1, (int) failed.getSendState());
 
 		assertTrue(Host.waitFor(() -> chat.messages.size() == 1 && sent(chat, 0), 10000));
 		assertEquals(View.GONE, row(chat, 1, 0).findViewById(R.id.iv_chat_message_status).getVisibility());
 		assertEquals("收到请回复", TestApp.server.state.where("messages", "from", 1001).get(0).s("content"));
+	}
+
+	@Test
+	public void touchAboveSendBarWithNothingFocused() {
+		ChatSingleActivity chat = openChat("parent1", "123456");
+		assertNull(chat.getCurrentFocus());
+		chat.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import com.solbelix.R;
 import com.solbelix.common.activity.ViewPersonInfoActivity;
 import com.solbelix.host.Host;
 import com.solbelix.host.TestApp;
+import com.solbelix.module.chat.model.ValidateMessage;
 import com.solbelix.protocol.AddFriendRequest;
 import com.solbelix.protocol.FriendInfo;
 import com.solbelix.protocol.GetFriendListReq;
@@ -41,6 +42,10 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest {
+
+	/** parent4's chat tab and parent1 as the socket client, in the friend-request tests. */
+	private ChatMainActivity chat;
+	private Peer a;
 
 	/** The chat tab's contact page of the logged-in parent, its friend list loaded and every group open. */
 	static ContactActivity contacts(String account, String password) {
@@ -82,32 +87,28 @@ public class ContactTest {
 	@Test
 	public void searchByNameAndSendFriendRequest() throws Exception {
 		ContactActivity page = contacts("parent1", "123456");
-		try (Peer b = Peer.login("parent4", "123456")) {
-			search(page, "陈晨");
-			View row = page.searchListView.getChildAt(0);
-			assertTrue(Host.texts(row).contains("陈晨妈妈"));
-			row.findViewById(R.id.add_button).performClick();
-			ApplyAddFriendActivity apply = (ApplyAddFriendActivity) Host.follow(page);
-			Host.waitFor(() -> Host.texts(apply).contains("陈晨妈妈"), 10000);
-			apply.messageEdit.setText("你好，我是王小明的妈妈");
-			apply.sendButton.performClick();
+		Peer b = Peer.login("parent4", "123456");
+		search(page, "陈晨");
+		View row = page.searchListView.getChildAt(0);
+		assertTrue(Host.texts(row).contains("陈晨妈妈"));
+		row.findViewById(R.id.add_button).performClick();
+		ApplyAddFriendActivity apply = (ApplyAddFriendActivity) Host.follow(page);
+		Host.waitFor(() -> Host.texts(apply).contains("陈晨妈妈"), 10000);
+		apply.messageEdit.setText("你好，我是王小明的妈妈");
+		apply.sendButton.performClick();
 
-			PushVerifyMsgReq push = b.await(18177, PushVerifyMsgReq.class);
-			assertEquals(1001, push.fromUid);
-			assertEquals("你好，我是王小明的妈妈", push.msg);
-			assertTrue(Host.waitFor(apply::isFinishing, 10000));
-			assertEquals("验证消息发送成功!", ShadowToast.getTextOfLatestToast());
-		}
+		PushVerifyMsgReq push = b.await(18177, PushVerifyMsgReq.class);
+		assertEquals(1001, push.fromUid);
+		assertEquals("你好，我是王小明的妈妈", push.msg);
+		assertTrue(Host.waitFor(apply::isFinishing, 10000));
+		assertEquals("验证消息发送成功!", ShadowToast.getTextOfLatestToast());
 	}
-
-	private ChatMainActivity chat;
-	private Peer a;
 
 	/**
 	 * parent1 (a socket client) asks parent4, who is logged in on the chat tab: the system row of
 	 * the recent chats leads to the validation list, whose row opens the request.
 	 */
-	private ValidateAddFriendActivity receiveRequest() throws Exception {
+	private ValidateListActivity validationList() throws Exception {
 		Activity boss = Host.login("parent4", "123456");
 		chat = (ChatMainActivity) Host.tab(boss, 3);
 		ChatHistoryListActivity history = (ChatHistoryListActivity) chat.localActivityManager.getActivity("0");
@@ -123,6 +124,11 @@ public class ContactTest {
 		list.performItemClick(list.getChildAt(header), header, 0);
 		ValidateListActivity validate = (ValidateListActivity) Host.follow(history);
 		assertTrue(Host.texts(validate).containsAll(List.of("好友申请", "请求添加我为好友", "我是王小明妈妈")));
+		return validate;
+	}
+
+	private ValidateAddFriendActivity receiveRequest() throws Exception {
+		ValidateListActivity validate = validationList();
 		ListView requests = (ListView) validate.findViewById(R.id.list_view);
 		requests.performItemClick(requests.getChildAt(0), 0, 0);
 		return (ValidateAddFriendActivity) Host.follow(validate);
@@ -138,29 +144,36 @@ public class ContactTest {
 	@Test
 	public void acceptedRequestMakesFriends() throws Exception {
 		ValidateAddFriendActivity request = receiveRequest();
-		try (Peer a = this.a) {
-			assertTrue(Host.texts(request).contains("我是王小明妈妈"));
-			request.acceptButton.performClick();
+		assertTrue(Host.texts(request).contains("我是王小明妈妈"));
+		request.acceptButton.performClick();
 
-			assertEquals(1, a.await(18689, PushVerifyResultReq.class).result);
-			assertTrue(Host.waitFor(request::isFinishing, 10000));
-			assertTrue(uids(friendList(a).infoFriends).contains(1004));
-			ContactActivity contacts = (ContactActivity) chat.localActivityManager.getActivity("1");
-			assertTrue(Host.waitFor(() -> uids(contacts.friends).contains(1001), 10000));
-		}
+		assertEquals(1, a.await(18689, PushVerifyResultReq.class).result);
+		assertTrue(Host.waitFor(request::isFinishing, 10000));
+		assertTrue(uids(friendList(a).infoFriends).contains(1004));
+		ContactActivity contacts = (ContactActivity) chat.localActivityManager.getActivity("1");
+		assertTrue(Host.waitFor(() -> uids(contacts.friends).contains(1001), 10000));
+	}
+
+	@Test
+	public void acceptFromValidationListMakesFriends() throws Exception {
+		ValidateListActivity validate = validationList();
+		((ListView) validate.findViewById(R.id.list_view)).getChildAt(0).findViewById(R.id.action_button).performClick();
+
+		assertEquals(1, a.await(18689, PushVerifyResultReq.class).result);
+		assertTrue(Host.waitFor(() -> ((ValidateMessage) validate.validateList.get(0)).getStatus() == 1, 10000));
+		ContactActivity contacts = (ContactActivity) chat.localActivityManager.getActivity("1");
+		assertTrue(Host.waitFor(() -> uids(contacts.friends).contains(1001), 10000));
 	}
 
 	@Test
 	public void refusedRequestMakesNoFriends() throws Exception {
 		ValidateAddFriendActivity request = receiveRequest();
-		try (Peer a = this.a) {
-			request.findViewById(R.id.reject).performClick();
+		request.findViewById(R.id.reject).performClick();
 
-			assertEquals(2, a.await(18689, PushVerifyResultReq.class).result);
-			assertTrue(Host.waitFor(request::isFinishing, 10000));
-			assertFalse(uids(friendList(a).infoFriends).contains(1004));
-			assertNull(ChatHandlers.friendship(TestApp.server.state, 1001, 1004));
-		}
+		assertEquals(2, a.await(18689, PushVerifyResultReq.class).result);
+		assertTrue(Host.waitFor(request::isFinishing, 10000));
+		assertFalse(uids(friendList(a).infoFriends).contains(1004));
+		assertNull(ChatHandlers.friendship(TestApp.server.state, 1001, 1004));
 	}
 
 	@Test
@@ -180,22 +193,21 @@ public class ContactTest {
 	@Test
 	public void tappingContactShowsPersonInfo() throws Exception {
 		ContactActivity page = contacts("parent1", "123456");
-		try (Peer b = Peer.login("parent3", "654321")) {
-			// flat positions: 老师, 张老师, 好友, 王小明爸爸 ...
-			page.groupListView.performItemClick(page.groupListView.getChildAt(3), 3, 0);
-			ChatSingleActivity chat = (ChatSingleActivity) Host.follow(page);
-			assertEquals(1003, chat.getToUserId());
-			SendMsgReq msg = new SendMsgReq();
-			msg.fromUid = 1003;
-			msg.toUid = 1001;
-			msg.strContent = "晚上好";
-			b.send(msg, 2053);
-			assertTrue(Host.waitFor(() -> chat.listView.getChildCount() > 0, 10000));
-			chat.listView.getChildAt(0).findViewById(R.id.iv_chat_avatar_item).performClick();
+		Peer b = Peer.login("parent3", "654321");
+		// flat positions: 老师, 张老师, 好友, 王小明爸爸 ...
+		page.groupListView.performItemClick(page.groupListView.getChildAt(3), 3, 0);
+		ChatSingleActivity chat = (ChatSingleActivity) Host.follow(page);
+		assertEquals(1003, chat.getToUserId());
+		SendMsgReq msg = new SendMsgReq();
+		msg.fromUid = 1003;
+		msg.toUid = 1001;
+		msg.strContent = "晚上好";
+		b.send(msg, 2053);
+		assertTrue(Host.waitFor(() -> chat.listView.getChildCount() > 0, 10000));
+		chat.listView.getChildAt(0).findViewById(R.id.iv_chat_avatar_item).performClick();
 
-			ViewPersonInfoActivity info = (ViewPersonInfoActivity) Host.follow(chat);
-			assertTrue(Host.waitFor(() -> Host.texts(info).containsAll(List.of("王小明爸爸", "男", "13800000003")), 10000));
-		}
+		ViewPersonInfoActivity info = (ViewPersonInfoActivity) Host.follow(chat);
+		assertTrue(Host.waitFor(() -> Host.texts(info).containsAll(List.of("王小明爸爸", "男", "13800000003")), 10000));
 	}
 
 	@Test

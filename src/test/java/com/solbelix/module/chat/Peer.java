@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The other user: a plain socket client of TestApp.server writing frames as the app writes them. */
-final class Peer implements AutoCloseable {
+final class Peer {
 	private final Socket socket;
 	private final List<byte[]> frames = new CopyOnWriteArrayList<byte[]>();
 	final int uid;
@@ -94,10 +94,5 @@ final class Peer implements AutoCloseable {
 			}
 		} catch (IOException e) {
 		}
-	}
-
-	@Override
-	public void close() throws IOException {
-		socket.close();
 	}
 }
