@@ -1480,7 +1480,8 @@ public class MessageService extends Service
     return qualifiedEntities;
   }
 
-  public final synchronized boolean sendMessage(Object request, int uri)
+  // 不持有服务的锁：disconnect 持锁等待读线程结束，而读线程处理推送时也在此发送确认
+  public final boolean sendMessage(Object request, int uri)
   {
     boolean resultOk = false;
     if (running)

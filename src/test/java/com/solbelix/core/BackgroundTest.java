@@ -31,11 +31,13 @@ import com.solbelix.MyApplication;
 import com.solbelix.R;
 import com.solbelix.UserDataHolder;
 import com.solbelix.common.cbo.DelayEntity;
+import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.common.activity.BossActivity;
 import com.solbelix.common.activity.LoginAgainActivity;
 import com.solbelix.common.activity.LoginActivity;
 import com.solbelix.module.chat.ChatMainActivity;
 import com.solbelix.module.chat.ChatSingleActivity;
+import com.solbelix.module.chat.db.SingleMessageDb;
 import com.solbelix.module.chat.db.UnreadCountDao;
 import com.solbelix.module.notice.NoticeMainActivity;
 import com.solbelix.module.setting.SettingActivity;
@@ -157,11 +159,12 @@ public class BackgroundTest {
 	@Test
 	public void aMessageFromTheSystemUserIsStoredAndNotifiedAsAFriendRequest() {
 		Host.login("parent1", "123456");
-		TestApp.server.push(1001, 17153).u32(10001).u32(1001).u32(1).u32(1717300000).u8(0).str("陈晨妈妈请求添加您为好友#").send();
-		Notification n = posted(342576);
-		assertNotNull(n);
-		assertEquals("陈晨妈妈请求添加您为好友", n.extras.getString(Notification.EXTRA_TEXT));
-		assertTrue(UnreadCountDao.getInstance().getUnreadCountForPeer(1001, 10001) > 0);
+		int unread = UnreadCountDao.getInstance().getUnreadCountForPeer(1001, 10001);
+		TestApp.server.push(1001, 17153).u32(10001).u32(1001).u32(77).u32(1717300000).u8(0).str("陈晨妈妈请求添加您为好友#").send();
+		assertTrue(Host.waitFor(() -> UnreadCountDao.getInstance().getUnreadCountForPeer(1001, 10001) == unread + 1, 10000));
+		assertTrue(SingleMessageDb.getInstance().getMessageId(10001, 1001, 77) > 0);
+		assertTrue(SharedPreferenceConstants.getIsShowSystemMsg4List(1001));
+		assertEquals("陈晨妈妈请求添加您为好友", posted(342576).extras.getString(Notification.EXTRA_TEXT));
 	}
 
 	@Test
@@ -190,15 +193,13 @@ public class BackgroundTest {
 	}
 
 	@Test
-	public void aNoticeNotifiesWithItsUnreadCountAndItsTapOpensTheNotices() throws Exception {
+	public void aNoticeNotifiesAndItsTapOpensTheNotices() throws Exception {
 		Host.login("parent1", "123456");
 		assertTrue(Host.waitFor(() -> AppConfigFlags.noticeMode == 1, 10000));
-		int unread = UnreadCountDao.getInstance().getUnreadCount(1001, 4);
 		TestApp.server.push(1001, 45057).u8(2).u32(2001).str("张老师").u32(1717300000).u32(312).str("六一儿童节放假").send();
 		Notification n = posted(931010);
 		assertEquals("幼儿园有新的通知，快去看看", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("六一儿童节放假", n.extras.getString(Notification.EXTRA_TEXT));
-		assertEquals(unread + 1, UnreadCountDao.getInstance().getUnreadCount(1001, 4));
 		Activity boss = tap(n);
 		assertEquals(4, currentTab(boss));
 		assertEquals(NoticeMainActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -37,7 +37,6 @@ import com.solbelix.server.State;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,11 +47,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class CatalogTest {
 
 	static final String FILES = "/files/seed/";
-
-	@Before
-	public void freshDatabase() {
-		NoticeTest.resetDatabase();
-	}
 
 	/** parent1's catalog tab, once home has the unread counts (the course count comes last). */
 	static CatalogMainActivity catalog(Activity boss) {

@@ -10,9 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.RingtoneManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -21,7 +19,6 @@ import android.widget.ListView;
 import com.solbelix.AppConfigFlags;
 import com.solbelix.R;
 import com.solbelix.common.activity.CommonViewPagerActivity;
-import com.solbelix.common.db.SQLiteOperation;
 import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.common.views.pulltorefresh.PullToRefreshBase;
 import com.solbelix.host.Host;
@@ -34,36 +31,18 @@ import com.solbelix.server.State;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 
 	static final String FILES = "/files/seed/";
-
-	/** Each test's application has its own database; the shared helper is made anew for it. */
-	@Before
-	public void freshDatabase() {
-		resetDatabase();
-	}
-
-	public static void resetDatabase() {
-		SQLiteOpenHelper helper = ReflectionHelpers.getStaticField(SQLiteOperation.class, "helper");
-		if (helper != null)
-			helper.close();
-		ReflectionHelpers.setStaticField(SQLiteOperation.class, "helper", null);
-		((Set<?>) ReflectionHelpers.getStaticField(SQLiteOperation.class, "prepared")).clear();
-	}
 
 	/** Logs in parent1 and opens the notices from home's notice row once it shows the latest notice. */
 	static NoticeMainActivity fromHome(Activity boss) {
@@ -102,9 +81,6 @@ public class NoticeTest {
 
 	/** The teacher posts notice 313 to the class; the server tells parent1's app (push 45057 type 2). */
 	public static void postNotice313() {
-		// the device's notification sound, which the service plays with the notification
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo());
 		TestApp.server.state.insert("notices", new State.Row().set("id", 313).set("class", 101).set("title", "新学期通知")
 				.set("content", "新学期九月一日开学。").set("author", 2001).set("timestamp", 1718200000));
 		TestApp.server.push(1001, 45057).u8(2).u32(2001).str("张老师").u32(1718200000).u32(313).str("新学期通知").send();
