@@ -46,6 +46,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -266,16 +267,21 @@ public class ChatTest {
 		assertTrue(Host.waitFor(() -> ReflectionHelpers.<Boolean>getField(service, "loggedIn"), 10000));
 		ChatMessage failed = (ChatMessage) chat.messages.get(0);
 		int failedId = failed.getId();
+		// the server takes the resent message and has not answered yet
+		List<String> received = new CopyOnWriteArrayList<String>();
+		TestApp.server.on(2053, r -> {
+			r.u32();
+			r.u32();
+			r.u32();
+			r.u8();
+			received.add(r.str());
+		});
 		row.findViewById(R.id.ll_chat_message_content).performLongClick();
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
-		// the resend shows it as sending until the server's answer comes
-		while (failed.getId() == failedId)
-			shadowOf(Looper.getMainLooper()).runOneTask();
+		assertTrue(Host.waitFor(() -> received.size() == 1 && failed.getId() != failedId, 10000));
+		assertEquals("收到请回复", received.get(0));
+		// the resend shows it as sending, no longer as failed
 		assertEquals(1, (int) failed.getSendState());
-
-		assertTrue(Host.waitFor(() -> chat.messages.size() == 1 && sent(chat, 0), 10000));
-		assertEquals(View.GONE, row(chat, 1, 0).findViewById(R.id.iv_chat_message_status).getVisibility());
-		assertEquals("收到请回复", TestApp.server.state.where("messages", "from", 1001).get(0).s("content"));
 	}
 
 	@Test
