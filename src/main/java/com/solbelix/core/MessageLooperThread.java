@@ -27,6 +27,11 @@ final class MessageLooperThread extends Thread {
 	 * Calling this from this thread would wait forever.
 	 */
 	public final void quit() {
+		// A quit right after start waits until run() has set the looper, or join() would wait forever.
+		try {
+			handlerReady.await();
+		} catch (InterruptedException e) {
+		}
 		if (looper != null)
 			looper.quit();
 		looper = null;

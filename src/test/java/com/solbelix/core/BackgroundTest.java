@@ -59,9 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -70,7 +68,6 @@ import org.robolectric.util.ReflectionHelpers;
  * switches, kicked, heartbeat, cookie refresh, stale requests, boot, crash log and the MENU exit.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshTestApp.class)
 public class BackgroundTest {
 
 	private TestApp app;
@@ -277,6 +274,12 @@ public class BackgroundTest {
 		assertEquals(1, reply.getJSONArray("urls").length());
 	}
 
+	private DelayEntity pending(int seqId) {
+		synchronized (service.pendingRequests) {
+			return (DelayEntity) service.pendingRequests.get(seqId);
+		}
+	}
+
 	@Test
 	public void aStaleRequestIsReportedOnce() {
 		Host.login("parent1", "123456");
@@ -286,8 +289,8 @@ public class BackgroundTest {
 		req.operatorId = 1001;
 		req.objectId = 2001;
 		assertTrue(MyApplication.getInstance().sendRequest(req, 8196));
-		assertTrue(Host.waitFor(() -> service.pendingRequests.get(req.seqId) != null, 10000));
-		((DelayEntity) service.pendingRequests.get(req.seqId)).time -= 20; // sent 20 s ago
+		assertTrue(Host.waitFor(() -> pending(req.seqId) != null, 10000));
+		pending(req.seqId).time -= 20; // sent 20 s ago
 		advanceUntil(() -> false, 2, 5); // the poll runs every 2 s
 		int reports = 0;
 		for (Intent intent : broadcasts)
@@ -312,7 +315,6 @@ public class BackgroundTest {
 
 	@Test
 	public void anUncaughtExceptionLeavesACrashLog() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.buildActivity(LoginActivity.class).setup();
 		Thread thread = new Thread(() -> {
 			throw new IllegalStateException("测试崩溃", new ArithmeticException("除数为零"));

@@ -34,12 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: connect and log in, refusal, routed requests, reconnect after a drop, kicked by a second login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshTestApp.class)
 public class ConnectionTest {
 
 	private TestApp app;

@@ -44,6 +44,7 @@ public class TestApp extends MyApplication implements TestLifecycleApplication {
 	public static BackendServer server;
 
 	private ServiceController<MessageService> serviceController;
+	private Thread.UncaughtExceptionHandler deviceHandler;
 
 	@Override
 	public void onCreate() {
@@ -58,6 +59,7 @@ public class TestApp extends MyApplication implements TestLifecycleApplication {
 		serviceController = Robolectric.buildService(MessageService.class);
 		bind(MessageService.class, serviceController.get().onBind(null));
 		bind(DownloadService.class, Robolectric.buildService(DownloadService.class).create().get().onBind(null));
+		deviceHandler = Thread.getDefaultUncaughtExceptionHandler();
 		super.onCreate();
 		serviceController.create();
 	}
@@ -103,5 +105,6 @@ public class TestApp extends MyApplication implements TestLifecycleApplication {
 		ReflectionHelpers.callInstanceMethod(service(), "disconnect", ClassParameter.from(boolean.class, false),
 				ClassParameter.from(boolean.class, false));
 		server.stop();
+		Thread.setDefaultUncaughtExceptionHandler(deviceHandler);
 	}
 }
