@@ -30,7 +30,6 @@ import com.solbelix.protocol.LoginReq;
 
 import java.net.Socket;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5: start → guide → login → BossActivity, refused logins, auto-login, kick-off, tab badges. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-	/** A freshly installed app: no user stored, the guide not yet seen. */
-	@Before
-	public void freshInstall() {
-		UserDataHolder.clearUserInfo();
-		SharedPreferenceConstants.setFristUse(true);
-	}
 
 	@Test
 	public void firstStartShowsTheGuideThenTheLoginScreen() {
@@ -115,8 +106,6 @@ public class LoginTest {
 
 	@Test
 	public void beingKickedOpensLoginAgainWithTheReason() throws Exception {
-		// The kick's notification sound: Robolectric's player needs to be told the ringtone is playable.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		Activity boss = Host.login("parent1", "123456");
 		assertTrue(Host.waitFor(() -> !StringTools.isEmpty(UserDataHolder.getUserInfo().getUname()), 10000));
 		// The same account logs in on another device.

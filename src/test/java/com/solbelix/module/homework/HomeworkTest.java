@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -25,8 +24,6 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,16 +34,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** Homework (issue 11) opened from home's homework row, against the seeded homework of class 101. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
-
-	/**
-	 * The support library's LocalBroadcastManager is a static singleton that outlives the test's
-	 * application: the receivers of an earlier test's activities would get this test's replies.
-	 */
-	@Before
-	@After
-	public void forgetReceivers() {
-		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-	}
 
 	/** parent1's homework, opened from home's row, with the newest page (4012 … 4003) listed. */
 	private static HomeworkActivity open() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -33,8 +32,6 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,16 +42,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** The class news tab (issue 8) against the replacement server's seeded news of class 101. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendsTest {
-
-	/**
-	 * The support library's LocalBroadcastManager is a static singleton that outlives the test's
-	 * application: the receivers of an earlier test's activities would get this test's replies.
-	 */
-	@Before
-	@After
-	public void forgetReceivers() {
-		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-	}
 
 	/** parent1's trends tab, with the newest page (news 3012 … 3003) listed. */
 	private static TrendsListActivity open() {
