@@ -23,11 +23,7 @@ public final class ChatHandlers {
 		server.on(7940, r -> {
 			int seqId = r.u32();
 			int uid = r.u32();
-			State.Row kid = state.get("kids", r.u32());
-			if (kid == null)
-				for (State.Row k : state.all("kids"))
-					if (kid == null && k.ints("parents").contains(uid))
-						kid = k;
+			State.Row kid = NewsHandlers.kid(state, r.u32(), uid);
 			List<State.Row> teachers = new ArrayList<>();
 			List<State.Row> parents = new ArrayList<>();
 			if (kid != null) {
@@ -83,7 +79,7 @@ public final class ChatHandlers {
 				return;
 			}
 			State.Row verify = state.insert("verifies", new State.Row().set("from", uid).set("to", toUid)
-					.set("ts", now()).set("msg", msg).set("result", 0).set("acked", 0));
+					.set("ts", NewsHandlers.now()).set("msg", msg).set("result", 0).set("acked", 0));
 			BackendServer.log("friend request " + verify.id() + ": " + uid + " → " + toUid);
 			r.reply(15617).u32(seqId).u8(0).send();
 			server.push(toUid, 18177).u32(verify.id()).u32(uid).u32(toUid).u32(verify.i("ts")).str(msg).send();
@@ -136,7 +132,7 @@ public final class ChatHandlers {
 			BackendServer.log("friend request " + verify.id() + (result == 1 ? " accepted" : " refused"));
 			r.reply(16129).u32(seqId).u32(uid).u8(0).send();
 			String name = state.get("users", uid).s("name");
-			server.push(fromUid, 18689).u32(fromUid).u32(uid).u32(now()).u8(result)
+			server.push(fromUid, 18689).u32(fromUid).u32(uid).u32(NewsHandlers.now()).u8(result)
 					.str(name + (result == 1 ? "同意了你的好友申请" : "拒绝了你的好友申请")).send();
 		});
 
@@ -154,7 +150,7 @@ public final class ChatHandlers {
 			state.remove("friendships", friendship.id());
 			BackendServer.log("friendship " + uid + " – " + friendId + " deleted");
 			r.reply(18945).u32(seqId).u8(0).send();
-			server.push(friendId, 18689).u32(friendId).u32(uid).u32(now()).u8(3).str("").send();
+			server.push(friendId, 18689).u32(friendId).u32(uid).u32(NewsHandlers.now()).u8(3).str("").send();
 		});
 
 		// SendMsgReq: seqId, fromUid, toUid, contentType u8, content → SendMsgRes 16897: seqId, msgSeq,
@@ -175,7 +171,7 @@ public final class ChatHandlers {
 				if (pair(m, fromUid, toUid))
 					seq = Math.max(seq, m.i("seq") + 1);
 			State.Row m = state.insert("messages", new State.Row().set("from", fromUid).set("to", toUid).set("seq", seq)
-					.set("ts", now()).set("type", type).set("content", content).set("acked", 0));
+					.set("ts", NewsHandlers.now()).set("type", type).set("content", content).set("acked", 0));
 			r.reply(16897).u32(seqId).u32(seq).u8(0).send();
 			boolean pushed = server.push(toUid, 17153).u32(fromUid).u32(toUid).u32(seq).u32(m.i("ts")).u8(type)
 					.str(content).send();
@@ -233,10 +229,6 @@ public final class ChatHandlers {
 			int uid = r.u32();
 			r.reply(13825).u8(0).u32(seqId).u32(uid).u32(unacked(state, uid, 0).size()).send();
 		});
-	}
-
-	static int now() {
-		return (int) (System.currentTimeMillis() / 1000);
 	}
 
 	public static State.Row friendship(State state, int a, int b) {

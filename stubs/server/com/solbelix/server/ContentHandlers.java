@@ -39,7 +39,7 @@ final class ContentHandlers {
 		server.on(uri, r -> {
 			int seqId = r.u32();
 			int uid = r.u32();
-			State.Row kid = kid(state, uid, r.u32());
+			State.Row kid = NewsHandlers.kid(state, r.u32(), uid);
 			int startSeq = r.u32();
 			int queryType = r.u8();
 			int limit = r.u32();
@@ -63,7 +63,7 @@ final class ContentHandlers {
 		server.on(uri, r -> {
 			int seqId = r.u32();
 			int uid = r.u32();
-			State.Row kid = kid(state, uid, r.u32());
+			State.Row kid = NewsHandlers.kid(state, r.u32(), uid);
 			int maxSeq = r.u32();
 			if (kid == null) {
 				BackendServer.Out out = r.reply(replyUri).u8(1).u32(seqId).u32(0);
@@ -79,17 +79,6 @@ final class ContentHandlers {
 			}
 			out.send();
 		});
-	}
-
-	/** The request's kid, or the user's first kid when the request names none of the user's. */
-	private static State.Row kid(State state, int uid, int kidId) {
-		State.Row kid = state.get("kids", kidId);
-		if (kid != null && kid.ints("parents").contains(uid))
-			return kid;
-		for (State.Row k : state.all("kids"))
-			if (k.ints("parents").contains(uid))
-				return k;
-		return null;
 	}
 
 	private static void item(BackendServer.Out out, State.Row item) {

@@ -37,11 +37,7 @@ final class NewsHandlers {
 			for (State.Row news : page) {
 				List<State.Row> praises = state.where("newsPraises", "news", news.id());
 				List<State.Row> replies = state.where("newsReplies", "news", news.id());
-				State.Row author = state.get("users", news.i("author"));
-				out.u32(news.id()).str(author == null ? "" : author.s("name")).str(author == null ? "" : author.s("avatar"))
-						.str(news.s("title")).str(news.s("content")).str(news.s("thumbnails")).str(news.s("bigIcons"))
-						.str("").u32(news.i("reads")).u32(praises.size()).u32(replies.size()).u32(news.i("author"))
-						.u32(news.i("timestamp"));
+				head(out, state, news);
 				// praisers newest first, as the client prepends its own name
 				out.u32(praises.size());
 				boolean praised = false;
@@ -129,14 +125,8 @@ final class NewsHandlers {
 			List<State.Row> all = state.where("news", "class", kid.i("class"));
 			List<State.Row> newer = newer(all, maxSeq);
 			BackendServer.Out out = r.reply(13313).u8(0).u32(seqId).u32(newer.size()).u32(newer.size());
-			for (State.Row news : newer) {
-				State.Row author = state.get("users", news.i("author"));
-				out.u32(news.id()).str(author == null ? "" : author.s("name")).str(author == null ? "" : author.s("avatar"))
-						.str(news.s("title")).str(news.s("content")).str(news.s("thumbnails")).str(news.s("bigIcons"))
-						.str("").u32(news.i("reads")).u32(state.where("newsPraises", "news", news.id()).size())
-						.u32(state.where("newsReplies", "news", news.id()).size()).u32(news.i("author"))
-						.u32(news.i("timestamp"));
-			}
+			for (State.Row news : newer)
+				head(out, state, news);
 			out.u32(all.isEmpty() ? maxSeq : all.get(all.size() - 1).id()).send();
 		});
 	}
@@ -160,16 +150,27 @@ final class NewsHandlers {
 		return page(rows, maxSeq, 0, Integer.MAX_VALUE);
 	}
 
+	/** NewsInfo as both lists write it: id, author name and avatar, texts, reads, praise and reply counts, authorId, timestamp. */
+	private static void head(BackendServer.Out out, State state, State.Row news) {
+		State.Row author = state.get("users", news.i("author"));
+		out.u32(news.id()).str(author == null ? "" : author.s("name")).str(author == null ? "" : author.s("avatar"))
+				.str(news.s("title")).str(news.s("content")).str(news.s("thumbnails")).str(news.s("bigIcons"))
+				.str("").u32(news.i("reads")).u32(state.where("newsPraises", "news", news.id()).size())
+				.u32(state.where("newsReplies", "news", news.id()).size()).u32(news.i("author"))
+				.u32(news.i("timestamp"));
+	}
+
 	/**
-	 * The kid a request names; the parent's first kid when it names none (home asks before the
-	 * parent's own info has come back).
+	 * The kid a request names when it is the user's; else the user's first kid (home asks with none
+	 * before the parent's own info has come back).
 	 */
 	static State.Row kid(State state, int kidId, int uid) {
-		if (kidId != 0)
-			return state.get("kids", kidId);
-		for (State.Row kid : state.all("kids"))
-			if (kid.ints("parents").contains(uid))
-				return kid;
+		State.Row kid = state.get("kids", kidId);
+		if (kid != null && kid.ints("parents").contains(uid))
+			return kid;
+		for (State.Row k : state.all("kids"))
+			if (k.ints("parents").contains(uid))
+				return k;
 		return null;
 	}
 

@@ -186,10 +186,10 @@ public class CatalogTest {
 		int[] frames = { R.id.frame_icon_article, R.id.frame_icon_cookbook, R.id.frame_icon_course };
 		int[] types = { 6, 7, 2 };
 		for (int i = 0; i < icons.length; i++) {
-			assertEquals("11", badge(catalog, frames[i]));
+			int frame = frames[i];
+			assertEquals("11", badge(catalog, frame));
 			open(catalog, icons[i]).finish();
-			Host.waitFor(() -> false, 200);
-			assertEquals("", badge(catalog, frames[i]));
+			assertTrue(Host.waitFor(() -> "".equals(badge(catalog, frame)), 10000));
 			assertEquals(0, UnreadCountDao.getInstance().getUnreadCount(1001, types[i]));
 		}
 		Host.tab(boss, 0);

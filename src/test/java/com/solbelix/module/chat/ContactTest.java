@@ -23,7 +23,6 @@ import com.solbelix.protocol.GetFriendListReq;
 import com.solbelix.protocol.GetFriendListResponse;
 import com.solbelix.protocol.PushVerifyMsgReq;
 import com.solbelix.protocol.PushVerifyResultReq;
-import com.solbelix.protocol.SendMsgReq;
 import com.solbelix.server.ChatHandlers;
 
 import java.util.ArrayList;
@@ -194,15 +193,9 @@ public class ContactTest {
 	public void tappingContactShowsPersonInfo() throws Exception {
 		ContactActivity page = contacts("parent1", "123456");
 		Peer b = Peer.login("parent3", "654321");
-		// flat positions: 老师, 张老师, 好友, 王小明爸爸 ...
-		page.groupListView.performItemClick(page.groupListView.getChildAt(3), 3, 0);
-		ChatSingleActivity chat = (ChatSingleActivity) Host.follow(page);
+		ChatSingleActivity chat = ChatTest.openChat(page);
 		assertEquals(1003, chat.getToUserId());
-		SendMsgReq msg = new SendMsgReq();
-		msg.fromUid = 1003;
-		msg.toUid = 1001;
-		msg.strContent = "晚上好";
-		b.send(msg, 2053);
+		ChatTest.say(b, 1001, 0, "晚上好");
 		assertTrue(Host.waitFor(() -> chat.listView.getChildCount() > 0, 10000));
 		chat.listView.getChildAt(0).findViewById(R.id.iv_chat_avatar_item).performClick();
 

@@ -131,8 +131,7 @@ public class HomeTest {
 		open(home, R.id.top_layout, ArticleMainActivity.class);
 		open(home, R.id.head_button, ChangePersondataActivity.class);
 		home.findViewById(R.id.trends_outer).performClick();
-		Host.waitFor(() -> false, 500);
-		assertEquals(2, MyApplication.tabHost.getCurrentTab());
+		assertTrue(Host.waitFor(() -> MyApplication.tabHost.getCurrentTab() == 2, WAIT));
 		assertTrue(((ActivityGroup) boss).getCurrentActivity() instanceof TrendsListActivity);
 	}
 

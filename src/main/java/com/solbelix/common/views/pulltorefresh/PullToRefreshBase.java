@@ -18,7 +18,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	 * 可刷新的方向
 	 */
 	public static enum Mode {
-		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH, MANUAL_REFRESH_ONLY;
+		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
 
 		boolean showHeader() {
 			return this == PULL_FROM_START || this == BOTH;
@@ -103,10 +103,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public final void setMode(Mode mode) {
 		this.mode = mode;
-	}
-
-	public final Mode getMode() {
-		return mode;
 	}
 
 	public final void setOnRefreshListener(OnRefreshListener2<T> listener) {

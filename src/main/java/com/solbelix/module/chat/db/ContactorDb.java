@@ -51,7 +51,7 @@ public class ContactorDb extends SQLiteOperation{
 	 * @param chatSyncStates
 	 * @return 始终为false
 	 */
-	public boolean saveContactors(ArrayList<? extends ChatSyncState> chatSyncStates) {
+	public boolean saveContactors(ArrayList<ChatSyncState> chatSyncStates) {
 		// A null or empty list writes nothing and returns false.
 		if(chatSyncStates == null || chatSyncStates.size() == 0)
 			return false;

@@ -136,13 +136,6 @@ public class TrendsDao extends SQLiteOperation{
 		return ret;
 	}
 
-	/**
-	 * HomeActivity calls this after UnreadCountDao.saveMaxSeq(uid, 3, maxNewsId) has stored the
-	 * value, so nothing more is kept here.
-	 */
-	public final void updateMaxNewsId(int maxNewsId){
-	}
-
 	public final void deleteAll(){
 		getDatabase().execSQL("delete from bl_find_trends");
 	}
