@@ -47,23 +47,26 @@ public final class HomeHandlers {
 		});
 	}
 
-	/** The kid's records in [from, to), oldest first; status 1 when the kid is not the user's. */
+	/**
+	 * The kid's records in [from, to), oldest first. A kid that is not the user's (home asks with kid 0
+	 * before the user's own info has come) means the user's first kid; status 1 when the user has none.
+	 */
 	private static void answer(BackendServer.Out out, State state, int uid, int kidId, LocalDate from, LocalDate to) {
-		State.Row kid = state.get("kids", kidId);
-		if (kid == null || !kid.ints("parents").contains(uid)) {
+		State.Row kid = NewsHandlers.kid(state, kidId, uid);
+		if (kid == null) {
 			out.u8(1).u32(0).send();
 			return;
 		}
 		long start = from.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
 		long end = to.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
 		List<State.Row> found = new ArrayList<>();
-		for (State.Row p : state.where("pickups", "kid", kidId))
+		for (State.Row p : state.where("pickups", "kid", kid.id()))
 			if (p.i("timestamp") >= start && p.i("timestamp") < end)
 				found.add(p);
 		found.sort((a, b) -> Integer.compare(a.i("timestamp"), b.i("timestamp")));
 		out.u8(0).u32(found.size());
 		for (State.Row p : found)
-			out.u32(p.id()).u32(kidId).u32(p.i("parent")).u32(p.i("timestamp")).u32(p.i("temperature"))
+			out.u32(p.id()).u32(kid.id()).u32(p.i("parent")).u32(p.i("timestamp")).u32(p.i("temperature"))
 					.u8(p.i("type")).str(p.s("photo")).str(p.s("relationship")).str(p.s("remark"));
 		out.send();
 	}
