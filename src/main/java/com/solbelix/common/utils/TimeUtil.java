@@ -105,24 +105,15 @@ public class TimeUtil {
 	 * 今天零点（秒）
 	 */
 	public static long getDayStartTimespan() {
-		Calendar c = Calendar.getInstance();
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		return c.getTimeInMillis() / 1000L;
+		return today().getTimeInMillis() / 1000L;
 	}
 
 	/**
 	 * 本月第一天零点（秒）
 	 */
 	public static int getMonthStartTimespan() {
-		Calendar c = Calendar.getInstance();
+		Calendar c = today();
 		c.set(Calendar.DAY_OF_MONTH, 1);
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
 		return (int) (c.getTimeInMillis() / 1000L);
 	}
 
@@ -130,13 +121,19 @@ public class TimeUtil {
 	 * 下月第一天零点（秒），即本月结束
 	 */
 	public static int getMonthEndTimespan() {
-		Calendar c = Calendar.getInstance();
+		Calendar c = today();
 		c.set(Calendar.DAY_OF_MONTH, 1);
+		c.add(Calendar.MONTH, 1);
+		return (int) (c.getTimeInMillis() / 1000L);
+	}
+
+	// 今天零点
+	private static Calendar today() {
+		Calendar c = Calendar.getInstance();
 		c.set(Calendar.HOUR_OF_DAY, 0);
 		c.set(Calendar.MINUTE, 0);
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
-		c.add(Calendar.MONTH, 1);
-		return (int) (c.getTimeInMillis() / 1000L);
+		return c;
 	}
 }
