@@ -145,10 +145,14 @@ public final class BackendServer {
 
 	// ---------------------------------------------------------------- sessions and pushes
 
-	/** Binds the uid to this connection; an other open connection of the uid gets Kicked 2561. */
+	/**
+	 * Binds the uid to this connection (what it was handed out before is handed out again); an other
+	 * open connection of the uid gets Kicked 2561.
+	 */
 	public void login(Connection c, int uid) {
 		if (c.uid != 0 && c.uid != uid)
 			sessions.remove(c.uid, c);
+		c.handedOut.clear();
 		Connection old = sessions.put(uid, c);
 		if (old != null && old != c && old.open) {
 			old.uid = 0;
@@ -191,6 +195,8 @@ public final class BackendServer {
 		private final OutputStream output;
 		public volatile int uid;
 		volatile boolean open = true;
+		/** Ids of the messages sent in an unread-messages reply on this connection and not acked yet. */
+		final Set<Integer> handedOut = ConcurrentHashMap.newKeySet();
 
 		Connection(Socket socket) throws IOException {
 			this.socket = socket;

@@ -210,12 +210,14 @@ public final class ChatHandlers {
 
 		// GetUnreadMsgByUidRequest: seqId, uid, fromUid → GetUnreadMsgByUidResponse 16641: statusCode u8,
 		// seqId, uid, list<UnreadMessage{fromUid, toUid, msgSeq, timestamp, contentType u8, content}> of
-		// the undelivered messages from fromUid, oldest first.
+		// the undelivered messages from fromUid, oldest first. A message is handed out once a
+		// connection while its ack is pending (a new login or reconnect gets it again).
 		server.on(1797, r -> {
 			int seqId = r.u32();
 			int uid = r.u32();
 			int fromUid = r.u32();
 			List<State.Row> list = unacked(state, uid, fromUid);
+			list.removeIf(m -> !r.connection.handedOut.add(m.id()));
 			BackendServer.Out out = r.reply(16641).u8(0).u32(seqId).u32(uid).u32(list.size());
 			for (State.Row m : list)
 				out.u32(fromUid).u32(uid).u32(m.i("seq")).u32(m.i("ts")).u8(m.i("type")).str(m.s("content"));

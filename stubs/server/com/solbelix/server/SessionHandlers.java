@@ -40,7 +40,8 @@ final class SessionHandlers {
 			r.reply(769).u8(0).u32(user.id()).str(cookie).u32(seqId).send();
 		});
 
-		// ReConnectionReq: seqId, uid, cookie → ReConnectionRsp 1025: seqId, statusCode u8.
+		// ReConnectionReq: seqId, uid, cookie → ReConnectionRsp 1025: seqId, statusCode u8. A refused
+		// reconnect (unknown cookie) closes the connection, so the client connects again and logs in.
 		server.on(3842, r -> {
 			int seqId = r.u32();
 			int uid = r.u32();
@@ -50,6 +51,8 @@ final class SessionHandlers {
 				server.login(r.connection, uid);
 			BackendServer.log("reconnect of uid " + uid + (ok ? " accepted" : " refused"));
 			r.reply(1025).u32(seqId).u8(ok ? 0 : 1).send();
+			if (!ok)
+				r.connection.close();
 		});
 
 		// HeartbeatReq: no body → 513, no body.

@@ -496,6 +496,11 @@ public class MessageService extends Service
                     UnreadCountDao.getInstance().getTotalUnread(UserDataHolder.getUserInfo().getUid());
                 UnreadCountDao.getInstance().updateUnreadCount(UserDataHolder.getUserInfo().getUid(), 1,
                     unreadCount);
+
+                Handler handler = BossActivity.handler;
+                Message msgUnread = handler.obtainMessage(86);
+                msgUnread.obj = unreadCount;
+                handler.sendMessageDelayed(msgUnread, 0);
               } // if (hasNotification)
               else
               {
@@ -832,6 +837,7 @@ public class MessageService extends Service
         {
           sessionId = (int) ((LoginRsp) response).uid;
           sessionToken = ((LoginRsp) response).cookie;
+          UserDataHolder.getUserInfo().setKey(sessionToken);
           pingMisses = 0;
         }
         else

@@ -35,6 +35,7 @@ import com.solbelix.common.utils.SharedPreferenceConstants;
 import com.solbelix.common.activity.BossActivity;
 import com.solbelix.common.activity.LoginAgainActivity;
 import com.solbelix.common.activity.LoginActivity;
+import com.solbelix.common.activity.StartActivity;
 import com.solbelix.module.chat.ChatMainActivity;
 import com.solbelix.module.chat.ChatSingleActivity;
 import com.solbelix.module.chat.db.SingleMessageDb;
@@ -46,6 +47,8 @@ import com.solbelix.host.TestApp;
 import com.solbelix.protocol.GetUserDetailInfoReq;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -254,7 +257,25 @@ public class BackgroundTest {
 		String cookie = UserDataHolder.getUserInfo().getKey();
 		assertTrue(advanceUntil(() -> !cookie.equals(UserDataHolder.getUserInfo().getKey()), 20 * 60, 2));
 		assertEquals(TestApp.server.state.cookies.get(1001), UserDataHolder.getUserInfo().getKey());
+		assertUploadAccepted();
+	}
 
+	@Test
+	public void afterAnAutomaticLoginAnUploadIsAccepted() throws Exception {
+		Host.login("parent1", "123456");
+		String cookie = TestApp.server.state.cookies.get(1001);
+		// The app starts again with the account remembered: the launcher screen opens (it clears
+		// the key), and the service comes up anew and logs in by itself.
+		service.onDestroy();
+		Robolectric.buildActivity(StartActivity.class).setup();
+		service.onCreate();
+		assertTrue(Host.waitFor(() -> !cookie.equals(TestApp.server.state.cookies.get(1001))
+				&& TestApp.server.state.cookies.get(1001).equals(UserDataHolder.getUserInfo().getKey()), 10000));
+		assertUploadAccepted();
+	}
+
+	/** A picture sent as the app's uploads send it is accepted and stored. */
+	private static void assertUploadAccepted() throws Exception {
 		File picture = File.createTempFile("upload", ".png");
 		Files.write(picture.toPath(), new byte[] { 1, 2, 3 });
 		FilePost file = new FilePost();
@@ -272,6 +293,10 @@ public class BackgroundTest {
 		JSONObject reply = new JSONObject(replies.get(0));
 		assertEquals(0, reply.getInt("status"));
 		assertEquals(1, reply.getJSONArray("urls").length());
+		try (InputStream in = new URL(SharedPreferenceConstants.getFileServer()
+				+ reply.getJSONArray("urls").getJSONObject(0).getString("url")).openStream()) {
+			assertEquals(3, in.readAllBytes().length);
+		}
 	}
 
 	private DelayEntity pending(int seqId) {

@@ -19,13 +19,19 @@ import com.solbelix.common.activity.LoginActivity;
 import com.solbelix.common.utils.StringTools;
 import com.solbelix.host.Host;
 import com.solbelix.host.TestApp;
+import com.solbelix.module.chat.db.SingleMessageDb;
 import com.solbelix.protocol.GetUserDetailInfoReq;
 import com.solbelix.protocol.GetUserDetailInfoRes;
 import com.solbelix.protocol.LoginReq;
 import com.solbelix.protocol.ReConnectionRsp;
 import com.solbelix.protocol.UserDetailInfo;
+import com.solbelix.server.BackendServer;
+import com.solbelix.server.State;
 
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,6 +133,22 @@ public class ConnectionTest {
 		assertNotSame(socket, service.socket);
 		assertTrue(service.loggedIn);
 		assertTrue(TestApp.server.isOnline(1001));
+	}
+
+	@Test
+	public void afterTheServerRestartsWithAFreshStateTheAppLogsInAgain() throws Exception {
+		Host.login("parent1", "123456");
+		int tcpPort = TestApp.server.tcpPort();
+		int httpPort = TestApp.server.httpPort();
+		TestApp.server.stop();
+		Path seed = Paths.get(TestApp.seed);
+		TestApp.server = new BackendServer(State.load(seed), seed.toAbsolutePath().getParent(),
+				Files.createTempDirectory("backend-store")).start(tcpPort, httpPort);
+		// the cookie is refused, then the app logs in with its stored password
+		assertTrue(Host.waitFor(() -> TestApp.server.isOnline(1001), 20000));
+		assertTrue(Host.waitFor(() -> service.loggedIn, 10000));
+		assertTrue(TestApp.server.push(1001, 17153).u32(1003).u32(1001).u32(9).u32(1717300000).u8(0).str("到了吗").send());
+		assertTrue(Host.waitFor(() -> SingleMessageDb.getInstance().getMessageId(1003, 1001, 9) > 0, 10000));
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** What a user and the device do between screens: wait for replies, follow started activities, read texts. */
 public final class Host {
@@ -82,16 +83,20 @@ public final class Host {
 
 	/**
 	 * Logs in through the login screen as a user would and returns the main screen (BossActivity)
-	 * with its first tab, or the login screen itself when no main screen was opened.
+	 * with its first tab, or the login screen itself when no main screen was opened. The finished
+	 * login screen is destroyed, as Android destroys it.
 	 */
 	public static Activity login(String account, String password) {
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+		Activity login = controller.get();
 		((EditText) login.findViewById(R.id.login_account)).setText(account);
 		((EditText) login.findViewById(R.id.login_password)).setText(password);
 		login.findViewById(R.id.login_login).performClick();
 		if (!waitFor(() -> peek(login), 10000))
 			return login;
 		Activity boss = follow(login);
+		if (login.isFinishing())
+			controller.pause().stop().destroy();
 		waitFor(() -> false, 1000);
 		return boss;
 	}

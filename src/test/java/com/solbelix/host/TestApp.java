@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.solbelix.ActivityStack;
 import com.solbelix.MyApplication;
 import com.solbelix.UserDataHolder;
 import com.solbelix.common.db.SQLiteOperation;
@@ -66,9 +67,11 @@ public class TestApp extends MyApplication implements TestLifecycleApplication {
 
 	/**
 	 * Each test is a fresh install on a device: the process-wide singletons of the previous test's
-	 * application are dropped, external storage is mounted and the default notification sound plays.
+	 * application (its screens too) are dropped, external storage is mounted and the default
+	 * notification sound plays.
 	 */
 	private static void freshInstall() {
+		ReflectionHelpers.setStaticField(ActivityStack.class, "activities", null);
 		ReflectionHelpers.setStaticField(UserDataHolder.class, "userInfo", null);
 		ReflectionHelpers.setStaticField(UserDataHolder.class, "userSetting", null);
 		ReflectionHelpers.setStaticField(SharedPreferenceUtil.class, "sharedPreferenceUtil", null);

@@ -26,6 +26,7 @@ import com.solbelix.common.utils.UIHelp;
 import com.solbelix.module.catalog.CatalogMainActivity;
 import com.solbelix.module.chat.ChatMainActivity;
 import com.solbelix.module.chat.ChatSingleActivity;
+import com.solbelix.module.chat.db.UnreadCountDao;
 import com.solbelix.module.ferry.FerryMainActivity;
 import com.solbelix.module.home.HomeActivity;
 import com.solbelix.module.notice.NoticeMainActivity;
@@ -243,7 +244,7 @@ public class BossActivity extends TabActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * 81:动态未读数,86:聊天未读数,87:目录模块未读数
+	 * 81:动态未读数,86:聊天未读数,87:目录模块未读数(Tab显示已保存的各模块未读数之和)
 	 */
 	static final class BossHandler extends Handler {
 		BossHandler() {
@@ -261,7 +262,11 @@ public class BossActivity extends TabActivity implements View.OnClickListener {
 				showBadge(chatBadge, count);
 				break;
 			case 87:
-				showBadge(catalogBadge, count);
+				int total = 0;
+				for (int type : CatalogMainActivity.TYPES) {
+					total += UnreadCountDao.getInstance().getUnreadCount(UserDataHolder.getUserInfo().getUid(), type);
+				}
+				showBadge(catalogBadge, total);
 				break;
 			default:
 				break;

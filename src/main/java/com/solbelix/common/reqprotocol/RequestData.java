@@ -24,8 +24,8 @@ public class RequestData {
 	public static int localMaxNewsId = 0;
 
 	/**
-	 * 拉取最新的通知、课程、新闻、育儿文章，以及聊天、食谱、课程的未读数。
-	 * maxSeq 取本地保存的各类最大 seq（2 课程，3 新闻，4 通知，6 育儿文章，7 食谱）。
+	 * 拉取最新的通知、作业、新闻、育儿文章，以及聊天、食谱、课程的未读数。
+	 * maxSeq 取本地保存的各类最大 seq（2 课程，3 新闻，4 通知，5 作业，6 育儿文章，7 食谱）。
 	 */
 	public static void requestUnread(MyApplication app) {
 		int uid = UserDataHolder.getUserInfo().getUid();
@@ -39,11 +39,11 @@ public class RequestData {
 		getLatestNoticeReq.maxSeq = unreadCountDao.getMaxSeq(uid, 4);
 		app.sendRequest(getLatestNoticeReq, 5124);
 
-		//最新课程
+		//最新作业
 		GetLatestCourseRequest getLatestCourseReq = new GetLatestCourseRequest();
 		getLatestCourseReq.uid = uid;
 		getLatestCourseReq.kidId = kidId;
-		getLatestCourseReq.maxSeq = unreadCountDao.getMaxSeq(uid, 2);
+		getLatestCourseReq.maxSeq = unreadCountDao.getMaxSeq(uid, 5);
 		app.sendRequest(getLatestCourseReq, 5380);
 
 		//最新新闻

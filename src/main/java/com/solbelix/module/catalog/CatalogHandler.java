@@ -10,7 +10,7 @@ import com.solbelix.module.chat.db.UnreadCountDao;
 
 /**
  * Badges of the catalog entries: 88 通知, 89 亲子功课, 90 食谱, 91 课程, 92 资讯, obj = count.
- * A count of 0 marks the module read and gives the tab (BossActivity 87) the count still unread.
+ * A count of 0 marks the module read and has the tab (BossActivity 87) show the count still unread.
  * Other codes are ignored.
  */
 final class CatalogHandler extends Handler {
@@ -26,12 +26,8 @@ final class CatalogHandler extends Handler {
 			if (count == 0) {
 				int uid = UserDataHolder.getUserInfo().getUid();
 				UnreadCountDao.getInstance().updateUnreadCount(uid, CatalogMainActivity.TYPES[index], 0);
-				int total = 0;
-				for (int type : CatalogMainActivity.TYPES) {
-					total += UnreadCountDao.getInstance().getUnreadCount(uid, type);
-				}
 				Message tabMsg = BossActivity.handler.obtainMessage(87);
-				tabMsg.obj = total;
+				tabMsg.obj = 0;
 				BossActivity.handler.sendMessageDelayed(tabMsg, 0);
 			}
 			if (CatalogMainActivity.current != null) {

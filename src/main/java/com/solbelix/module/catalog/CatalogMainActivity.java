@@ -36,7 +36,7 @@ public class CatalogMainActivity extends BaseActivity {
 	/** Message codes of the badges: 88 通知, 89 亲子功课, 90 食谱, 91 课程, 92 资讯. */
 	static final int[] MESSAGES = {88, 89, 90, 91, 92};
 	/** UnreadCountDao types in the same order: 4 通知, 5 亲子功课, 7 食谱, 2 课程, 6 资讯. */
-	static final int[] TYPES = {4, 5, 7, 2, 6};
+	public static final int[] TYPES = {4, 5, 7, 2, 6};
 	private static final int[] FRAMES = {R.id.frame_icon_notice, R.id.frame_icon_homework,
 			R.id.frame_icon_cookbook, R.id.frame_icon_course, R.id.frame_icon_article};
 	private static final int[] ICONS = {R.id.icon_cookbook, R.id.icon_notice, R.id.icon_course,

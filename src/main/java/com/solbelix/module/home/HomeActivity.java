@@ -746,7 +746,7 @@ public class HomeActivity extends BaseActivity {
 				GetLatestCourseRequest getLatestCourseReq = new GetLatestCourseRequest();
 				getLatestCourseReq.uid = uid;
 				getLatestCourseReq.kidId = kidId;
-				getLatestCourseReq.maxSeq = UnreadCountDao.getInstance().getMaxSeq(uid, 2);
+				getLatestCourseReq.maxSeq = UnreadCountDao.getInstance().getMaxSeq(uid, 5);
 				app.sendRequest(getLatestCourseReq, 5380);
 			} else if (pushContentReq.type == 1) { //新闻
 				GetLatestNewsRequest getLatestNewsReq = new GetLatestNewsRequest();

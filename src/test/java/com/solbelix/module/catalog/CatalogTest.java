@@ -72,6 +72,15 @@ public class CatalogTest {
 		return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
 	}
 
+	/** The sum of the counts the entries show, as the tab shows it ("" for none). */
+	static String total(Activity catalog) {
+		int sum = 0;
+		for (int frame : new int[] { R.id.frame_icon_notice, R.id.frame_icon_homework, R.id.frame_icon_cookbook,
+				R.id.frame_icon_course, R.id.frame_icon_article })
+			sum += badge(catalog, frame).isEmpty() ? 0 : Integer.parseInt(badge(catalog, frame));
+		return sum == 0 ? "" : String.valueOf(sum);
+	}
+
 	/** The list of a module's screen. */
 	static ListView list(Activity screen, int id) {
 		return (ListView) ((PullToRefreshBase) screen.findViewById(id)).getRefreshableView();
@@ -185,12 +194,14 @@ public class CatalogTest {
 		int[] icons = { R.id.icon_article, R.id.icon_cookbook, R.id.icon_course };
 		int[] frames = { R.id.frame_icon_article, R.id.frame_icon_cookbook, R.id.frame_icon_course };
 		int[] types = { 6, 7, 2 };
+		assertEquals(total(catalog), tabBadge(boss));
 		for (int i = 0; i < icons.length; i++) {
 			int frame = frames[i];
 			assertEquals("11", badge(catalog, frame));
 			open(catalog, icons[i]).finish();
 			assertTrue(Host.waitFor(() -> "".equals(badge(catalog, frame)), 10000));
 			assertEquals(0, UnreadCountDao.getInstance().getUnreadCount(1001, types[i]));
+			assertEquals(total(catalog), tabBadge(boss));
 		}
 		Host.tab(boss, 0);
 		Host.tab(boss, 4);

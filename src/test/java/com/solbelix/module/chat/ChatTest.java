@@ -125,6 +125,9 @@ public class ChatTest {
 
 		ListView list = history.refreshListView.getRefreshableView();
 		assertTrue(Host.waitFor(() -> Host.texts(list).containsAll(List.of("王小明妈妈", "在吗?", "1")), 10000));
+		TextView tabBadge = (TextView) boss.findViewById(R.id.badge_chat);
+		assertTrue(Host.waitFor(() -> tabBadge.getVisibility() == View.VISIBLE, 10000));
+		assertEquals("1", tabBadge.getText().toString());
 		list.performItemClick(list.getChildAt(0), list.getHeaderViewsCount(), 0);
 		ChatSingleActivity chat = (ChatSingleActivity) Host.follow(history);
 		assertEquals(1001, chat.getToUserId());

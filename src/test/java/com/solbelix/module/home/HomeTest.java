@@ -1,6 +1,7 @@
 package com.solbelix.module.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import com.solbelix.common.utils.TimeUtil;
 import com.solbelix.host.Host;
 import com.solbelix.host.TestApp;
 import com.solbelix.module.article.ArticleMainActivity;
+import com.solbelix.module.chat.db.UnreadCountDao;
 import com.solbelix.module.ferry.FerryDetailActivity;
 import com.solbelix.module.homework.HomeworkActivity;
 import com.solbelix.module.notice.NoticeMainActivity;
@@ -98,6 +100,24 @@ public class HomeTest {
 				.set("timestamp", (int) (System.currentTimeMillis() / 1000)));
 		HomeHandlers.pushContent(TestApp.server, 2, 2001, notice.id(), "六一活动");
 		assertTrue(Host.waitFor(() -> "六一活动".equals(text(home, R.id.home_notice_content)), WAIT));
+	}
+
+	@Test
+	public void homeworkReadOnItsScreenIsNotCountedAgainAndANewOneCountsOne() {
+		Activity home = home("parent1");
+		assertTrue(Host.waitFor(() -> shown(home, R.id.home_homework_count), WAIT));
+		open(home, R.id.home_homework, HomeworkActivity.class).finish();
+		assertTrue(Host.waitFor(() -> UnreadCountDao.getInstance().getMaxSeq(1001, 5) == 4012, WAIT));
+		replies.clear();
+		home.findViewById(R.id.home_refresh).performClick();
+		assertTrue(Host.waitFor(() -> replies.contains(13057), WAIT));
+		assertFalse(shown(home, R.id.home_homework_count));
+		State.Row homework = TestApp.server.state.insert("homework", new State.Row().set("class", 101)
+				.set("author", 2001).set("title", "种豆芽").set("content", "和孩子一起种豆芽").set("thumbnails", "")
+				.set("bigIcons", "").set("timestamp", (int) (System.currentTimeMillis() / 1000)));
+		HomeHandlers.pushContent(TestApp.server, 4, 2001, homework.id(), "种豆芽");
+		assertTrue(Host.waitFor(() -> shown(home, R.id.home_homework_count), WAIT));
+		assertEquals("1", text(home, R.id.home_homework_count));
 	}
 
 	@Test
