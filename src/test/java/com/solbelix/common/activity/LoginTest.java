@@ -91,6 +91,8 @@ public class LoginTest {
 
 	@Test
 	public void aStoredPasswordGoesStraightToTheMainScreen() {
+		// The first start showed the guide, then the user logged in.
+		Host.follow(Robolectric.buildActivity(StartActivity.class).setup().get());
 		Host.login("parent1", "123456");
 		String cookie = TestApp.server.state.cookies.get(1001);
 		// The app starts again: its service comes up anew and the launcher screen opens.

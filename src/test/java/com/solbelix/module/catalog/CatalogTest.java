@@ -230,10 +230,11 @@ public class CatalogTest {
 		notices.finish();
 		assertEquals("", badge(catalog, R.id.frame_icon_notice));
 		NoticeTest.postNotice313();
-		assertTrue(Host.waitFor(() -> "1".equals(tabBadge(boss)), 10000));
+		assertTrue(Host.waitFor(() -> UnreadCountDao.getInstance().getUnreadCount(1001, 4) == 1, 10000));
 		Host.tab(boss, 0);
 		Host.tab(boss, 4);
 		assertEquals("1", badge(catalog, R.id.frame_icon_notice));
+		assertEquals(total(catalog), tabBadge(boss));
 	}
 
 	@Test
