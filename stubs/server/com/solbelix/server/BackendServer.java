@@ -195,7 +195,7 @@ public final class BackendServer {
 		private final OutputStream output;
 		public volatile int uid;
 		volatile boolean open = true;
-		/** Ids of the messages sent in an unread-messages reply on this connection and not acked yet. */
+		/** Ids of the messages sent in an unread-messages reply on this connection since its last login. */
 		final Set<Integer> handedOut = ConcurrentHashMap.newKeySet();
 
 		Connection(Socket socket) throws IOException {
