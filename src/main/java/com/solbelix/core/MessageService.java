@@ -1034,7 +1034,7 @@ public class MessageService extends Service
   private void requestUserInfo(int uid)
   {
     GetUserBaseInfoReq req = new GetUserBaseInfoReq();
-    req.uid = UserDataHolder.getUserInfo().getUid();
+    req.uid = sessionId;
 
     req.uids = new long[1];
     req.uids[0] = uid;

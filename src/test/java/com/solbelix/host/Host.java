@@ -87,11 +87,29 @@ public final class Host {
 	 * login screen is destroyed, as Android destroys it.
 	 */
 	public static Activity login(String account, String password) {
+		return login(account, password, () -> true);
+	}
+
+	/**
+	 * As above, but after the login tap nothing runs on the main looper until afterTap holds, as
+	 * when the service's threads are quicker than the main thread; an AssertionError when it does
+	 * not hold within 10 s.
+	 */
+	public static Activity login(String account, String password, BooleanSupplier afterTap) {
 		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
 		Activity login = controller.get();
 		((EditText) login.findViewById(R.id.login_account)).setText(account);
 		((EditText) login.findViewById(R.id.login_password)).setText(password);
 		login.findViewById(R.id.login_login).performClick();
+		for (int i = 0; !afterTap.getAsBoolean(); i++) {
+			if (i == 500)
+				throw new AssertionError("not done before the main looper ran");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 		if (!waitFor(() -> peek(login), 10000))
 			return login;
 		Activity boss = follow(login);

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.solbelix.R;
 import com.solbelix.common.activity.CommonViewPagerActivity;
 import com.solbelix.common.activity.PhotoPreActivity;
+import com.solbelix.common.dao.BaseUserInfoDao;
 import com.solbelix.common.views.MySendLayout;
 import com.solbelix.common.views.pulltorefresh.PullToRefreshBase;
 import com.solbelix.core.MessageService;
@@ -214,7 +215,10 @@ public class ChatTest {
 		// parent1 sent it while parent3 was not logged in: the server keeps it undelivered
 		TestApp.server.state.insert("messages", new State.Row().set("from", 1001).set("to", 1003).set("seq", 1)
 				.set("ts", (int) (System.currentTimeMillis() / 1000)).set("type", 0).set("content", "明天见").set("acked", 0));
-		Activity boss = Host.login("parent3", "654321");
+		// the service reads the server's answer to its unread-count request (1541) and asks for the
+		// unknown sender's name before the main looper runs the login screen's receiver, which stores the uid
+		BaseUserInfoDao names = new BaseUserInfoDao(RuntimeEnvironment.getApplication());
+		Activity boss = Host.login("parent3", "654321", () -> names.query(1001) != null);
 		ChatHistoryListActivity history = (ChatHistoryListActivity) ((ChatMainActivity) Host.tab(boss, 3)).localActivityManager
 				.getActivity("0");
 		ListView list = history.refreshListView.getRefreshableView();
