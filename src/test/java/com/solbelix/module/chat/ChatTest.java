@@ -54,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -222,6 +223,9 @@ public class ChatTest {
 				.getActivity("0");
 		ListView list = history.refreshListView.getRefreshableView();
 		assertTrue(Host.waitFor(() -> Host.texts(list).containsAll(List.of("王小明妈妈", "明天见", "1")), 10000));
+		// the chat reads its stored history before the server's answer to its request comes in, as the
+		// quicker local read does on a device
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		list.performItemClick(list.getChildAt(0), list.getHeaderViewsCount(), 0);
 		ChatSingleActivity chat = (ChatSingleActivity) Host.follow(history);
 
