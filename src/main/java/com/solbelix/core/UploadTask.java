@@ -81,6 +81,8 @@ final class UploadTask extends AsyncTask<List, Void, Void> {
 				i++;
 				if (i == files.size()) {
 					outputStream.write("\r\n--0xKhTmLbOuNdArY--".getBytes());
+				} else {
+					outputStream.write("\r\n".getBytes());
 				}
 
 				dis.close();
@@ -99,6 +101,7 @@ final class UploadTask extends AsyncTask<List, Void, Void> {
 				owner.handleResponse(responses);
 			}
 		} catch (Exception e) {
+			message = Message.obtain(owner.handler, messageWhat);
 			message.obj = "{status:1, error_code:1, req_seq:\"" + reqSeq + "\"}";
 			owner.handler.sendMessage(message);
 

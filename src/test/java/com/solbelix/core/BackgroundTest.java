@@ -42,6 +42,7 @@ import com.solbelix.module.chat.db.SingleMessageDb;
 import com.solbelix.module.chat.db.UnreadCountDao;
 import com.solbelix.module.notice.NoticeMainActivity;
 import com.solbelix.module.setting.SettingActivity;
+import com.solbelix.module.trends.model.Trends;
 import com.solbelix.host.Host;
 import com.solbelix.host.TestApp;
 import com.solbelix.protocol.GetUserDetailInfoReq;
@@ -276,26 +277,54 @@ public class BackgroundTest {
 
 	/** A picture sent as the app's uploads send it is accepted and stored. */
 	private static void assertUploadAccepted() throws Exception {
-		File picture = File.createTempFile("upload", ".png");
-		Files.write(picture.toPath(), new byte[] { 1, 2, 3 });
-		FilePost file = new FilePost();
-		file.setFile(picture);
-		file.setFileType(1);
-		file.setThumbnail(1);
 		List<String> replies = new ArrayList<String>();
-		new TransferManager(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				replies.add((String) msg.obj);
-			}
-		}).sendFileWithSeq(file, 1, 7);
+		new TransferManager(collect(replies)).sendFileWithSeq(picture(new byte[] { 1, 2, 3 }), 1, 7);
 		assertTrue(Host.waitFor(() -> !replies.isEmpty(), 10000));
 		JSONObject reply = new JSONObject(replies.get(0));
 		assertEquals(0, reply.getInt("status"));
 		assertEquals(1, reply.getJSONArray("urls").length());
+		assertEquals(3, stored(reply, 0).length);
+	}
+
+	/** A trend's two pictures go up in one request, and each is stored as it was (the first ends in a line break). */
+	@Test
+	public void aTrendsTwoPicturesAreStoredWhole() throws Exception {
+		Host.login("parent1", "123456");
+		List<FilePost> files = new ArrayList<FilePost>();
+		files.add(picture(new byte[] { 1, 2, '\r', '\n' }));
+		files.add(picture(new byte[] { 3 }));
+		List<String> replies = new ArrayList<String>();
+		new TransferManager(collect(replies)).uploadItems(files, new Trends());
+		assertTrue(Host.waitFor(() -> !replies.isEmpty(), 10000));
+		JSONObject reply = new JSONObject(replies.get(0));
+		assertEquals(2, reply.getJSONArray("urls").length());
+		assertEquals(4, stored(reply, 0).length);
+		assertEquals(1, stored(reply, 1).length);
+	}
+
+	private static FilePost picture(byte[] bytes) throws Exception {
+		File picture = File.createTempFile("upload", ".png");
+		Files.write(picture.toPath(), bytes);
+		FilePost file = new FilePost();
+		file.setFile(picture);
+		file.setFileType(1);
+		file.setThumbnail(1);
+		return file;
+	}
+
+	private static Handler collect(List<String> replies) {
+		return new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				replies.add((String) msg.obj);
+			}
+		};
+	}
+
+	private static byte[] stored(JSONObject reply, int index) throws Exception {
 		try (InputStream in = new URL(SharedPreferenceConstants.getFileServer()
-				+ reply.getJSONArray("urls").getJSONObject(0).getString("url")).openStream()) {
-			assertEquals(3, in.readAllBytes().length);
+				+ reply.getJSONArray("urls").getJSONObject(index).getString("url")).openStream()) {
+			return in.readAllBytes();
 		}
 	}
 
