@@ -197,7 +197,7 @@ public class MyApplication extends Application {
     }
     
     public final boolean isOnline() {
-        return messageService.isConnected();
+        return messageService != null && messageService.isConnected();
     }
     
 	@Override

@@ -8,17 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.TextView;
 
 import com.solbelix.MyApplication;
+import com.solbelix.R;
 import com.solbelix.common.activity.BossActivity;
 import com.solbelix.common.activity.LoginActivity;
 import com.solbelix.common.utils.StringTools;
 import com.solbelix.host.Host;
 import com.solbelix.host.TestApp;
+import com.solbelix.module.article.ArticleMainActivity;
 import com.solbelix.module.chat.db.SingleMessageDb;
 import com.solbelix.protocol.GetUserDetailInfoReq;
 import com.solbelix.protocol.GetUserDetailInfoRes;
@@ -38,6 +43,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +101,16 @@ public class ConnectionTest {
 		Host.waitFor(() -> false, 1000);
 		assertTrue(service.sendThread.isAlive());
 		assertTrue(service.socket == socket);
+	}
+
+	/** A screen opened while the service is not bound (Android reported it disconnected) says the service is away. */
+	@Test
+	public void aScreenOpenedWhileTheServiceIsUnboundSaysTheServiceIsAway() {
+		for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections())
+			connection.onServiceDisconnected(new ComponentName(app, MessageService.class));
+		Activity articles = Robolectric.buildActivity(ArticleMainActivity.class).setup().get();
+		assertEquals("暂时无法提供服务，请稍后再试",
+				((TextView) articles.findViewById(R.id.tv_netSituation)).getText().toString());
 	}
 
 	@Test
