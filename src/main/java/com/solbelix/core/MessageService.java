@@ -1140,6 +1140,7 @@ public class MessageService extends Service
         catch (Exception ex)
         {
           Log.e(logTag, ex.toString());
+          return;
         }
         ringtonePlayer.start();
       }
