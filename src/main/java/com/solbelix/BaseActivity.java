@@ -573,6 +573,7 @@ public class BaseActivity extends Activity implements OnClickListener,
 				.findViewById(R.id.lv_spinner);
 		spinnerLv.setAdapter(new MyspinnerAdapter(context, lists));
 		PopupWindow popupwindow_user = new PopupWindow(parentView);
+		popupwindow_user.setWidth(LayoutParams.WRAP_CONTENT);
 		popupwindow_user.setHeight(LayoutParams.WRAP_CONTENT);
 		// A non-null background lets touches outside the window dismiss it on older platform
 		// versions.
