@@ -46,9 +46,8 @@ public final class CrashHandler extends Exception implements Thread.UncaughtExce
 		        buffer.append("Version: " + packageInfo.versionName + "(" + packageInfo.versionCode + ")\n");
 		        buffer.append("Android: " + android.os.Build.VERSION.RELEASE + "(" + android.os.Build.MODEL + ")\n");
 		        buffer.append("Exception: " + paramThrowable.getMessage() + "\n");
-		        // Only the causes contribute stack traces. The top throwable adds just its
-		        // message, and a throwable with no cause adds no trace.
-		        for (Throwable cause = paramThrowable.getCause(); cause != null; cause = cause.getCause()) {
+		        // The throwable and each of its causes add their type, message and stack trace.
+		        for (Throwable cause = paramThrowable; cause != null; cause = cause.getCause()) {
 		        	buffer.append(cause.toString() + "\n");
 		        	for (StackTraceElement element : cause.getStackTrace()) {
 						if (element != null)

@@ -51,8 +51,8 @@ public final class RouteToLogic implements PacketSerializable {
 			// two leading header values are skipped
 			in.readUInt();
 			in.readUInt();
-			// Only fromUid and ruri are filled. bytedata is untouched, so toString needs it set
-			// beforehand.
+			// Only fromUid and ruri are filled. bytedata is untouched; toString prints null when it
+			// was never set.
 			this.fromUid = (int) in.readUInt();
 			this.ruri = in.readUInt();
 			
@@ -64,6 +64,6 @@ public final class RouteToLogic implements PacketSerializable {
 	@Override
 	public final String toString() {
 		return "RouteToLogic [fromUid=" + fromUid
-				+ ", ruri=" + ruri + ", bytedata=" + bytedata.toString() + "]";
+				+ ", ruri=" + ruri + ", bytedata=" + bytedata + "]";
 	}
 }
