@@ -167,6 +167,8 @@ public class UserInfo {
 	}
 	
 	public void setKidInfo(MineKidInfo kidInfo) {
+		this.kid = kidInfo.kidId;
+		this.kid_name = kidInfo.name;
 		Editor editor = getSharedPreferences().edit();
 		editor.putInt("kid_id", kidInfo.kidId);
 		editor.putString("kid_name", kidInfo.name);

@@ -32,6 +32,7 @@ import com.solbelix.module.trends.TrendsListActivity;
 import com.solbelix.server.HomeHandlers;
 import com.solbelix.server.State;
 
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -78,6 +79,21 @@ public class HomeTest {
 		assertTrue(Integer.parseInt(text(home, R.id.home_homework_count)) > 0);
 		assertTrue(!text(home, R.id.home_notice_content).isEmpty() && !text(home, R.id.home_homework_content).isEmpty());
 		assertTrue(!text(home, R.id.trends_date).isEmpty() && !text(home, R.id.article_date).isEmpty());
+	}
+
+	@Test
+	public void kidChangedAtTheServerIsUsedOnceTheUserInfoComesAgain() {
+		Activity home = home("parent1");
+		assertTrue(Host.waitFor(() -> "17:20".equals(text(home, R.id.home_time)), WAIT));
+		TestApp.server.state.get("kids", 501).set("parents", List.of(1003));
+		TestApp.server.state.get("kids", 503).set("parents", List.of(1001, 1004));
+		replies.clear();
+		open(home, R.id.head_button, ChangePersondataActivity.class);
+		assertTrue(Host.waitFor(() -> replies.contains(12289), WAIT));
+		assertEquals(503, UserDataHolder.getUserInfo().getKidId());
+		assertEquals("陈晨", UserDataHolder.getUserInfo().getKidName());
+		home.findViewById(R.id.home_refresh).performClick();
+		assertTrue(Host.waitFor(() -> "当天无接送记录".equals(text(home, R.id.empty_ferry)), WAIT));
 	}
 
 	@Test
