@@ -88,6 +88,13 @@ public class FileUtil {
 				is = null;
 			}
 			bitmap = BitmapFactory.decodeStream(is);
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					Log.e(e);
+				}
+			}
 		} else {
 			Log.e("Image not found");
 		}
@@ -104,14 +111,20 @@ public class FileUtil {
 				e.printStackTrace();
 				is = null;
 			}
-			// Above 100000 bytes only the size is read: with inJustDecodeBounds decodeStream fills
-			// opts and returns null, so callers get null for such files.
+			// Above 100000 bytes the image is decoded at half its width and height.
 			if(imagefile.length() > 100000){
 				BitmapFactory.Options opts = new BitmapFactory.Options();
-				opts.inJustDecodeBounds = true;
+				opts.inSampleSize = 2;
 				bitmap = BitmapFactory.decodeStream(is,null,opts);
 			}else{
 				bitmap = BitmapFactory.decodeStream(is);
+			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					Log.e(e);
+				}
 			}
 		} else {
 			Log.e("Image not found");
@@ -160,7 +173,7 @@ public class FileUtil {
 	}
 
 	public static boolean isSDMounted() {
-		return Environment.getExternalStorageState().contains("mounted");
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 	public static void saveBitmap(String virtualPath, Bitmap bitmap) {
 		File file = new File(virtualPath);
@@ -310,7 +323,7 @@ public class FileUtil {
 		 // Copies in 5 KB chunks; any failure is logged and not reported to the caller.
 		 try {
 			 InputStream iin = new FileInputStream(copyfile);
-			 OutputStream out = new FileOutputStream(folder + "\\" + newfile);
+			 OutputStream out = new FileOutputStream(folder + File.separator + newfile);
 			 byte[] bytebuffer = new byte[1024 * 5];
 			 while((byteread = iin.read(bytebuffer)) != -1) {
 				 out.write(bytebuffer, 0, byteread);
