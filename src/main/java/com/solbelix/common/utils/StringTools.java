@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
@@ -579,8 +580,8 @@ public class StringTools {
         String simSerial = "" + telephonyManager.getSimSerialNumber();
         String androidId = "" + Settings.Secure.getString(context.getContentResolver(), "android_id");
         // The android id hash fills the high 64 bits. The device ID hash is shifted into the upper
-        // half of the low 64 bits.
-        return new UUID(androidId.hashCode(), (long) deviceId.hashCode() << 32 | simSerial.hashCode()).toString();
+        // half of the low 64 bits, and the SIM serial hash fills the lower half.
+        return new UUID(androidId.hashCode(), (long) deviceId.hashCode() << 32 | (simSerial.hashCode() & 0xFFFFFFFFL)).toString();
     }
 
     public static String getStringBySer(Serializable serializable)
@@ -613,7 +614,7 @@ public class StringTools {
      */
     public static String inputStream2String(InputStream stream)
     {
-        StringBuffer buffer = new StringBuffer();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] bytes = new byte[4096];
         try
         {
@@ -622,7 +623,7 @@ public class StringTools {
                 int read = stream.read(bytes);
                 if (read == -1)
                     return buffer.toString();
-                buffer.append(new String(bytes, 0, read));
+                buffer.write(bytes, 0, read);
             }
         }
         catch (IOException e)
@@ -1083,7 +1084,7 @@ public class StringTools {
                     pos = line.indexOf(',', end);
                     if (pos == -1)
                     {
-                        list.add(line.substring(start + 1).replaceAll("\"\"", "\""));
+                        list.add(line.substring(start + 1, end).replaceAll("\"\"", "\""));
                     }
                     else
                     {
