@@ -45,7 +45,9 @@ public class MediaPlayerSingleton extends MediaPlayer {
 
 				@Override
 				public void onCompletion(MediaPlayer mp) {
-					MediaPlayerSingleton.listener.onStop();
+					if (MediaPlayerSingleton.listener != null) {
+						MediaPlayerSingleton.listener.onStop();
+					}
 				}
 			});
 			instance.setOnErrorListener(new OnErrorListener() {
