@@ -3,7 +3,6 @@ package com.solbelix.common.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import com.solbelix.ActivityStack;
 import com.solbelix.BaseActivity;
 import com.solbelix.R;
+import com.solbelix.common.utils.PhotoUtil;
 
 import java.io.File;
 
@@ -91,7 +91,8 @@ public class PhotoPreActivity extends BaseActivity {
 
 		if (getIntent().hasExtra(PHOTO) && getIntent().hasExtra(FILE_PATH)) {
 			filePath = getIntent().getStringExtra(FILE_PATH);
-			bitmap = BitmapFactory.decodeFile(filePath);
+			bitmap = PhotoUtil.decodeFile(this, filePath, getResources().getDisplayMetrics().widthPixels,
+					getResources().getDisplayMetrics().heightPixels);
 			imageView.setImageBitmap(bitmap);
 			
 			// The size is shown in whole kilobytes, rounded down by integer division: a 2,500-byte
