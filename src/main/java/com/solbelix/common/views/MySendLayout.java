@@ -191,13 +191,19 @@ public class MySendLayout extends LinearLayout {
 						isRecordingTimeOver = false;
 						break;
 
+					case MotionEvent.ACTION_CANCEL:
+						// A gesture that a parent takes over ends the recording as a release off
+						// the button does.
+						longClicked = false;
 					case MotionEvent.ACTION_UP:
 
 						// Once the 60 s limit has stopped and sent the recording, releasing the
 						// finger does nothing more.
 						if (!isRecordingTimeOver) {
 
-							if (longClicked) {
+							// Only a recording that started is sent; after a failed start the
+							// times are an earlier recording's.
+							if (longClicked && mRecorder != null) {
 								longClicked = false;
 								stopRecording();
 
@@ -237,6 +243,9 @@ public class MySendLayout extends LinearLayout {
 						// A move off the button clears longClicked, so the following ACTION_UP
 						// discards the file instead of sending it.
 						longClicked = eventFocusIsButton(view,event);
+						// With no recording running there is no record dialog to update.
+						if (mRecorder == null)
+							break;
 
 						if (!longClicked) {
 							tvCancelRecordHint.setText("松开手指，取消发送");
@@ -281,6 +290,7 @@ public class MySendLayout extends LinearLayout {
 				if (isTextMode == false) {
 					voiceBt.setBackgroundResource(R.drawable.voice);
 					isTextMode = true;
+					voiceBt.setTag(isTextMode);
 					mTextEdit.setVisibility(View.VISIBLE);
 					sendTextBt.setVisibility(View.VISIBLE);
 					sendVoiceBt.setVisibility(View.INVISIBLE);
@@ -386,6 +396,7 @@ public class MySendLayout extends LinearLayout {
 			// This is static and shared by every instance. It is read both on release and by the
 			// timer task.
 			recordStartTime =System.currentTimeMillis();
+			startTimer();
 
 		} catch (Exception e) {
 			Log.e(e);
@@ -403,7 +414,13 @@ public class MySendLayout extends LinearLayout {
 				// The stop time is taken before stop(), so any time spent stopping is not counted
 				// in the length.
 				recordStopTime = System.currentTimeMillis();
-				mRecorder.stop();
+				try {
+					mRecorder.stop();
+				} catch (RuntimeException e) {
+					// stop() throws when no audio came in yet, as after a brief tap; the recorder is
+					// released and the dialog closed all the same.
+					Log.e(e);
+				}
 				mRecorder.release();
 				mRecorder = null;
 				if ((dialogRecorder != null) && dialogRecorder.isShowing()) {

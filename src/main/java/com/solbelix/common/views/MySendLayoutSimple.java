@@ -190,8 +190,14 @@ public class MySendLayoutSimple extends LinearLayout {
                         longClicked = true;
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
+                        // A gesture that a parent takes over ends the recording as a release off
+                        // the button does, so the next press starts a new one.
+                        longClicked = false;
                     case MotionEvent.ACTION_UP:
-                        if (longClicked) {
+                        // Only a recording that started is sent; after a failed start the times are
+                        // an earlier recording's.
+                        if (longClicked && mRecorder != null) {
                             longClicked = false;
                             buttonClickRecord(mFileName);
                             // 发送文件
@@ -206,8 +212,8 @@ public class MySendLayoutSimple extends LinearLayout {
                                 }
                             }
                         } else {
-                            // Release after sliding up: stop the recording and throw the file
-                            // away.
+                            // Release after sliding up, a cancelled gesture or a failed start:
+                            // stop the recording and throw the file away.
                             longClicked = false;
                             buttonClickRecord(mFileName);
                             // 删除录音
@@ -218,6 +224,10 @@ public class MySendLayoutSimple extends LinearLayout {
                         // Once the touch rises above the button's getY, release cancels the note.
                         // Sliding back down re-arms sending.
                         longClicked = eventFocusIsButton(arg0, event);
+                        // With no recording running there is no record dialog to update.
+                        if (mRecorder == null) {
+                            break;
+                        }
                         if (!longClicked) {
                             tvCancelRecordHint.setText("松开手指，取消发送");
                             ivVolume.setVisibility(View.INVISIBLE);
@@ -250,6 +260,7 @@ public class MySendLayoutSimple extends LinearLayout {
                 if(!isTextMode){
                     voiceBt.setBackgroundResource(R.drawable.voice_imagebutton);
                     isTextMode = true;
+                    voiceBt.setTag(isTextMode);
                     mTextEdit.setVisibility(View.VISIBLE);
                     sendTextBt.setVisibility(View.VISIBLE);
                     sendVoiceBt.setVisibility(View.INVISIBLE);
@@ -453,7 +464,7 @@ public class MySendLayoutSimple extends LinearLayout {
      */
     public void buttonClickRecord(String path) {
         // Calls alternate between start and stop, so every ACTION_DOWN must be followed by exactly
-        // one stop call on ACTION_UP.
+        // one stop call on ACTION_UP or ACTION_CANCEL.
         onRecord(mStartRecording, path);
         mStartRecording = !mStartRecording;
     }
@@ -515,7 +526,13 @@ public class MySendLayoutSimple extends LinearLayout {
                 // The stop time is taken before stop() so the length check measures only the time
                 // spent recording.
                 recordStopTime = System.currentTimeMillis();
-                mRecorder.stop();
+                try {
+                    mRecorder.stop();
+                } catch (RuntimeException e) {
+                    // stop() throws when no audio came in yet, as after a quick tap; the recorder
+                    // is released and the dialog closed all the same.
+                    Log.e(e);
+                }
                 mRecorder.release();
                 mRecorder = null;
                 if(dialogRecorder != null && dialogRecorder.isShowing()){

@@ -1,17 +1,20 @@
 package com.solbelix.module.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.text.Spanned;
@@ -42,18 +45,25 @@ import com.solbelix.server.State;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -317,5 +327,97 @@ public class ChatTest {
 		assertTrue(Host.waitFor(() -> again.messages.size() == 9, 10000));
 		assertEquals("第1条", ((ChatMessage) again.messages.get(0)).getContent());
 		assertEquals("加载了2条历史消息", ShadowToast.getTextOfLatestToast());
+	}
+
+	static void touch(View view, int action) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+	}
+
+	/** Where the talk button records: the file is made as the recorder would. */
+	static void recorded() throws IOException {
+		String path = ReflectionHelpers.getStaticField(MySendLayout.class, "mFileName");
+		Files.write(new File(path).toPath(), "#!AMR\n recorded".getBytes("UTF-8"));
+	}
+
+	@Test
+	public void talkButtonLetsTheRecorderGoAfterABriefTapOrATakenOverPress() {
+		ChatSingleActivity chat = openChat("parent1", "123456");
+		View talk = chat.findViewById(R.id.tv_sendvoice);
+		touch(talk, MotionEvent.ACTION_DOWN);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		// on a device stop() throws when no audio came in yet
+		MediaRecorder recorder = new MediaRecorder() {
+			@Override
+			public void stop() {
+				throw new RuntimeException("stop failed.");
+			}
+		};
+		ReflectionHelpers.setField(chat.sendLayout, "mRecorder", recorder);
+		touch(talk, MotionEvent.ACTION_UP);
+		assertFalse(dialog.isShowing());
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+		assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
+
+		touch(talk, MotionEvent.ACTION_DOWN);
+		Dialog second = ShadowDialog.getLatestDialog();
+		touch(talk, MotionEvent.ACTION_CANCEL);
+		assertFalse(second.isShowing());
+		assertTrue(chat.messages.isEmpty());
+	}
+
+	@Test
+	public void recordingIsSentWhenItReachesSixtySeconds() throws Exception {
+		ChatSingleActivity chat = openChat("parent1", "123456");
+		View talk = chat.findViewById(R.id.tv_sendvoice);
+		touch(talk, MotionEvent.ACTION_DOWN);
+		recorded();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		// a minute passes (the layout times the recording by the wall clock), and the recording's
+		// timer, which checks once a second from 50 s on, runs
+		ReflectionHelpers.setStaticField(MySendLayout.class, "recordStartTime", System.currentTimeMillis() - 60000);
+		TimerTask check = ReflectionHelpers.getField(chat.sendLayout, "task");
+		check.run();
+		assertFalse(dialog.isShowing());
+		assertEquals(1, chat.messages.size());
+		assertEquals(2, ((ChatMessage) chat.messages.get(0)).getAckFlag());
+		touch(talk, MotionEvent.ACTION_UP);
+		assertEquals(1, chat.messages.size());
+	}
+
+	/** A microphone that another app holds: while busy is set, the recorder fails to prepare. */
+	@Implements(MediaRecorder.class)
+	public static class BusyMicrophone extends ShadowMediaRecorder {
+		static boolean busy;
+
+		@Implementation
+		@Override
+		protected void prepare() {
+			if (busy)
+				throw new IllegalStateException("prepare failed.");
+			super.prepare();
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyMicrophone.class)
+	public void pressWhileTheMicrophoneIsBusySendsNothing() throws Exception {
+		ChatSingleActivity chat = openChat("parent1", "123456");
+		View talk = chat.findViewById(R.id.tv_sendvoice);
+		BusyMicrophone.busy = true;
+		touch(talk, MotionEvent.ACTION_DOWN);
+		touch(talk, MotionEvent.ACTION_MOVE);
+		touch(talk, MotionEvent.ACTION_UP);
+		// a recording of a second, then a press while the microphone is busy again
+		BusyMicrophone.busy = false;
+		touch(talk, MotionEvent.ACTION_DOWN);
+		recorded();
+		Thread.sleep(1100);
+		touch(talk, MotionEvent.ACTION_UP);
+		assertEquals(1, chat.messages.size());
+		BusyMicrophone.busy = true;
+		touch(talk, MotionEvent.ACTION_DOWN);
+		touch(talk, MotionEvent.ACTION_UP);
+		assertEquals(1, chat.messages.size());
 	}
 }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaRecorder;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -36,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -220,5 +225,39 @@ public class TrendsTest {
 		assertTrue(Host.waitFor(() -> trends.trendsList.size() == 10, 10000));
 		assertEquals(2, comments.queryList(3012, 2).size());
 		assertEquals(1, comments.queryList(4012, 4).size());
+	}
+
+	private static void touch(View view, int action) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+	}
+
+	@Test
+	public void voiceButtonLetsTheRecorderGoAfterAQuickTapOrATakenOverPress() {
+		TrendsListActivity trends = open();
+		row(trends, 2).findViewById(R.id.common_trend_list_item_comment_btn).performClick();
+		View voice = trends.sendLayout.findViewById(R.id.send_round_voice_button);
+		touch(voice, MotionEvent.ACTION_DOWN);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		// on a device stop() throws when no audio came in yet
+		MediaRecorder recorder = new MediaRecorder() {
+			@Override
+			public void stop() {
+				throw new RuntimeException("stop failed.");
+			}
+		};
+		ReflectionHelpers.setField(trends.sendLayout, "mRecorder", recorder);
+		touch(voice, MotionEvent.ACTION_UP);
+		assertFalse(dialog.isShowing());
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+
+		// the list takes the press over: the recording ends, and the next press starts one
+		touch(voice, MotionEvent.ACTION_DOWN);
+		Dialog second = ShadowDialog.getLatestDialog();
+		touch(voice, MotionEvent.ACTION_CANCEL);
+		assertFalse(second.isShowing());
+		touch(voice, MotionEvent.ACTION_DOWN);
+		assertTrue(ShadowDialog.getLatestDialog() != second && ShadowDialog.getLatestDialog().isShowing());
+		touch(voice, MotionEvent.ACTION_UP);
 	}
 }
