@@ -130,6 +130,7 @@ public class ComposerLayout extends RelativeLayout {
 						public void onClick(View v) {
 							Intent intent = new Intent();
 							intent.putExtra("compId", compId);
+							listener.onClick(v);
 
 						}
 

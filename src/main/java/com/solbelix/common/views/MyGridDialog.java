@@ -21,8 +21,8 @@ public class MyGridDialog extends Dialog{
 	 * Stays -1 until an item is tapped, so -1 after dismissal means no choice was made.
 	 */
 	int position = -1;
-	Integer[] iconIds;
-	String [] texts;
+	Integer[] iconIds = {};
+	String [] texts = {};
 	
 	public MyGridDialog(Context context, int theme,Integer[] iconIds,String[] texts) {
 		super(context, theme);
@@ -32,7 +32,7 @@ public class MyGridDialog extends Dialog{
 	}
 	
 	/**
-	 * iconIds and texts stay unset here, but the adapter reads both.
+	 * iconIds and texts stay empty here, so the grid shows no items.
 	 */
 	public MyGridDialog(Context context){
 		super(context);

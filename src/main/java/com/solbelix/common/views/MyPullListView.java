@@ -191,13 +191,13 @@ public class MyPullListView extends ListView {
 				break;
 			}
 			if (currentStatus != STATUS_REFRESHING) {
-				if (headerLayoutParams.height >= triggerHeight) {
+				if (distance * PULL_SPEED + baseHeight >= triggerHeight) {
 					currentStatus = STATUS_RELEASE_TO_REFRESH;
 				} else {
 					currentStatus = STATUS_PULL_TO_REFRESH;
 				}
 				// Example: baseHeight 60 and distance 50 give 50 * 0.5 + 60 = 85 px. Status is
-				// judged from the height before this update.
+				// judged from the height this update sets, as later moves stop near full height.
 				headerLayoutParams.height = (int) (distance * PULL_SPEED + baseHeight);
 				header.setLayoutParams(headerLayoutParams);
 			}
@@ -223,6 +223,9 @@ public class MyPullListView extends ListView {
 			listView.setFocusableInTouchMode(false);
 			onTouchEvent = true;
 		} else {
+			// the pull is over: the list takes focus again
+			listView.setFocusable(true);
+			listView.setFocusableInTouchMode(true);
 			onTouchEvent = super.onTouchEvent(event);
 		}
 		return onTouchEvent;

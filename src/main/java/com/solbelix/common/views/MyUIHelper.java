@@ -47,6 +47,7 @@ public class MyUIHelper {
 				
 					
 					textView.setText((CharSequence)items.get(arg2));
+					popupWindow.dismiss();
 				
 			}
 		});

@@ -121,10 +121,12 @@ public class MyVoiceLayout extends LinearLayout {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				Toast.makeText(context, "播放失败", Toast.LENGTH_LONG).show();
-				// The next tap builds a fresh player. Returning false makes MediaPlayer also call
-				// onCompletion, which restores the idle icon.
+				// The next tap builds a fresh player. The failed one is released, which drops its
+				// completion listener, so the idle icon is restored here.
+				onStopAnim();
+				mp.release();
 				mediaPlayer=null;
-				return false;
+				return true;
 			}
 		});
 	}

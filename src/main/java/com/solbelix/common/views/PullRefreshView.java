@@ -259,7 +259,7 @@ public class PullRefreshView extends ScrollView {
 		progressBarHeader.setVisibility(VISIBLE);
 		txtUpdatingHeader.setText(R.string.header_updating);
 		
-		if(this.listener != null && !needCallback)
+		if(this.listener != null && needCallback)
 			this.listener.onHeaderUpdating(this);
 	}
 
@@ -282,7 +282,7 @@ public class PullRefreshView extends ScrollView {
 				// Padding of 0 or more means the header is fully shown, so refresh. Otherwise it
 				// slides back to -height, e.g. from -40 with a 120px header it moves by -80.
 				if (paddingTop >= 0) {
-					headerUpdating(false);
+					headerUpdating(true);
 					return true;
 				} else {
 					//部分显示，还原

@@ -199,7 +199,9 @@ public abstract class AlphabetIndexerActivity extends BaseActivity implements Te
 
 			@Override
 			public void run() {
-				beanFilterList.clear();
+				// Each search fills its own list, so a later search can't change the rows the
+				// adapter shows.
+				final List filterList = new ArrayList();
 				// An empty keyword ends search mode and restores the full list.
 				inSearchMode = keyword.length() > 0 ? true : false;
 				
@@ -215,12 +217,16 @@ public abstract class AlphabetIndexerActivity extends BaseActivity implements Te
 						// This is a substring match anywhere in the key, so "AN" matches "ZHANG".
 						if (bean.getSortKey().indexOf(
 								keyword.toUpperCase()) >= 0)
-							beanFilterList.add(bean);
+							filterList.add(bean);
 					}
 					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
+							// A search for text that has changed since is dropped.
+							if (!keyword.equals(searchString))
+								return;
+							beanFilterList = filterList;
 							// The adapter's notifyDataSetChanged also rebuilds the indexer from
 							// this list, so headers follow the filtered rows.
 							adapter.setBeanList(beanFilterList);
@@ -232,6 +238,8 @@ public abstract class AlphabetIndexerActivity extends BaseActivity implements Te
 
 						@Override
 						public void run() {
+							if (!keyword.equals(searchString))
+								return;
 							adapter.setBeanList(beanList);
 							adapter.notifyDataSetChanged();
 						}

@@ -77,8 +77,7 @@ public class AlphabetIndexerAdapter extends BaseAdapter {
 				.findViewById(R.id.tvSectionTitle);
 		
 		String sectionStr = "";
-		int section = mIndexer.getSectionForPosition(position);
-		if (position == mIndexer.getPositionForSection(section)) {
+		if (mIndexer.isFirstItemInSection(position)) {
 			sectionStr = String.valueOf(((AlphabetIndexerBean)beanList.get(position)).getSortKey().charAt(0));
 			tvSection.setText(sectionStr);
 			tvSection.setVisibility(View.VISIBLE);

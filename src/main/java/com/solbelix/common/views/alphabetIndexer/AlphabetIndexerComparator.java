@@ -3,7 +3,7 @@ package com.solbelix.common.views.alphabetIndexer;
 import java.util.Comparator;
 
 /**
- * Uses String.compareTo, which is case-sensitive. If either key is null, the result is always -1.
+ * Uses String.compareTo, which is case-sensitive. A null key sorts before any other key.
  */
 public class AlphabetIndexerComparator implements Comparator{
 
@@ -16,7 +16,7 @@ public class AlphabetIndexerComparator implements Comparator{
 		if (beanL.getSortKey() != null && beanR.getSortKey() != null)
 			return beanL.getSortKey().compareTo(beanR.getSortKey());
 		else
-			return -1;
+			return beanL.getSortKey() == null ? (beanR.getSortKey() == null ? 0 : -1) : 1;
 	}
 
 }

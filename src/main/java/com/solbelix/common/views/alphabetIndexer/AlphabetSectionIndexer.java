@@ -33,13 +33,13 @@ public class AlphabetSectionIndexer implements SectionIndexer {
 		if (section < 0 || section >= mSections.length) {
 			return -1;
 		}
-		return mPositions[section];
+		return ((Integer) positionsList.get(section)).intValue();
 	}
 	
 	public int getRealPositionForSection(int section) {
 		if (section < 0 || section >= mRealPositions.length)
 			return -1;
-		return mRealPositions[section];
+		return ((Integer) realPositionsList.get(section)).intValue();
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class AlphabetSectionIndexer implements SectionIndexer {
 			positionsList.add(mPositions[i]);
 		}
 		// getSectionForPosition's binarySearch needs ascending order. positionsList keeps the
-		// unsorted per-section values.
+		// unsorted per-section values, which getPositionForSection reads.
 		Arrays.sort(mPositions);
 	}
 	

@@ -25,6 +25,7 @@ public class SwipeListView extends ListView {
 	private static final int TOUCH_STATE_SCROLLING_Y = 2;
 	private float lastMotionY;
 	private float lastMotionX;
+	private float downMotionX;
 	private int touchSlop;
 	int touchState = TOUCH_STATE_REST;
 
@@ -78,6 +79,7 @@ public class SwipeListView extends ListView {
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			lastMotionX = ev.getX();
+			downMotionX = lastMotionX;
 			lastMotionY = ev.getY();
 
 			int count = getChildCount();
@@ -106,7 +108,8 @@ public class SwipeListView extends ListView {
 		case MotionEvent.ACTION_UP:
 
 
-			float dx = ev.getX() - lastMotionX;
+			// checkInMoving moves lastMotionX along, so the swipe is measured from the press
+			float dx = ev.getX() - downMotionX;
 			float dy = ev.getY() - lastMotionY;
 			tracker.computeCurrentVelocity(1000, maxVelocity);
 			float xVelocity = tracker.getXVelocity();
