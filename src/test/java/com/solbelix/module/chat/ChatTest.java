@@ -388,7 +388,7 @@ public class ChatTest {
 	/** A microphone that another app holds: while busy is set, the recorder fails to prepare. */
 	@Implements(MediaRecorder.class)
 	public static class BusyMicrophone extends ShadowMediaRecorder {
-		static boolean busy;
+		public static boolean busy;
 
 		@Implementation
 		@Override

@@ -26,6 +26,7 @@ import com.solbelix.common.views.MyTrendVoiceComment;
 import com.solbelix.common.views.pulltorefresh.PullToRefreshBase;
 import com.solbelix.host.Host;
 import com.solbelix.host.TestApp;
+import com.solbelix.module.chat.ChatTest;
 import com.solbelix.module.homework.HomeworkActivity;
 import com.solbelix.module.trends.model.Trends;
 import com.solbelix.server.State;
@@ -38,6 +39,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -258,6 +260,22 @@ public class TrendsTest {
 		assertFalse(second.isShowing());
 		touch(voice, MotionEvent.ACTION_DOWN);
 		assertTrue(ShadowDialog.getLatestDialog() != second && ShadowDialog.getLatestDialog().isShowing());
+		touch(voice, MotionEvent.ACTION_UP);
+	}
+
+	@Test
+	@Config(shadows = ChatTest.BusyMicrophone.class)
+	public void voicePressWhileTheMicrophoneIsBusyIsDropped() {
+		TrendsListActivity trends = open();
+		row(trends, 2).findViewById(R.id.common_trend_list_item_comment_btn).performClick();
+		View voice = trends.sendLayout.findViewById(R.id.send_round_voice_button);
+		ChatTest.BusyMicrophone.busy = true;
+		touch(voice, MotionEvent.ACTION_DOWN);
+		touch(voice, MotionEvent.ACTION_MOVE);
+		touch(voice, MotionEvent.ACTION_UP);
+		ChatTest.BusyMicrophone.busy = false;
+		touch(voice, MotionEvent.ACTION_DOWN);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		touch(voice, MotionEvent.ACTION_UP);
 	}
 }
