@@ -558,11 +558,13 @@ public class HomeActivity extends BaseActivity {
 			}
 		} else if (uri == 15361) {
 			GetFriendListResponse getFriendListResponse = (GetFriendListResponse) intent.getSerializableExtra(String.valueOf(uri));
-			ContactorDb ContactorDbdb = new ContactorDb(app);
-			ContactorDbdb.clearContactors();
-			saveChatMessages(getFriendListResponse.infoTeachers);
-			this.receivedClass = true;
-			successCount++;
+			if (getFriendListResponse.statusCode == 0) {
+				ContactorDb ContactorDbdb = new ContactorDb(app);
+				ContactorDbdb.clearContactors();
+				saveChatMessages(getFriendListResponse.infoTeachers);
+				this.receivedClass = true;
+				successCount++;
+			}
 		} else if (uri == 12801) { //接收通知
 			GetLatestNoticeResponse getLatestNoticeRes = (GetLatestNoticeResponse) intent.getSerializableExtra("12801");
 			if (getLatestNoticeRes.statusCode == 0) {

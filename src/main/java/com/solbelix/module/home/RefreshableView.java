@@ -290,12 +290,11 @@ public class RefreshableView extends LinearLayout implements
 							this.layoutParams.topMargin = (i / 2 + hiddenMargin);
 							this.headerView.setLayoutParams(this.layoutParams);
 						}
-					} else {
-						// A move shorter than touchSlop, or an upward move with the header hidden,
-						// also records a refresh time.
+					} else if (status == RefreshableView.STATUS_REFRESHING) {
+						// A move shorter than touchSlop after a refresh ends it and records its time.
 						completeRefresh();
 					}
-				} else {
+				} else if (status == RefreshableView.STATUS_REFRESHING) {
 					completeRefresh();
 				}
 			}

@@ -23,6 +23,7 @@ import com.solbelix.common.utils.TimeUtil;
 import com.solbelix.host.Host;
 import com.solbelix.host.TestApp;
 import com.solbelix.module.article.ArticleMainActivity;
+import com.solbelix.module.chat.db.ContactorDb;
 import com.solbelix.module.chat.db.UnreadCountDao;
 import com.solbelix.module.ferry.FerryDetailActivity;
 import com.solbelix.module.homework.HomeworkActivity;
@@ -182,6 +183,32 @@ public class HomeTest {
 			assertEquals(NOT_OPENED, ShadowToast.getTextOfLatestToast());
 			assertTrue(!Host.peek(home));
 		}
+	}
+
+	@Test
+	public void aFailedFriendListKeepsTheStoredContacts() {
+		Host.login("parent1", "123456");
+		ContactorDb contacts = new ContactorDb(RuntimeEnvironment.getApplication());
+		assertTrue(Host.waitFor(() -> contacts.getContactor(2001) != null, WAIT));
+		TestApp.server.on(7940, r -> r.reply(15361).u32(r.u32()).u8(1).u32(0).u32(0).u32(0).send());
+		replies.clear();
+		home("parent1");
+		assertTrue(Host.waitFor(() -> replies.contains(15361), WAIT));
+		assertTrue(contacts.getContactor(2001) != null);
+	}
+
+	@Test
+	public void aSmallMoveAtTheTopRecordsNoRefresh() {
+		Activity home = home("parent2");
+		assertTrue(Host.waitFor(() -> replies.contains(14081), WAIT));
+		View scroll = home.findViewById(R.id.home_scrollview);
+		// a touch on the list's own area (no row under the finger) goes to its listener, the refreshable view
+		View.OnTouchListener list = (View.OnTouchListener) home.findViewById(R.id.refreshable_view);
+		long t = SystemClock.uptimeMillis();
+		list.onTouch(scroll, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		list.onTouch(scroll, MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 101, 0));
+		list.onTouch(scroll, MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 500, 0));
+		assertEquals(home.getString(R.string.last_refresh_no_record), text(home, R.id.time_text));
 	}
 
 	// ------------------------------------------------------------------ helpers
