@@ -179,17 +179,21 @@ public class ChangePersondataActivity extends BaseActivity {
 			JSONObject result = new JSONObject(String.valueOf(msg.obj));
 			if (result.optInt("status") == 0) {
 				JSONArray urls = result.optJSONArray("urls");
-				if (urls.length() > 0) {
+				if (urls != null && urls.length() > 0) {
 					JSONObject first = urls.optJSONObject(0);
 					// For example, a thumbnail_url of "a_t.jpg" and a url of "a.jpg" give
 					// "a_t.jpg?a.jpg".
 					avatarUrl = first.optString("thumbnail_url") + "?" + first.optString("url");
 					saveProfile();
+					return;
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		// A failed upload saves nothing, so the loading dialog shown by the save closes here.
+		UIHelp.closeLoading();
+		showToast("头像上传失败");
 	}
 	
 	@Override
@@ -215,7 +219,8 @@ public class ChangePersondataActivity extends BaseActivity {
 		case R.id.head_right_img:
 			UIHelp.showLoading(this);
 			// A new local avatar is uploaded first, and saveProfile then runs from the upload
-			// callback. The loading dialog shown here is closed when uri 20993 arrives.
+			// callback. The loading dialog shown here is closed when uri 20993 arrives or the upload
+			// fails.
 			if (localAvatarPath != null) {
 				File file = new File(localAvatarPath);
 				Utils.uploadFile(uploader, file, 1);

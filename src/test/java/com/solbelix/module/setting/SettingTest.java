@@ -28,6 +28,7 @@ import com.solbelix.server.State;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -162,9 +163,8 @@ public class SettingTest {
 		assertEquals("明明妈", text(again, R.id.nickname_text));
 	}
 
-	@Test
-	public void anUploadedAvatarIsSavedAndServed() throws Exception {
-		Activity data = openPersonData();
+	/** The user picks a picture from the album as the new avatar and the crop screen returns it; its bytes. */
+	private static byte[] pickAvatar(Activity data) throws Exception {
 		data.findViewById(R.id.change_user_icon).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从手机相册选择
 		IntentForResult pick = shadowOf(data).getNextStartedActivityForResult();
@@ -178,7 +178,13 @@ public class SettingTest {
 		Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Files.write(Paths.get(output.getPath()), picture);
 		shadowOf(data).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+		return picture;
+	}
 
+	@Test
+	public void anUploadedAvatarIsSavedAndServed() throws Exception {
+		Activity data = openPersonData();
+		byte[] picture = pickAvatar(data);
 		data.findViewById(R.id.head_right_img).performClick();
 		assertTrue(Host.waitFor(data::isFinishing, 10000));
 		String logo = UserDataHolder.getUserInfo().getLogo();
@@ -187,6 +193,22 @@ public class SettingTest {
 		try (InputStream in = new URL(SharedPreferenceConstants.getFileServer() + logo).openStream()) {
 			assertEquals(picture.length, in.readAllBytes().length);
 		}
+	}
+
+	@Test
+	public void aFailedAvatarUploadClosesTheLoadingAndSaysSo() throws Exception {
+		Activity data = openPersonData();
+		pickAvatar(data);
+		int closed;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closed = socket.getLocalPort();
+		}
+		// the file server can't be reached
+		SharedPreferenceConstants.setServer(TestApp.server.host(), TestApp.server.tcpPort(), "http://127.0.0.1:" + closed);
+		data.findViewById(R.id.head_right_img).performClick();
+		assertTrue(Host.waitFor(() -> "头像上传失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(data.isFinishing());
 	}
 
 	@Test
