@@ -123,6 +123,8 @@ public class HomeworkActivity extends BaseActivity {
 
 		sendLayout = (MySendLayoutSimple) findViewById(R.id.send_layout_simple);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.refresh_lv_homework);
+		avatarView = (ImageView) findViewById(R.id.user_avatar);
+		nameView = (TextView) findViewById(R.id.user_name);
 		refreshListView.setMode(Mode.BOTH);
 		listView = refreshListView.getRefreshableView();
 		registerForContextMenu(listView);

@@ -314,8 +314,8 @@ public class TrendsListActivity extends BaseActivity {
 			sendLayout.setVisibility(View.VISIBLE);
 			listView.setSelection(selectedPosition + 1);
 			sendLayout.getmTextEdit().requestFocus();
-			this.manager.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN,
-					InputMethodManager.SHOW_FORCED);
+			this.manager.toggleSoftInput(InputMethodManager.SHOW_FORCED,
+					InputMethodManager.HIDE_IMPLICIT_ONLY);
 		} else {
 			sendLayout.setVisibility(View.GONE);
 			UIHelp.hideSoftInputFromWindow(sendLayout.getmTextEdit());
@@ -416,6 +416,8 @@ public class TrendsListActivity extends BaseActivity {
 		listView.setDividerHeight(1);
 		logoView = (ImageView) findViewById(R.id.news_logo);
 		headlineView = (TextView) findViewById(R.id.headlineView);
+		avatarView = (ImageView) findViewById(R.id.user_avatar);
+		nameView = (TextView) findViewById(R.id.user_name);
 		if (typeFace != null) {
 			headlineView.setTypeface(typeFace);
 		}

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solbelix.R;
 import com.solbelix.common.views.MySendLayoutSimple;
@@ -126,6 +128,14 @@ public class HomeworkTest {
 		pull.onPullUpToRefresh(homework.refreshListView);
 		assertTrue(Host.waitFor(() -> "没有更多亲子功课哦".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals(12, homework.items.size());
+	}
+
+	@Test
+	public void aUsersOwnHomeworkShowsTheirName() {
+		Activity boss = Host.login("parent1", "123456");
+		Activity mine = Host.launch(new Intent(boss, HomeworkActivity.class).putExtra("currentUId", 1001));
+		assertEquals("我的动态", ((TextView) mine.findViewById(R.id.tv_profession)).getText().toString());
+		assertEquals("王小明妈妈", ((TextView) mine.findViewById(R.id.user_name)).getText().toString());
 	}
 
 	@Test

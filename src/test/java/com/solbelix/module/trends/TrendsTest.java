@@ -213,6 +213,14 @@ public class TrendsTest {
 	}
 
 	@Test
+	public void aUsersOwnTrendsShowTheirName() {
+		Activity boss = Host.login("parent1", "123456");
+		Activity mine = Host.launch(new Intent(boss, TrendsListActivity.class).putExtra("currentUId", 1001));
+		assertEquals("我的动态", ((TextView) mine.findViewById(R.id.headTitle)).getText().toString());
+		assertEquals("王小明妈妈", ((TextView) mine.findViewById(R.id.user_name)).getText().toString());
+	}
+
+	@Test
 	public void refreshingTheFeedKeepsTheHomeworkReplies() {
 		Activity boss = Host.login("parent1", "123456");
 		Activity home = ((ActivityGroup) boss).getCurrentActivity();
