@@ -233,6 +233,7 @@ public class FerryMainNewActivity extends BaseActivity
 					findViewById(R.id.textview_ferry_record_left_top_description_label).setVisibility(View.GONE);
 					findViewById(R.id.textview_ferry_record_left_bottom_text).setVisibility(View.VISIBLE);
 					firstImageView.setVisibility(View.GONE);
+					findViewById(R.id.textview_ferry_record_left_bottom_hint).setVisibility(View.GONE);
 				}
 				
 				if(!secondFlag) //第二条记录没有
@@ -241,6 +242,7 @@ public class FerryMainNewActivity extends BaseActivity
 					findViewById(R.id.textview_ferry_record_right_top_description_label).setVisibility(View.GONE);
 					findViewById(R.id.textview_ferry_record_right_bottom_text).setVisibility(View.VISIBLE);
 					secondImageView.setVisibility(View.GONE);
+					findViewById(R.id.textview_ferry_record_right_bottom_hint).setVisibility(View.GONE);
 				}
 				
 			}

@@ -29,7 +29,7 @@ final class HomeworkHandler extends Handler {
 				JSONObject json = new JSONObject(msg.obj.toString());
 				if (json.optInt("status") == 0) {
 					JSONArray urls = json.optJSONArray("urls");
-					if (urls.length() > 0) {
+					if (urls != null && urls.length() > 0) {
 						JSONObject file = urls.optJSONObject(0);
 						activity.sendComment(activity.trendId, file.optString("url"));
 					}

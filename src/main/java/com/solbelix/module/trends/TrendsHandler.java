@@ -31,7 +31,7 @@ final class TrendsHandler extends Handler {
 				JSONObject response = new JSONObject(message.obj.toString());
 				if (response.optInt("status") == 0) {
 					JSONArray array = response.optJSONArray("urls");
-					if (array.length() > 0) {
+					if (array != null && array.length() > 0) {
 						JSONObject url = array.optJSONObject(0);
 						activity.sendCommentRequest(activity.commentTargetId,
 								2, url.optString("url"));

@@ -116,6 +116,9 @@ static private AtomicInteger nextId = new AtomicInteger(1);
 		if(c != null && c.moveToNext()){
 			nextId.set(c.getInt(0)+1);
 		}
+		if(c != null){
+			c.close();
+		}
 	}
 
 	@Override
