@@ -163,6 +163,12 @@ public class ChatHistoryListActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(this.historyReceiver);
+	}
+
+	@Override
 	public void onReceiveMessage(Intent intent) {
 		super.onReceiveMessage(intent);
 		int modelType = intent.getIntExtra("uri", 0);

@@ -102,6 +102,12 @@ public class ContactActivity extends BaseActivity {
         registerReceiver(contactReceiver, new IntentFilter("com.solbelix.action.refreshContactList"));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(contactReceiver);
+    }
+
     /**
      * 对联系人数据分组
      */

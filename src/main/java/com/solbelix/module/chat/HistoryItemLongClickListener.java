@@ -25,6 +25,6 @@ final class HistoryItemLongClickListener implements AdapterView.OnItemLongClickL
 		if (recentContact.getUnreadCount() != 1) {
 			UIHelp.showConfirmDialog(activity.getParent(), "您确定要删除该聊天记录吗?", new DeleteConfirmListener(this, recentContact));
 		}
-		return false;
+		return true;
 	}
 }

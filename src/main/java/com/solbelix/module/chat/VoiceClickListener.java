@@ -28,8 +28,8 @@ final class VoiceClickListener implements View.OnClickListener {
 			new Thread(new VoiceDownloadRunnable(this, url, message)).start();
 		}
 		// 创建播放监听器
-		if (holder.playerListener == null) {
-			// Built once per holder, and it keeps the message and url of the click that made it.
+		if (holder.playerListener == null || ((VoicePlayerListener) holder.playerListener).clickHandler != this) {
+			// Built on the first click after each bind, so it keeps this bind's message and url.
 			holder.playerListener = new VoicePlayerListener(this, message, url);
 		}
 

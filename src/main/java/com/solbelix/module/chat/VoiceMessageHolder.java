@@ -17,7 +17,8 @@ import com.solbelix.module.chat.model.ChatMessage;
 public final class VoiceMessageHolder extends BaseChatHolder {
 
 	/**
-	 * Created on the first click by VoiceClickListener and reused for later clicks on this holder.
+	 * Created on the first click by VoiceClickListener and reused for later clicks on this holder
+	 * until it is bound again.
 	 */
 	MediaPlayerSingleton.OnMediaPlayerListener playerListener;
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -17,10 +18,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,6 +52,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -147,6 +151,38 @@ public class ChatTest {
 	}
 
 	@Test
+	public void longPressOnRecentChatOnlyAsksToDelete() throws Exception {
+		Activity boss = Host.login("parent3", "654321");
+		ChatMainActivity main = (ChatMainActivity) Host.tab(boss, 3);
+		ChatHistoryListActivity history = (ChatHistoryListActivity) main.localActivityManager.getActivity("0");
+		say(Peer.login("parent1", "123456"), 1003, 0, "在吗?");
+		ListView list = history.refreshListView.getRefreshableView();
+		assertTrue(Host.waitFor(() -> Host.texts(list).contains("在吗?"), 10000));
+		View row = list.getChildAt(list.getHeaderViewsCount());
+		float y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2L * ViewConfiguration.getLongPressTimeout()));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, y, 0));
+		Host.waitFor(() -> false, 500);
+
+		assertEquals("您确定要删除该聊天记录吗?", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+		assertFalse(Host.peek(history));
+	}
+
+	/** Closing the chat screen destroys its two pages, and the recent chats no longer take the refresh broadcast. */
+	@Test
+	public void closedChatScreenDestroysItsPages() {
+		Activity boss = Host.login("parent3", "654321");
+		ChatMainActivity main = (ChatMainActivity) Host.tab(boss, 3);
+		Activity history = main.localActivityManager.getActivity("0");
+		Activity contacts = main.localActivityManager.getActivity("1");
+		((ActivityGroup) boss).getLocalActivityManager().destroyActivity("chat", true);
+
+		assertTrue(history.isDestroyed() && contacts.isDestroyed());
+		assertFalse(shadowOf(boss.getApplication()).hasReceiverForIntent(new Intent("com.solbelix.action.refreshHistoryChatList")));
+	}
+
+	@Test
 	public void imageIsUploadedShownAndOpened() throws Exception {
 		ChatSingleActivity chat = openChat("parent1", "123456");
 		Peer b = Peer.login("parent3", "654321");
@@ -209,6 +245,26 @@ public class ChatTest {
 		assertTrue(Host.waitFor(() -> playing.getVisibility() == View.VISIBLE, 10000));
 		int id = ((ChatMessage) chat.messages.get(0)).getId();
 		assertTrue(Host.waitFor(() -> downloaded(id), 10000));
+	}
+
+	/** The first of two voices is played and deleted; its row then shows the second, whose own length is stored when played. */
+	@Test
+	public void voicePlayedInReusedRowStoresItsOwnLength() throws Exception {
+		ChatSingleActivity chat = openChat("parent3", "654321");
+		Peer a = Peer.login("parent1", "123456");
+		String files = TestApp.server.fileServer() + "/files/seed/";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(files + "voice_news_3012.amr"), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(files + "voice_homework_4011.amr"), new ShadowMediaPlayer.MediaInfo(5000, 0));
+		say(a, 1003, 2, "/files/seed/voice_news_3012.amr");
+		say(a, 1003, 2, "/files/seed/voice_homework_4011.amr");
+		row(chat, 2, 0).findViewById(R.id.ll_chat_message_content).performClick();
+		ChatMessage second = (ChatMessage) chat.messages.get(1);
+		assertTrue(Host.waitFor(() -> ((ChatMessage) chat.messages.get(0)).getDuration() == 2, 10000));
+		row(chat, 2, 0).findViewById(R.id.ll_chat_message_content).performLongClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+
+		row(chat, 1, 0).findViewById(R.id.ll_chat_message_content).performClick();
+		assertTrue(Host.waitFor(() -> second.getDuration() == 5, 10000));
 	}
 
 	static boolean downloaded(int id) {
