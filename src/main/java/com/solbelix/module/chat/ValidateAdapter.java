@@ -70,7 +70,7 @@ public final class ValidateAdapter extends BaseAdapter {
 
         ValidateMessage message = (ValidateMessage) getItem(position);
         // Friend application: status 0 shows the add icon and an accept listener, status 1 shows
-        // the finished icon. Any other status hides the button but keeps its space.
+        // the finished icon without one. Any other status hides the button but keeps its space.
         if (message.getType() == 1) {
             holder.titleView.setText("好友申请");
             holder.actionButton.setVisibility(View.VISIBLE);
@@ -81,6 +81,7 @@ public final class ValidateAdapter extends BaseAdapter {
                         .setOnClickListener(new AcceptFriendClickListener(this, message));
             } else if (message.getStatus() == 1) {
                 holder.actionButton.setBackgroundResource(R.drawable.icon_v2_add_finish);
+                holder.actionButton.setOnClickListener(null);
             } else {
                 holder.actionButton.setVisibility(View.INVISIBLE);
             }

@@ -119,8 +119,9 @@ public class ValidateAddFriendActivity extends BaseActivity {
 
 			} else {
 				// Restores the accept button so another attempt can be made; the screen stays
-				// open.
+				// open, and a later reject is stored as a reject.
 				acceptButton.setClickable(true);
+				accepting = false;
 				showToast("验证消息处理失败!");
 			}
 		}

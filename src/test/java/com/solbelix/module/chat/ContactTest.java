@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.solbelix.R;
 import com.solbelix.common.activity.ViewPersonInfoActivity;
 import com.solbelix.host.Host;
 import com.solbelix.host.TestApp;
+import com.solbelix.module.chat.db.ValidateMessageDao;
 import com.solbelix.module.chat.model.ValidateMessage;
 import com.solbelix.protocol.AddFriendRequest;
 import com.solbelix.protocol.FriendInfo;
@@ -27,6 +29,7 @@ import com.solbelix.server.ChatHandlers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -173,6 +176,57 @@ public class ContactTest {
 		assertTrue(Host.waitFor(request::isFinishing, 10000));
 		assertFalse(uids(friendList(a).infoFriends).contains(1004));
 		assertNull(ChatHandlers.friendship(TestApp.server.state, 1001, 1004));
+	}
+
+	@Test
+	public void rejectAfterFailedAcceptIsStoredAsRejected() throws Exception {
+		ValidateAddFriendActivity request = receiveRequest();
+		// the server turns the first answer down and takes the next
+		List<Integer> results = new CopyOnWriteArrayList<Integer>();
+		TestApp.server.on(1285, r -> {
+			int seqId = r.u32();
+			int uid = r.u32();
+			r.u32();
+			r.u32();
+			results.add(r.u8());
+			r.reply(16129).u32(seqId).u32(uid).u8(results.size() == 1 ? 1 : 0).send();
+		});
+		request.acceptButton.performClick();
+		assertTrue(Host.waitFor(request.acceptButton::isClickable, 10000));
+		request.findViewById(R.id.reject).performClick();
+
+		assertTrue(Host.waitFor(request::isFinishing, 10000));
+		assertEquals(List.of(1, 2), results);
+		assertEquals(2, (int) new ValidateMessageDao(request.getApplication()).getValidateMessages().get(0).getStatus());
+	}
+
+	/** An accepted request scrolled into a row that showed a pending one: its finished icon accepts nobody. */
+	@Test
+	public void finishedIconInReusedRowAcceptsNobody() {
+		Activity boss = Host.login("parent4", "123456");
+		ValidateMessageDao dao = new ValidateMessageDao(boss.getApplication());
+		for (int i = 1; i <= 13; i++) {
+			ValidateMessage m = new ValidateMessage();
+			m.setSeq(i);
+			m.setType(1);
+			// the oldest one is accepted, the others are pending
+			m.setType2(i == 1 ? 1 : 0);
+			m.setLinkUserId(1001);
+			m.setName("王小明妈妈");
+			m.setAvatar("/files/seed/avatar_1001.png");
+			m.setMsg("我是王小明妈妈" + i);
+			m.setTime(1700000000 + i);
+			dao.saveValidateMessage(m);
+		}
+		ValidateListActivity validate = (ValidateListActivity) Host.launch(new Intent(boss, ValidateListActivity.class));
+		ListView list = (ListView) validate.findViewById(R.id.list_view);
+		assertTrue(Host.waitFor(() -> list.getChildCount() > 0, 2000));
+		// the user scrolls to the bottom
+		for (int i = 0; i < 50 && list.getLastVisiblePosition() < 12; i++)
+			list.scrollListBy(50);
+		list.getChildAt(12 - list.getFirstVisiblePosition()).findViewById(R.id.action_button).performClick();
+
+		assertNull(validate.selectedMessage);
 	}
 
 	@Test
