@@ -361,6 +361,12 @@ public abstract class ChatBaseActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+    }
+
+    @Override
     public void onReceiveMessage(Intent mainIntent) {
         super.onReceiveMessage(mainIntent);
         // Handled even when this screen is not resumed, and nothing else in the intent is

@@ -236,11 +236,11 @@ public class ChatSingleActivity extends ChatBaseActivity {
                     }
                 }
 
-                // msgSeq goes to the message found by the scan. If the scan found nothing, it goes
-                // to the newest message.
+                // msgSeq goes to the message found by the scan, or to the newest message when that
+                // one matched. An ack that matches nothing changes no msgSeq.
                 if (sentMessage != null) {
                     sentMessage.setMsgSeq(res.msgSeq);
-                } else {
+                } else if (chatMessage.sortOrder == res.seqId) {
                     chatMessage.setMsgSeq(res.msgSeq);
                 }
                 refreshAdapter();

@@ -32,10 +32,14 @@ public class ContactorDb extends SQLiteOperation{
 		// and 0 means no row matched.
 		String sql = " SELECT link_user_type FROM bl_contactor WHERE link_user_id = " + uid + " AND user_id = " + UserDataHolder.getUserInfo().getUid();
 		Cursor cursor = getDatabase().rawQuery(sql, null);
-		while (cursor.moveToNext()) {
-			return cursor.getInt(0);
+		try {
+			while (cursor.moveToNext()) {
+				return cursor.getInt(0);
+			}
+			return 0;
+		} finally {
+			close(cursor);
 		}
-		return 0;
 	}
 	
 	/**
