@@ -302,7 +302,8 @@ public class ContactActivity extends BaseActivity {
     public void onReceiveMessage(Intent data) {
         super.onReceiveMessage(data);
         int uri = data.getIntExtra("uri", 0);
-        if (uri == 15361) {
+        // A failed friend list keeps the stored contacts and the groups shown.
+        if (uri == 15361 && ((GetFriendListResponse) data.getSerializableExtra(uri + "")).statusCode == 0) {
             ContactorDb db = new ContactorDb(app);
             // The stored contacts are cleared before the new list is applied. Only teachers are
             // written back, so friends and parents exist only in the fields below.

@@ -25,6 +25,7 @@ final class HistoryItemLongClickListener implements AdapterView.OnItemLongClickL
 		if (recentContact.getUnreadCount() != 1) {
 			UIHelp.showConfirmDialog(activity.getParent(), "您确定要删除该聊天记录吗?", new DeleteConfirmListener(this, recentContact));
 		}
-		return true;
+		// Only the long press that asks to delete is consumed, so no click follows it.
+		return recentContact.getUnreadCount() != 1;
 	}
 }

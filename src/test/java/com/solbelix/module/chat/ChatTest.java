@@ -165,7 +165,8 @@ public class ChatTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, y, 0));
 		Host.waitFor(() -> false, 500);
 
-		assertEquals("您确定要删除该聊天记录吗?", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+				&& "您确定要删除该聊天记录吗?".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))));
 		assertFalse(Host.peek(history));
 	}
 

@@ -17,6 +17,7 @@ import com.solbelix.R;
 import com.solbelix.common.activity.ViewPersonInfoActivity;
 import com.solbelix.host.Host;
 import com.solbelix.host.TestApp;
+import com.solbelix.module.chat.db.ContactorDb;
 import com.solbelix.module.chat.db.ValidateMessageDao;
 import com.solbelix.module.chat.model.ValidateMessage;
 import com.solbelix.protocol.AddFriendRequest;
@@ -84,6 +85,18 @@ public class ContactTest {
 		ContactActivity page = contacts("parent1", "123456");
 		assertEquals(List.of("老师", "张老师", "好友", "王小明爸爸", "同班家长", "王小明爸爸", "陈晨妈妈"),
 				Host.texts(page.groupListView));
+	}
+
+	/** A friend list that the server refuses leaves the groups shown and the stored teachers. */
+	@Test
+	public void refusedFriendListKeepsTheContacts() {
+		ContactActivity page = contacts("parent1", "123456");
+		GetFriendListResponse refused = new GetFriendListResponse();
+		refused.statusCode = 1;
+		page.onReceiveMessage(new Intent().putExtra("uri", 15361).putExtra("15361", refused));
+		assertEquals(List.of("老师", "张老师", "好友", "王小明爸爸", "同班家长", "王小明爸爸", "陈晨妈妈"),
+				Host.texts(page.groupListView));
+		assertTrue(new ContactorDb(page.getApplication()).getContactor(2001) != null);
 	}
 
 	@Test
