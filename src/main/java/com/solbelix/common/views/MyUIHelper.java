@@ -29,6 +29,7 @@ public class MyUIHelper {
 		listView.setAdapter(new MyspinnerAdapter(context,items));
 		
 		final PopupWindow popupWindow= new PopupWindow(parent);
+		popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		// A non-null background is what lets outside touches dismiss the popup on older platform
 		// versions.
