@@ -471,6 +471,7 @@ public final class SingleMessageDb extends SQLiteOperation {
 		if (cursor != null && cursor.moveToNext()) {
 			idSequence.set(cursor.getInt(0) + 1);
 		}
+		close(cursor);
 	}
 
 	@Override
