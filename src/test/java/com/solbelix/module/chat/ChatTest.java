@@ -386,7 +386,17 @@ public class ChatTest {
 		assertEquals("加载了2条历史消息", ShadowToast.getTextOfLatestToast());
 	}
 
-	static void touch(View view, int action) {
+	/** A recorder whose stop() throws, as a device's does when no audio came in yet. */
+	public static MediaRecorder stopFails() {
+		return new MediaRecorder() {
+			@Override
+			public void stop() {
+				throw new RuntimeException("stop failed.");
+			}
+		};
+	}
+
+	public static void touch(View view, int action) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
 	}
 
@@ -403,13 +413,7 @@ public class ChatTest {
 		touch(talk, MotionEvent.ACTION_DOWN);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		// on a device stop() throws when no audio came in yet
-		MediaRecorder recorder = new MediaRecorder() {
-			@Override
-			public void stop() {
-				throw new RuntimeException("stop failed.");
-			}
-		};
+		MediaRecorder recorder = stopFails();
 		ReflectionHelpers.setField(chat.sendLayout, "mRecorder", recorder);
 		touch(talk, MotionEvent.ACTION_UP);
 		assertFalse(dialog.isShowing());

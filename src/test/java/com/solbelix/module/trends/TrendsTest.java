@@ -1,5 +1,6 @@
 package com.solbelix.module.trends;
 
+import static com.solbelix.module.chat.ChatTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -237,10 +238,6 @@ public class TrendsTest {
 		assertEquals(1, comments.queryList(4012, 4).size());
 	}
 
-	private static void touch(View view, int action) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
-	}
-
 	@Test
 	public void voiceButtonLetsTheRecorderGoAfterAQuickTapOrATakenOverPress() {
 		TrendsListActivity trends = open();
@@ -249,13 +246,7 @@ public class TrendsTest {
 		touch(voice, MotionEvent.ACTION_DOWN);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		// on a device stop() throws when no audio came in yet
-		MediaRecorder recorder = new MediaRecorder() {
-			@Override
-			public void stop() {
-				throw new RuntimeException("stop failed.");
-			}
-		};
+		MediaRecorder recorder = ChatTest.stopFails();
 		ReflectionHelpers.setField(trends.sendLayout, "mRecorder", recorder);
 		touch(voice, MotionEvent.ACTION_UP);
 		assertFalse(dialog.isShowing());
