@@ -27,11 +27,11 @@ public final class AddNewsReplyReq implements PacketSerializable {
 		try {
 			// contentType comes last, after strContent. This layout is positional, so the order
 			// must match the receiver's.
-			out.writeUInt((long)7172)
-					.writeUInt((long)this.seqId)
-					.writeUInt((long)this.uid)
-					.writeUInt((long)this.kidId)
-					.writeUInt((long)this.newsId)
+			out.writeUInt(7172L)
+					.writeUInt(this.seqId)
+					.writeUInt(this.uid)
+					.writeUInt(this.kidId)
+					.writeUInt(this.newsId)
 					.writeString(this.strContent)
 					.writeByte(this.contentType);
 		} catch (InvalidParameterException e) {

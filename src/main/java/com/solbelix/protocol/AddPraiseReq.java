@@ -22,11 +22,11 @@ public final class AddPraiseReq implements PacketSerializable {
 	public final void write(PacketWriter out) {
 		
 		// There is no catch here, so a runtime exception from the writer reaches the caller.
-		out.writeUInt((long)6916)
-				.writeUInt((long)this.seqId)
-				.writeUInt((long)this.uid)
-				.writeUInt((long)this.kidId)
-				.writeUInt((long)this.newsId);
+		out.writeUInt(6916L)
+				.writeUInt(this.seqId)
+				.writeUInt(this.uid)
+				.writeUInt(this.kidId)
+				.writeUInt(this.newsId);
 		
 	}
 

@@ -24,10 +24,10 @@ public final class DeleteFriendReq implements PacketSerializable {
 		try {
 			// Order: command id, seqId, operatorId, friendId. Swapping the two ids sends a
 			// different request.
-			out.writeUInt((long)8708)
-					.writeUInt((long)this.seqId)
-					.writeUInt((long)this.operatorId)
-					.writeUInt((long)this.friendId);
+			out.writeUInt(8708L)
+					.writeUInt(this.seqId)
+					.writeUInt(this.operatorId)
+					.writeUInt(this.friendId);
 		} catch (InvalidParameterException e) {
 			// Failures are only printed.
 			e.printStackTrace();

@@ -28,9 +28,9 @@ public final class EditPasswordReq implements PacketSerializable {
 		try {
 			// The old password is written before the new one. Since the layout is positional,
 			// swapping these calls swaps them on the wire.
-			out.writeUInt((long)11012)
-					.writeUInt((long)this.seqId)
-					.writeUInt((long)this.operatorId)
+			out.writeUInt(11012L)
+					.writeUInt(this.seqId)
+					.writeUInt(this.operatorId)
 					.writeString(this.oldPassword)
 					.writeString(this.newPassword);
 		} catch (InvalidParameterException e) {

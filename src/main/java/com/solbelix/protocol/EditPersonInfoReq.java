@@ -31,9 +31,9 @@ public final class EditPersonInfoReq implements PacketSerializable {
 		try {
 			// After the header come seven fields. sex is the only one-byte field, sitting between
 			// userName and avatar, and every other field is a string.
-			out.writeUInt((long)10756)
-					.writeUInt((long)this.seqId)
-					.writeUInt((long)this.uid)
+			out.writeUInt(10756L)
+					.writeUInt(this.seqId)
+					.writeUInt(this.uid)
 					.writeString(this.loginName)
 					.writeString(this.userName)
 					.writeByte(this.sex)

@@ -26,9 +26,9 @@ public final class FeedbackReq implements PacketSerializable {
 	public final void write(PacketWriter out) {
 		try {
 			// Order: command id, seqId, uid, then the feedback text as a string.
-			out.writeUInt((long)11268)
-					.writeUInt((long)this.seqId)
-					.writeUInt((long)this.uid)
+			out.writeUInt(11268L)
+					.writeUInt(this.seqId)
+					.writeUInt(this.uid)
 					.writeString(this.feedback);
 		} catch (InvalidParameterException e) {
 			// Failures are only printed.

@@ -25,10 +25,10 @@ public final class GetClassInfoReq implements PacketSerializable {
 	public final void write(PacketWriter out) {
 		try {
 			// Order: command id, seqId, uid, classId, all written as uints.
-			out.writeUInt((long)12036)
-					.writeUInt((long)this.seqId)
-					.writeUInt((long)this.uid)
-					.writeUInt((long)this.classId);
+			out.writeUInt(12036L)
+					.writeUInt(this.seqId)
+					.writeUInt(this.uid)
+					.writeUInt(this.classId);
 		} catch (InvalidParameterException e) {
 			// Failures are only printed.
 			e.printStackTrace();

@@ -25,13 +25,13 @@ public final class GetCookBookListReq implements PacketSerializable {
 		
 		// queryType is the only one-byte field, between startSeq and limit. There is no catch, so
 		// writer exceptions reach the caller.
-		out.writeUInt((long)7684)
-				.writeUInt((long)this.seqId)
-				.writeUInt((long)this.uid)
-				.writeUInt((long)this.kidId)
-				.writeUInt((long)this.startSeq)
+		out.writeUInt(7684L)
+				.writeUInt(this.seqId)
+				.writeUInt(this.uid)
+				.writeUInt(this.kidId)
+				.writeUInt(this.startSeq)
 				.writeByte(this.queryType)
-				.writeUInt((long)this.limit);
+				.writeUInt(this.limit);
 		
 	}
 

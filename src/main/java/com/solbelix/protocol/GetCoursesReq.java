@@ -25,13 +25,13 @@ public final class GetCoursesReq implements PacketSerializable {
 
 		// The layout matches GetCookBookListReq except for the command id. queryType is a single
 		// byte, and there is no catch here.
-		out.writeUInt((long)9220)
-				.writeUInt((long)this.seqId)
-				.writeUInt((long)this.uid)
-				.writeUInt((long)this.kidId)
-				.writeUInt((long)this.startSeq)
+		out.writeUInt(9220L)
+				.writeUInt(this.seqId)
+				.writeUInt(this.uid)
+				.writeUInt(this.kidId)
+				.writeUInt(this.startSeq)
 				.writeByte(this.queryType)
-				.writeUInt((long)this.limit);
+				.writeUInt(this.limit);
 
 	}
 

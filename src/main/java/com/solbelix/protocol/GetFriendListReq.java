@@ -24,10 +24,10 @@ public final class GetFriendListReq implements PacketSerializable {
 		
 		// Order: command id, seqId, uid, kidId. There is no catch, so writer exceptions reach the
 		// caller.
-		out.writeUInt((long)7940)
-				.writeUInt((long)this.seqId)
-				.writeUInt((long)this.uid)
-				.writeUInt((long)this.kidId);
+		out.writeUInt(7940L)
+				.writeUInt(this.seqId)
+				.writeUInt(this.uid)
+				.writeUInt(this.kidId);
 		
 	}
 

@@ -33,8 +33,8 @@ public final class RouteToLogic implements PacketSerializable {
 			// gives length 20 and copies bytes 10 to 29.
 			this.bytedata.write(tmpPW);
 			// the wrapped packet is copied without its first 10 bytes
-			out.writeUInt((long)this.packetCmd)
-					.writeUInt((long)this.fromUid)
+			out.writeUInt(this.packetCmd)
+					.writeUInt(this.fromUid)
 					.writeUInt(this.ruri)
 					.writeShort(tmpPW.getWritePos()-10)
 					.writeBytes(tmpPW.getBuffer(), 10, tmpPW.getWritePos()-10);

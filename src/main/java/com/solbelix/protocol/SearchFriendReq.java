@@ -26,10 +26,10 @@ public final class SearchFriendReq implements PacketSerializable {
 		try {
 			// Fields go out in this fixed order: command id, seqId, uid, kgId, key. The layout is
 			// positional, so any reordering changes the wire format.
-			out.writeUInt((long)20231)
-					.writeUInt((long)this.seqId)
-					.writeUInt((long)this.uid)
-					.writeUInt((long)this.kgId)
+			out.writeUInt(20231L)
+					.writeUInt(this.seqId)
+					.writeUInt(this.uid)
+					.writeUInt(this.kgId)
 					.writeString(this.key);
 		} catch (InvalidParameterException e) {
 			// Write failures are only printed, and write returns normally.

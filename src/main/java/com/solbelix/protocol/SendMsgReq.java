@@ -25,10 +25,10 @@ public final class SendMsgReq implements PacketSerializable {
 		try {
 			// contentType goes out as one byte ahead of strContent. AddNewsReplyReq puts its type
 			// after the text, so the two layouts differ.
-			out.writeUInt((long)0x0805)
-					.writeUInt((long)this.seqId)
-					.writeUInt((long)this.fromUid)
-					.writeUInt((long)this.toUid)
+			out.writeUInt(0x0805L)
+					.writeUInt(this.seqId)
+					.writeUInt(this.fromUid)
+					.writeUInt(this.toUid)
 					.writeByte(this.contentType)
 					.writeString(this.strContent);
 		} catch (InvalidParameterException e) {

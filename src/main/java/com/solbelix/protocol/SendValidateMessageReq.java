@@ -23,12 +23,12 @@ public final class SendValidateMessageReq implements PacketSerializable {
 	public final void write(PacketWriter out) {
 				
 		// uid is written before seqId here, which is the reverse of the other requests.
-		PacketWriter writer = out.writeUInt((long)0x1F05).writeUInt((long)this.uid).writeUInt((long)this.seqId);
+		PacketWriter writer = out.writeUInt(0x1F05L).writeUInt(this.uid).writeUInt(this.seqId);
 		ArrayList list = this.validataMessage;
 		if (list != null && !list.isEmpty()) {
 			// A count precedes the items. A null list and an empty list both send a count of 0 and
 			// no items.
-			writer.writeUInt((long)list.size());
+			writer.writeUInt(list.size());
 			// Every element must be a PacketSerializable, or the cast throws ClassCastException
 			// partway through the write.
 			ListIterator iter = list.listIterator();
@@ -36,7 +36,7 @@ public final class SendValidateMessageReq implements PacketSerializable {
 				((PacketSerializable) iter.next()).write(writer);
 			}
 		}else{
-			writer.writeUInt((long)0);
+			writer.writeUInt(0L);
 		}
 		
 	}

@@ -27,11 +27,11 @@ public final class SetKidBirthdayReq implements PacketSerializable {
 		try {
 			// Order: command id, seqId, uid, kidId, birthday. A negative int reaches writeUInt as
 			// a negative long.
-			out.writeUInt((long)11780)
-					.writeUInt((long)this.seqId)
-					.writeUInt((long)this.uid)
-					.writeUInt((long)this.kidId)
-					.writeUInt((long)this.birthday);
+			out.writeUInt(11780L)
+					.writeUInt(this.seqId)
+					.writeUInt(this.uid)
+					.writeUInt(this.kidId)
+					.writeUInt(this.birthday);
 		} catch (InvalidParameterException e) {
 			// Failures are only printed.
 			e.printStackTrace();
