@@ -23,7 +23,7 @@ public class MineKidInfo implements PacketSerializable, Serializable {
     public int	     regTime;
     public int         kindergartenId;
     public int         clzId;
-    public long[]      interestClzIds;;
+    public long[]      interestClzIds;
 
     {
     	// Empty rather than null, so a read that fails before the last field still leaves a usable

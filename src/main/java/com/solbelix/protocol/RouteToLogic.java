@@ -28,16 +28,16 @@ public final class RouteToLogic implements PacketSerializable {
 		try {
 			// bytedata must be set before write. Its packet is first serialized into this scratch
 			// writer.
-			PacketWriter tmpPW = new PacketWriter(new byte[64]);
+			PacketWriter innerWriter = new PacketWriter(new byte[64]);
 			// The short length counts only the copied bytes. For example, a 30-byte inner packet
 			// gives length 20 and copies bytes 10 to 29.
-			this.bytedata.write(tmpPW);
+			this.bytedata.write(innerWriter);
 			// the wrapped packet is copied without its first 10 bytes
 			out.writeUInt(this.packetCmd)
 					.writeUInt(this.fromUid)
 					.writeUInt(this.ruri)
-					.writeShort(tmpPW.getWritePos()-10)
-					.writeBytes(tmpPW.getBuffer(), 10, tmpPW.getWritePos()-10);
+					.writeShort(innerWriter.getWritePos()-10)
+					.writeBytes(innerWriter.getBuffer(), 10, innerWriter.getWritePos()-10);
 		} catch (InvalidParameterException e) {
 			e.printStackTrace();
 		}
