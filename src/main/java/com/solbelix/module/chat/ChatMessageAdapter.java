@@ -28,17 +28,17 @@ public final class ChatMessageAdapter extends BaseAdapter {
     LayoutInflater inflater = null;
     ArrayList items;
 
-    ChatMessageAdapter(Context context2, ArrayList items2) {
-        context = context2;
-        items = items2;
+    ChatMessageAdapter(Context context, ArrayList items) {
+        this.context = context;
+        this.items = items;
         inflater = LayoutInflater.from(context);
         // User info must already be loaded when the adapter is built.
         myUid = UserDataHolder.getUserInfo().getUid();
-        ExpressionUtil.FaceInit(context2);
+        ExpressionUtil.FaceInit(context);
     }
 
-    public ChatMessageAdapter(Context context2, ArrayList arraylist, byte byte0) {
-        this(context2, arraylist);
+    public ChatMessageAdapter(Context context, ArrayList items, byte ignored) {
+        this(context, items);
     }
 
     @Override

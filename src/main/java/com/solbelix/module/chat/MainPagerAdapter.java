@@ -14,12 +14,12 @@ final class MainPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((LimitViewPager) arg0).removeView(ChatMainActivity.getPageView(activity, arg1));
+	public void destroyItem(View container, int position, Object object) {
+		((LimitViewPager) container).removeView(ChatMainActivity.getPageView(activity, position));
 	}
 
 	@Override
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 
 	}
 
@@ -29,9 +29,9 @@ final class MainPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(View arg0, int arg1) {
-		View view = ChatMainActivity.getPageView(activity, arg1);
-		((LimitViewPager) arg0).addView(view);
+	public Object instantiateItem(View container, int position) {
+		View view = ChatMainActivity.getPageView(activity, position);
+		((LimitViewPager) container).addView(view);
 		view.setFocusable(true);
 		view.requestFocus();
 		view.setFocusableInTouchMode(true);
@@ -39,12 +39,12 @@ final class MainPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
@@ -53,6 +53,6 @@ final class MainPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 	}
 }

@@ -27,9 +27,9 @@ public final class ValidateAdapter extends BaseAdapter {
      */
     private ArrayList items;
 
-    public ValidateAdapter(Context context2, ArrayList<ValidateMessage> items2) {
-        context = context2;
-        items = items2;
+    public ValidateAdapter(Context context, ArrayList<ValidateMessage> items) {
+        this.context = context;
+        this.items = items;
     }
 
     @Override
