@@ -122,8 +122,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
                     holder.initViews();
                     break;
                 case 7:
-                    // Inflated from a literal layout id, which must match the generated resource.
-                    view = inflater.inflate(2130903128, null);
+                    view = inflater.inflate(R.layout.chat_item_message_to, null);
                     holder = new ExpressionStatusHolder(context, view);
                     holder.initViews();
                     break;

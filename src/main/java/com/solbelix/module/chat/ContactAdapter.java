@@ -64,10 +64,9 @@ public final class ContactAdapter extends BaseAdapter {
             holder = new ContactViewHolder(this);
             holder.idView = (TextView) convertView.findViewById(R.id.id);
             holder.typeView = (TextView) convertView.findViewById(R.id.type);
-            // Found by a literal id, which must match the layout's generated id.
-            holder.nameView = (TextView) convertView.findViewById(2131099813);
+            holder.iconUrlView = (TextView) convertView.findViewById(R.id.userIconUrl);
             holder.avatarView = (ImageView) convertView.findViewById(R.id.avatar);
-            holder.remarkView = (TextView) convertView.findViewById(R.id.name);
+            holder.nameView = (TextView) convertView.findViewById(R.id.name);
             holder.deleteButton = (ImageView) convertView.findViewById(R.id.delete_button);
             holder.addButtonLayout = (LinearLayout) convertView.findViewById(R.id.add_button);
             convertView.setTag(holder);
@@ -96,8 +95,8 @@ public final class ContactAdapter extends BaseAdapter {
         // Holds the uid as plain decimal text; AddFriendClickListener parses it back.
         holder.idView.setText(String.valueOf(friend.user.uid));
         holder.typeView.setText(String.valueOf(friend.status));
-        holder.nameView.setText(friend.user.avatar);
-        holder.remarkView.setText(friend.user.name);
+        holder.iconUrlView.setText(friend.user.avatar);
+        holder.nameView.setText(friend.user.name);
         // The avatar value is treated as a server path and prefixed with a fixed base.
         ImageLoadUtil.loadImage(holder.avatarView, SharedPreferenceConstants.getFileServer() + friend.user.avatar,
                 ImageStyle.USER_MEMBER);

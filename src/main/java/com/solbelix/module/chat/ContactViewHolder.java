@@ -14,9 +14,9 @@ final class ContactViewHolder {
     final ContactAdapter adapter;
     TextView idView;
     TextView typeView;
-    TextView nameView;
+    TextView iconUrlView;
     ImageView avatarView;
-    TextView remarkView;
+    TextView nameView;
     ImageView deleteButton;
     LinearLayout addButtonLayout;
 

@@ -25,8 +25,8 @@ final class DeleteFriendClickListener implements View.OnClickListener {
         // The adapter's context must be a ContactActivity embedded in a parent activity. The
         // dialog is shown on that parent, and getParent() is null when not embedded.
         Activity parent = ((ContactActivity) adapter.context).getParent();
-        // The name in the prompt comes from the row's `remarkView`.
-        UIHelp.showConfirmDialog(parent, "是否删除好友" + this.holder.remarkView.getText() + "?",
+        // The name in the prompt comes from the row's `nameView`.
+        UIHelp.showConfirmDialog(parent, "是否删除好友" + this.holder.nameView.getText() + "?",
                 new DeleteFriendConfirmListener(this, item));
     }
 }

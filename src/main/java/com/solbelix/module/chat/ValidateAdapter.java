@@ -57,8 +57,7 @@ public final class ValidateAdapter extends BaseAdapter {
             holder = new ValidateViewHolder(this);
             holder.titleView = (TextView) convertView.findViewById(R.id.title);
             holder.timeView = (TextView) convertView.findViewById(R.id.time);
-            // Found by a literal id, which must match the layout's generated id.
-            holder.avatarView = (ImageView) convertView.findViewById(2131099739);
+            holder.avatarView = (ImageView) convertView.findViewById(R.id.logo);
             holder.nameView = (TextView) convertView.findViewById(R.id.name);
             holder.hintView = (TextView) convertView.findViewById(R.id.hint);
             holder.messageView = (TextView) convertView.findViewById(R.id.message);
