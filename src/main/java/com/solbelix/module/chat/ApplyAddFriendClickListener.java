@@ -7,9 +7,9 @@ import com.solbelix.common.utils.UIHelp;
 import com.solbelix.protocol.AddFriendRequest;
 
 final class ApplyAddFriendClickListener implements View.OnClickListener {
-	ApplyAddFriendClickListener(ApplyAddFriendActivity showContactsActivity) {
+	ApplyAddFriendClickListener(ApplyAddFriendActivity applyAddFriendActivity) {
 		super();
-		activity = showContactsActivity;
+		activity = applyAddFriendActivity;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import com.solbelix.module.chat.model.ChatMessage;
 public final class ChatImageItemView extends BaseChatHolder {
 
 
-	public ImageView avatar;// 图片
+	public ImageView imageView;// 图片
 
 
 	/**
@@ -32,7 +32,7 @@ public final class ChatImageItemView extends BaseChatHolder {
 	public void initViews() {
 		super.initViews();
 		/* 绑定图片 */
-		avatar = (ImageView) itemView.findViewById(R.id.chat_item_content_image);
+		imageView = (ImageView) itemView.findViewById(R.id.chat_item_content_image);
 	}
 
 	/**
@@ -42,7 +42,7 @@ public final class ChatImageItemView extends BaseChatHolder {
 	public void bind(ChatMessage chatMessage) {
 		super.bind(chatMessage);
 		String content = SharedPreferenceConstants.getFileServer() + chatMessage.getContent().split("#")[0];  // 该消息的内容
-		ImageLoadUtil.loadImage(avatar, content, R.drawable.icon_failed_bg);
+		ImageLoadUtil.loadImage(imageView, content, R.drawable.icon_failed_bg);
 		this.bubbleLayout.setTag(content);
 		this.bubbleLayout.setOnClickListener(new ThumbImageClickListener(this,content));
 	}

@@ -14,8 +14,8 @@ final class ImageClickListener implements View.OnClickListener {
 	private final String url;
 	final ImageMessageHolder holder;
 
-	ImageClickListener(ImageMessageHolder imagealbumitemicon, String url) {
-		this.holder = imagealbumitemicon;
+	ImageClickListener(ImageMessageHolder holder, String url) {
+		this.holder = holder;
 		this.url = url;
 	}
 

@@ -12,19 +12,19 @@ final class VoiceDownloadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		final String path = TransferManager.downloadFile(url,
-				(activity.holder.getContext()).getExternalCacheDir()
+				(listener.holder.getContext()).getExternalCacheDir()
 						.getAbsolutePath());
 		SingleMessageDb.getInstance().updateFilePath(message.getId(), path);
 	}
 
 	VoiceDownloadRunnable(VoiceClickListener voiceClickListener, String url,
 			ChatMessage message) {
-		activity = voiceClickListener;
+		listener = voiceClickListener;
 		this.url = url;
 		this.message = message;
 	}
 
 	private final String url;
 	private final ChatMessage message;
-	final VoiceClickListener activity;
+	final VoiceClickListener listener;
 }

@@ -17,10 +17,10 @@ final class VoicePlayerListener implements MediaPlayerSingleton.OnMediaPlayerLis
 	final VoiceClickListener clickHandler;
 
 	VoicePlayerListener(VoiceClickListener voiceClickListener,
-			ChatMessage message, String url1) {
+			ChatMessage message, String url) {
 		this.clickHandler = voiceClickListener;
 		this.message = message;
-		this.url = url1;
+		this.url = url;
 	}
 
 	@Override

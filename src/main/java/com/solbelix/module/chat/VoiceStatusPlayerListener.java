@@ -10,10 +10,10 @@ import com.solbelix.common.utils.MediaPlayerSingleton;
  */
 final class VoiceStatusPlayerListener implements MediaPlayerSingleton.OnMediaPlayerListener {
 
-	final VoiceStatusClickListener holder;
+	final VoiceStatusClickListener clickHandler;
 
 	VoiceStatusPlayerListener(VoiceStatusClickListener voiceClickListener) {
-		this.holder = voiceClickListener;
+		this.clickHandler = voiceClickListener;
 	}
 
 	@Override
@@ -28,23 +28,23 @@ final class VoiceStatusPlayerListener implements MediaPlayerSingleton.OnMediaPla
 
 	@Override
 	public final void showLoading() {
-		holder.holder.loadingBar.setVisibility(View.VISIBLE);
-		holder.holder.stopIcon.setVisibility(View.INVISIBLE);
-		holder.holder.playingIcon.setVisibility(View.INVISIBLE);
+		clickHandler.holder.loadingBar.setVisibility(View.VISIBLE);
+		clickHandler.holder.stopIcon.setVisibility(View.INVISIBLE);
+		clickHandler.holder.playingIcon.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
 	public final void onStart() {
 		// GONE here, so the bar takes no space while playing or stopped.
-		holder.holder.loadingBar.setVisibility(View.GONE);
-		holder.holder.stopIcon.setVisibility(View.INVISIBLE);
-		holder.holder.playingIcon.setVisibility(View.VISIBLE);
+		clickHandler.holder.loadingBar.setVisibility(View.GONE);
+		clickHandler.holder.stopIcon.setVisibility(View.INVISIBLE);
+		clickHandler.holder.playingIcon.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public final void onStop() {
-		holder.holder.loadingBar.setVisibility(View.GONE);
-		holder.holder.stopIcon.setVisibility(View.VISIBLE);
-		holder.holder.playingIcon.setVisibility(View.INVISIBLE);
+		clickHandler.holder.loadingBar.setVisibility(View.GONE);
+		clickHandler.holder.stopIcon.setVisibility(View.VISIBLE);
+		clickHandler.holder.playingIcon.setVisibility(View.INVISIBLE);
 	}
 }
