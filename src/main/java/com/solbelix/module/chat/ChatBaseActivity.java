@@ -218,10 +218,10 @@ public abstract class ChatBaseActivity extends BaseActivity {
                 ids[i] = ((Long) iterator.next()).longValue();
                 i++;
             }
-            GetUserBaseInfoReq nReq = new GetUserBaseInfoReq();
-            nReq.uid = UserDataHolder.getUserInfo().getUid();
-            nReq.uids = ids;
-            app.sendMessage(nReq, 0x1304);
+            GetUserBaseInfoReq req = new GetUserBaseInfoReq();
+            req.uid = UserDataHolder.getUserInfo().getUid();
+            req.uids = ids;
+            app.sendMessage(req, 0x1304);
         }
     }
 

@@ -73,7 +73,7 @@ public class ChatHistoryListActivity extends BaseActivity {
 					Integer linkUserId = ((RecentContact) chatHistory.get(i)).getLinkUserId();
 					int linkUserType = contactorDao.getLinkUserType(linkUserId.intValue());
 					if (linkUserType == 1) {
-						chatHistoryClone.add((RecentContact) chatHistory.get(i));
+						chatHistoryClone.add(chatHistory.get(i));
 					}
 				}
 			} else {
@@ -136,7 +136,7 @@ public class ChatHistoryListActivity extends BaseActivity {
 		this.refreshListView = ((PullToRefreshListView) findViewById(R.id.chatListRefreshView));
 		// BOTH allows pulling from either end of the list.
 		this.refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-		this.listView = ((ListView) this.refreshListView.getRefreshableView());
+		this.listView = this.refreshListView.getRefreshableView();
 		registerForContextMenu(listView);
 		this.listView.setDividerHeight(1);
 		this.emptyView = ((TextView) findViewById(R.id.chat_list_empty_view));
@@ -152,9 +152,9 @@ public class ChatHistoryListActivity extends BaseActivity {
 
 		loadHistory(false);
 
-		GetUnreadsByUidRequest nReq = new GetUnreadsByUidRequest();
-		nReq.uid = UserDataHolder.getUserInfo().getUid();
-		app.sendMessage(nReq, 1541);
+		GetUnreadsByUidRequest req = new GetUnreadsByUidRequest();
+		req.uid = UserDataHolder.getUserInfo().getUid();
+		app.sendMessage(req, 1541);
 
 		this.historyReceiver = new HistoryChatReceiver(this);
 

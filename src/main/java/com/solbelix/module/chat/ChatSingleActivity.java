@@ -322,14 +322,14 @@ public class ChatSingleActivity extends ChatBaseActivity {
         super.onErroMessage(uri, param);
         if (uri == 2053 && messages.size() > 0) {
             ChatMessage failedMessage = null;
-            for (int i2 = messages.size() - 1; i2 >= 0; i2--) {
-                ChatMessage m2 = (ChatMessage) messages.get(i2);
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                ChatMessage msg = (ChatMessage) messages.get(i);
                 // Assumes sortOrder grows toward the end of the list. The scan stops at the first
                 // positive sortOrder below param, since no older entry can match.
-                if (m2.sortOrder == param) {
-                    failedMessage = m2;
+                if (msg.sortOrder == param) {
+                    failedMessage = msg;
                     break;
-                } else if (m2.sortOrder > 0 && m2.sortOrder < param) {
+                } else if (msg.sortOrder > 0 && msg.sortOrder < param) {
                     break;
                 }
             }

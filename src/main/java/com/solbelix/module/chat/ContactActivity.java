@@ -166,11 +166,11 @@ public class ContactActivity extends BaseActivity {
                 // The current user is left out of the search results.
                 if (uinfo.uid != UserDataHolder.getUserInfo().getUid()) {
                     ContactItem item = new ContactItem(this);
-                    FriendInfo temp = new FriendInfo();
-                    temp.uid = uinfo.uid;
-                    temp.name = uinfo.uname;
-                    temp.avatar = uinfo.avatar;
-                    item.user = temp;
+                    FriendInfo friend = new FriendInfo();
+                    friend.uid = uinfo.uid;
+                    friend.name = uinfo.uname;
+                    friend.avatar = uinfo.avatar;
+                    item.user = friend;
                     // Type 1 users are checked against the in-memory friend list. A friend gets
                     // status 2 and flag 1, a non-friend status 3 and flag 2. Any other type gets
                     // status 1 and flag 2.
@@ -178,8 +178,8 @@ public class ContactActivity extends BaseActivity {
                         int uid = uinfo.uid;
                         boolean isFriend = false;
                         if (friends != null) {
-                            for (int i3 = 0; i3 < friends.size(); i3++) {
-                                if (((FriendInfo) friends.get(i3)).uid == uid) {
+                            for (int j = 0; j < friends.size(); j++) {
+                                if (friends.get(j).uid == uid) {
                                     isFriend = true;
                                     break;
                                 }
@@ -239,19 +239,19 @@ public class ContactActivity extends BaseActivity {
     private void loadContacts() {
         ContactorDb db = new ContactorDb(app);
         ArrayList users = db.getContactors();
-        for (ChatSyncState s : (ArrayList<ChatSyncState>) users) {
-            FriendInfo temp = new FriendInfo();
-            temp.uid = s.getUserId();
-            temp.avatar = s.getContent();
-            temp.name = s.getName();
+        for (ChatSyncState contact : (ArrayList<ChatSyncState>) users) {
+            FriendInfo friend = new FriendInfo();
+            friend.uid = contact.getUserId();
+            friend.avatar = contact.getContent();
+            friend.name = contact.getName();
             // Stored state selects the group: 1 for teachers, 2 for friends, 3 for class parents.
             // Other states are skipped.
-            if (s.getState() == 1)
-                teachers.add(temp);
-            else if (s.getState() == 2)
-                friends.add(temp);
-            else if (s.getState() == 3)
-                classParents.add(temp);
+            if (contact.getState() == 1)
+                teachers.add(friend);
+            else if (contact.getState() == 2)
+                friends.add(friend);
+            else if (contact.getState() == 3)
+                classParents.add(friend);
         }
         groupedContacts = new ArrayList();
         groupedContacts.add(toContactMaps(teachers, 1));
@@ -268,15 +268,15 @@ public class ContactActivity extends BaseActivity {
         ArrayList array = new ArrayList();
         ContactorDb db = new ContactorDb(app);
         for (FriendInfo info : (ArrayList<FriendInfo>) infoList) {
-            ChatSyncState s = new ChatSyncState();
+            ChatSyncState contact = new ChatSyncState();
             // The owner's uid is stored in seqId. Every saved contact gets state 1, which
             // loadContacts reads as a teacher.
-            s.setSeqId(UserDataHolder.getUserInfo().getUid());
-            s.setUserId(info.uid);
-            s.setName(info.name);
-            s.setContent(info.avatar);
-            s.setState(1);
-            array.add(s);
+            contact.setSeqId(UserDataHolder.getUserInfo().getUid());
+            contact.setUserId(info.uid);
+            contact.setName(info.name);
+            contact.setContent(info.avatar);
+            contact.setState(1);
+            array.add(contact);
         }
         db.saveContactors(array);
     }
@@ -287,10 +287,10 @@ public class ContactActivity extends BaseActivity {
             Toast.makeText(this, "网络异常，删除失败", Toast.LENGTH_SHORT).show();
             return;
         } else {
-            DeleteFriendReq re = new DeleteFriendReq();
-            re.operatorId = UserDataHolder.getUserInfo().getUid();
-            re.friendId = destUid;
-            app.sendMessage(re, 8708);
+            DeleteFriendReq req = new DeleteFriendReq();
+            req.operatorId = UserDataHolder.getUserInfo().getUid();
+            req.friendId = destUid;
+            app.sendMessage(req, 8708);
             return;
         }
     }
@@ -328,9 +328,9 @@ public class ContactActivity extends BaseActivity {
             }
 
         } else if (uri == 18945) {
-            DeleteFriendRes re = (DeleteFriendRes) data
+            DeleteFriendRes res = (DeleteFriendRes) data
                     .getSerializableExtra(uri + "");
-            if (re.statusCode == 0) {
+            if (res.statusCode == 0) {
                 showToast("删除好友成功！");
                 refreshContacts();
             } else {

@@ -25,7 +25,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
 			HashMap<String, String> param = new HashMap<String, String>();
 			activity.startActivity(ValidateListActivity.class, param);
 		} else {
-			activity.openChat((RecentContact) activity.historyList.get(position - ((ListView) parent).getHeaderViewsCount()));
+			activity.openChat(recentContact);
 		}
 	}
 }
