@@ -75,7 +75,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * Issue 10: one-to-one chat between the seeded friends parent1 (1001, A) and parent3 (1003, B).
+ * One-to-one chat between the seeded friends parent1 (1001, A) and parent3 (1003, B).
  * The app is one of them; the other is a socket client (Peer) or the server's state.
  */
 @RunWith(RobolectricTestRunner.class)
