@@ -27,9 +27,9 @@ public final class ArticleAdapter extends BaseAdapter{
 	private ArrayList items = new ArrayList();
 	Context context;
 	
-	public ArticleAdapter(Context cont,ArrayList res){
-		this.context = cont;
-		this.items = res;
+	public ArticleAdapter(Context context,ArrayList items){
+		this.context = context;
+		this.items = items;
 	}
 	@Override
 	public final int getCount() {
@@ -93,10 +93,9 @@ public final class ArticleAdapter extends BaseAdapter{
 			holder.imageView.setVisibility(View.VISIBLE);
 			holder.imageView.setOnClickListener(new ImageClickListener(this, pics));
 			String picUrl = pics[0];
-			Bitmap bitmap = null;
 			// A local 250x250 decode is tried first; if it fails, the image loads from the server
 			// prefix plus the path.
-			bitmap = PhotoUtil.decodeFile(context,picUrl, 250, 250);
+			Bitmap bitmap = PhotoUtil.decodeFile(context,picUrl, 250, 250);
 			if (bitmap != null){
 				holder.imageView.setImageBitmap(bitmap);
 			}else{

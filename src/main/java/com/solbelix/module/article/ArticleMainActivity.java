@@ -32,7 +32,7 @@ public class ArticleMainActivity extends BaseActivity{
 	 * 1 means the newest page replaces the list (first load, pull down). 0 means an older page is
 	 * appended (pull up). The request's queryType and the reply handling both read it.
 	 */
-	int page = 1;
+	int refreshMode = 1;
 	int pageSize = 10;
 	int oldestId = 0;
 	ArrayList articles = new ArrayList();
@@ -56,7 +56,7 @@ public class ArticleMainActivity extends BaseActivity{
 		// so later updates must change it in place, not reassign it.
 		articles = (ArrayList) articleStore.listRecent(pageSize);
 		updateAdapter();
-		page = 1;
+		refreshMode = 1;
 		requestArticles(0, pageSize);
 		initNetSituation();
 	}
@@ -74,7 +74,7 @@ public class ArticleMainActivity extends BaseActivity{
 			if (resp.statusCode == 0){
 				if (uinfos.size()>0){
 					bindArticles(uinfos);
-				}else if (page == 0){
+				}else if (refreshMode == 0){
 					showToast("没有更多育儿资讯哦");
 				}
 			}else{
@@ -99,8 +99,8 @@ public class ArticleMainActivity extends BaseActivity{
 		req.limit = limit;
 		req.uid = UserDataHolder.getUserInfo().getUid();
 		req.kidId = UserDataHolder.getUserInfo().getKidId();
-		// Pull up (page 0) sends queryType 1; any other page sends 0.
-		req.queryType = page == 0 ? 1 : 0 ;
+		// Pull up (mode 0) sends queryType 1; any other mode sends 0.
+		req.queryType = refreshMode == 0 ? 1 : 0 ;
 		app.sendRequest(req, 9476);
 	}
 	
@@ -130,7 +130,7 @@ public class ArticleMainActivity extends BaseActivity{
 		}
 		// Trimmed after all items of this page are saved.
 		articleStore.trimOld();
-		if (page == 0 ){
+		if (refreshMode == 0 ){
 			// Append when paging older, else replace. Both use clear/addAll so the adapter's
 			// reference stays valid.
 			articles.addAll(pageItems);
@@ -166,9 +166,9 @@ public class ArticleMainActivity extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		clearNotify();
-		Handler msgh = CatalogMainActivity.messageHandler;
+		Handler handler = CatalogMainActivity.messageHandler;
 		// Sent on every resume, with no delay.
-		msgh.sendMessageDelayed(msgh.obtainMessage(92,
+		handler.sendMessageDelayed(handler.obtainMessage(92,
 				0), 0);
 	}
 	

@@ -57,7 +57,7 @@ final class ImageGridAdapter extends BaseAdapter {
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 		} else {
-			String url = SharedPreferenceConstants.getFileServer()+(String) getItem(position);
+			String url = SharedPreferenceConstants.getFileServer()+getItem(position);
 			ImageLoadUtil.loadImage(imageView, url, ImageLoadUtil.ImageStyle.PHOTO);
 		}
 		return convertView;

@@ -14,26 +14,26 @@ final class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	@Override
 	public final void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		// Set before the request so queryType is 0 and the reply replaces the list.
-		activity.page = 1;
+		activity.refreshMode = 1;
 		activity.requestArticles(0,activity.pageSize);
 	}
 
 	@Override
 	public final void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// Set before the request because the request and the reply handler both read it.
-		activity.page = 0;
+		activity.refreshMode = 0;
 		// smallest article id currently shown
-		int temp = 0;
+		int minId = 0;
 		// With an empty list the start id stays 0.
 		for(int m=0;m<activity.articles.size();m++){
 			if (m==0){
-				temp = ((ArticleEntity)activity.articles.get(0)).getId();
+				minId = ((ArticleEntity)activity.articles.get(0)).getId();
 			}
-			if (temp>((ArticleEntity)activity.articles.get(m)).getId()){
-				temp = ((ArticleEntity)activity.articles.get(m)).getId();
+			if (minId>((ArticleEntity)activity.articles.get(m)).getId()){
+				minId = ((ArticleEntity)activity.articles.get(m)).getId();
 			}
 		}
-		activity.oldestId = temp;
+		activity.oldestId = minId;
 		if(!NetworkUtil.isNetworkAvailable(activity)){
 			activity.showToast("无网络，请稍后重试");
 			activity.finishRefreshing();
