@@ -3,7 +3,6 @@ package com.solbelix.module.cookbook;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.Html;
-import android.text.SpannableString;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -130,12 +129,10 @@ public final class CookbookAdapter extends BaseAdapter {
 			// 如果内容超过100字，默认只显示前100字，提供展开功能
 			if (content.length() >= 100) {
 				String shortContent = content.subSequence(0, 100) + "...";
-				SpannableString sistring4TrendsComment = ExpressionUtil.getExpressionString4TrendsComment(context, Html.fromHtml(shortContent).toString());
-				holder.contentView.setText(sistring4TrendsComment);
+				holder.contentView.setText(ExpressionUtil.getExpressionString4TrendsComment(context, Html.fromHtml(shortContent).toString()));
 				holder.expandView.setVisibility(View.VISIBLE);
 			}else{
-				SpannableString sistring4TrendsComment = ExpressionUtil.getExpressionString4TrendsComment(context, Html.fromHtml(content).toString());
-				holder.contentView.setText(sistring4TrendsComment);
+				holder.contentView.setText(ExpressionUtil.getExpressionString4TrendsComment(context, Html.fromHtml(content).toString()));
 				holder.expandView.setVisibility(View.GONE);
 			}
 		}else{

@@ -103,17 +103,17 @@ public class CookbookMainActivity extends BaseActivity {
 	/**
 	 * 请求分页数据
 	 * 
-	 * @param page 起始ID（下拉刷新时为0）
+	 * @param startSeq 起始ID（下拉刷新时为0）
 	 * @param limit 每页数量
 	 */
-    final void requestPage(int page, int limit) {
+    final void requestPage(int startSeq, int limit) {
 		// Without a network no request is sent, and any running refresh is stopped.
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			showToast("无网络，请稍后重试");
 			finishRefresh();
 		} else {
 			GetCookBookListReq params = new GetCookBookListReq();
-			params.startSeq = page;
+			params.startSeq = startSeq;
 			params.limit = limit;
 			params.uid = UserDataHolder.getUserInfo().getUid();
 			params.kidId = UserDataHolder.getUserInfo().getKidId();
@@ -227,10 +227,9 @@ public class CookbookMainActivity extends BaseActivity {
 			// 获取食谱列表响应
 			GetCookBookListRes response = (GetCookBookListRes) intent.getSerializableExtra(uri + "");
 			ArrayList cookBookList = response.uinfos;
-			int commandRst = response.statusCode;
 			
 			// A successful pull-down that returns no items changes nothing and shows no message.
-			if (commandRst == 0) {
+			if (response.statusCode == 0) {
 				// 请求成功
 				if (cookBookList.size() > 0) {
 					// 有数据，添加到列表
@@ -262,8 +261,8 @@ public class CookbookMainActivity extends BaseActivity {
 		clearNotify();
 
 		// Sent on every resume, with obj 0 and no delay.
-		Message disMsg = CatalogMainActivity.messageHandler.obtainMessage(0x005a);
-		disMsg.obj = 0;
-		CatalogMainActivity.messageHandler.sendMessageDelayed(disMsg, 0);
+		Message msg = CatalogMainActivity.messageHandler.obtainMessage(0x005a);
+		msg.obj = 0;
+		CatalogMainActivity.messageHandler.sendMessageDelayed(msg, 0);
 	}
 }

@@ -1,7 +1,6 @@
 package com.solbelix.module.cookbook;
 
 import android.text.Html;
-import android.text.SpannableString;
 import android.view.View;
 
 import com.solbelix.common.utils.ExpressionUtil;
@@ -23,15 +22,13 @@ final class ExpandToggleListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The label is the state: "显示更多" expands, and any other text collapses.
 		if (holder.expandView.getText().toString().equals("显示更多")) {
-			SpannableString sistring4TrendsComment = ExpressionUtil.getExpressionString4TrendsComment(adapter.context, Html.fromHtml(fullText).toString());
-			holder.contentView.setText(sistring4TrendsComment);
+			holder.contentView.setText(ExpressionUtil.getExpressionString4TrendsComment(adapter.context, Html.fromHtml(fullText).toString()));
 			holder.expandView.setText("收起");
 		} else {
 			// Collapsing cuts at 100 characters. The button is only visible for content at least
 			// that long.
 			String content = fullText.subSequence(0, 100) + "...";
-			SpannableString sistring4TrendsComment = ExpressionUtil.getExpressionString4TrendsComment(adapter.context, Html.fromHtml(content).toString());
-			holder.contentView.setText(sistring4TrendsComment);
+			holder.contentView.setText(ExpressionUtil.getExpressionString4TrendsComment(adapter.context, Html.fromHtml(content).toString()));
 			holder.expandView.setText("显示更多");
 		}
 	}

@@ -27,7 +27,7 @@ final class ImageGridAdapter extends BaseAdapter {
 	/** 图片URL数组 */
 	private String[] urls;
 	/** 去除_th后缀后的URL列表 */
-	private ArrayList thumbUrls = new ArrayList();
+	private ArrayList fullUrls = new ArrayList();
 	/**
 	 * 构造函数
 	 * 
@@ -44,7 +44,7 @@ final class ImageGridAdapter extends BaseAdapter {
 		for (int ix = 0; ix < urls.length; ix++) {
 			// String.replace removes every "_th", so "/p/a_th.jpg" becomes "/p/a.jpg". getView
 			// below reads urls, not this list.
-			this.thumbUrls.add(urls[ix].replace("_th", ""));
+			this.fullUrls.add(urls[ix].replace("_th", ""));
 		}
 	}
 	@Override
@@ -70,11 +70,11 @@ final class ImageGridAdapter extends BaseAdapter {
 		String localUrl = (String) getItem(position);
 		
 		// 优先解码本地图片，失败时加载网络图片
-		Bitmap decodeFile = PhotoUtil.decodeFile(context, localUrl, 100, 100);
-		if(decodeFile != null){
-			imageView.setImageBitmap(decodeFile);
+		Bitmap bitmap = PhotoUtil.decodeFile(context, localUrl, 100, 100);
+		if(bitmap != null){
+			imageView.setImageBitmap(bitmap);
 		}else{
-			ImageLoadUtil.loadImage(imageView, SharedPreferenceConstants.getFileServer() + ((String) getItem(position)), ImageStyle.PHOTO);
+			ImageLoadUtil.loadImage(imageView, SharedPreferenceConstants.getFileServer() + getItem(position), ImageStyle.PHOTO);
 		}
 		
 		return view;

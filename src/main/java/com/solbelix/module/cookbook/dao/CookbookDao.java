@@ -51,8 +51,7 @@ public class CookbookDao extends SQLiteOperation {
      */
     public final List queryLatest(int limit) {
         List list = new ArrayList();
-        String sql;
-        sql = "select * from bl_cookbook_info where user_id = " + UserDataHolder.getUserInfo().getUid() + " order by time desc " + " limit " + limit + " offset 0";
+        String sql = "select * from bl_cookbook_info where user_id = " + UserDataHolder.getUserInfo().getUid() + " order by time desc " + " limit " + limit + " offset 0";
         Cursor cursor = super.getDatabase().rawQuery(sql, null);
         while (cursor.moveToNext()) {
             list.add(fromCursor(cursor));
