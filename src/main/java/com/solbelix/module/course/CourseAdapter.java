@@ -79,7 +79,7 @@ public final class CourseAdapter extends BaseAdapter {
         if (content.length() >= 100) {
             // Example: 150 characters show the first 100 plus "...". At exactly 100 characters the
             // "..." is still added.
-            holder.contentView.setText(new StringBuilder(String.valueOf(content.substring(0, 100))).append("...").toString());
+            holder.contentView.setText(content.substring(0, 100) + "...");
             holder.moreView.setVisibility(View.VISIBLE);
         } else {
             holder.contentView.setText(content);
@@ -107,7 +107,7 @@ public final class CourseAdapter extends BaseAdapter {
             if (null != bitmap) {
                 holder.picView.setImageBitmap(bitmap);
             } else {
-                ImageLoadUtil.loadImage(holder.picView, new StringBuilder(String.valueOf(SharedPreferenceConstants.getFileServer())).append(fileName).toString(), ImageLoadUtil.ImageStyle.PHOTO);
+                ImageLoadUtil.loadImage(holder.picView, SharedPreferenceConstants.getFileServer() + fileName, ImageLoadUtil.ImageStyle.PHOTO);
             }
         } else if (thumbUrls.length >= 2) {
             holder.picView.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ public class CourseMainActivity extends BaseActivity {
     /**
      * Holds the smallest course id found on the last pull-up, which is sent as startSeq.
      */
-    int lastTime = 0;
+    int minId = 0;
 
     /**
      * With no network it only stops the spinner. Otherwise it sends the request, and the reply
@@ -88,7 +88,7 @@ public class CourseMainActivity extends BaseActivity {
             course.setId(courseItem.id);
             course.setUserId(UserDataHolder.getUserInfo().getUid());
             course.setUid(courseItem.authorId);
-            course.setTime((long)courseItem.timestamp);
+            course.setTime(courseItem.timestamp);
             course.setTitle(courseItem.strTitle);
             course.setContent(courseItem.strContent);
             course.setFilePaths("");
@@ -149,7 +149,7 @@ public class CourseMainActivity extends BaseActivity {
         this.refreshView = (PullToRefreshListView) this.findViewById(R.id.course_main_listview);
         // BOTH enables pull-down and pull-up, which CourseRefreshListener handles.
         this.refreshView.setMode(PullToRefreshBase.Mode.BOTH);
-        this.listView = (ListView) this.refreshView.getRefreshableView();
+        this.listView = this.refreshView.getRefreshableView();
         this.registerForContextMenu(this.listView);
         this.listView.setDividerHeight(1);
         this.listView.setOnItemClickListener(new CourseItemClickListener(this));
@@ -167,8 +167,8 @@ public class CourseMainActivity extends BaseActivity {
     public void onReceiveMessage(Intent intent) {
         super.onReceiveMessage(intent);
         int uri = intent.getIntExtra("uri", 0);
-        int rspCode = intent.getIntExtra("status", -1);
-        super.setNetSituation(rspCode);
+        int status = intent.getIntExtra("status", -1);
+        super.setNetSituation(status);
         switch(uri) {
             case 19457:
                 GetCoursesRes res = (GetCoursesRes)intent.getSerializableExtra(String.valueOf(uri));

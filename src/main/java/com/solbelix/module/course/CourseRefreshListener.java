@@ -20,25 +20,25 @@ final class CourseRefreshListener implements PullToRefreshBase.OnRefreshListener
     public final void onPullUpToRefresh(PullToRefreshBase v) {
         this.activity.refreshFlag = 0;
         // 取当前列表中最小的id作为加载更多的起点
-        int courseId = 0;
+        int minId = 0;
         // Finds the smallest id in the list. For example, ids 42, 17 and 30 give 17. An empty list
         // leaves 0.
         for(int i = 0; i < this.activity.courseList.size(); ++i) {
             if(i == 0) {
-                courseId = ((CourseEntity)this.activity.courseList.get(0)).getId();
+                minId = ((CourseEntity)this.activity.courseList.get(0)).getId();
             }
 
-            if(courseId > ((CourseEntity)this.activity.courseList.get(i)).getId()) {
-                courseId = ((CourseEntity)this.activity.courseList.get(i)).getId();
+            if(minId > ((CourseEntity)this.activity.courseList.get(i)).getId()) {
+                minId = ((CourseEntity)this.activity.courseList.get(i)).getId();
             }
         }
 
-        this.activity.lastTime = courseId;
+        this.activity.minId = minId;
         if(!NetworkUtil.isNetworkAvailable(this.activity)) {
             this.activity.showToast("无网络，请稍后重试");
             this.activity.stopRefreshing();
         } else {
-            this.activity.requestCourses(this.activity.lastTime, this.activity.pageSize);
+            this.activity.requestCourses(this.activity.minId, this.activity.pageSize);
         }
 
     }

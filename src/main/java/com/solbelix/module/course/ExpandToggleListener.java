@@ -22,7 +22,7 @@ final class ExpandToggleListener implements View.OnClickListener {
             this.holder.contentView.setText(this.content);
             this.holder.moreView.setText("收起");
         } else {
-            this.holder.contentView.setText(new StringBuilder(String.valueOf(this.content.substring(0, 100))).append("...").toString());
+            this.holder.contentView.setText(this.content.substring(0, 100) + "...");
             this.holder.moreView.setText("显示更多");
         }
 

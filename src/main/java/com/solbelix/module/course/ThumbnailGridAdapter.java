@@ -54,19 +54,19 @@ final class ThumbnailGridAdapter extends BaseAdapter {
 
     @Override
     public final View getView(final int position, View convertView, ViewGroup parent) {
-        View ggView = View.inflate(this.context, R.layout.course_main_list_item_gv_iv, null);
-        ImageView iv = (ImageView) ggView.findViewById(R.id.course_main_list_item_gv_iv);
+        View view = View.inflate(this.context, R.layout.course_main_list_item_gv_iv, null);
+        ImageView imageView = (ImageView) view.findViewById(R.id.course_main_list_item_gv_iv);
         String fileName = (String)this.getItem(position);
         // Like the single-picture view, this tries a local decode at 100 by 100 first and falls
         // back to the server load when it returns null.
         Bitmap bitmap = PhotoUtil.decodeFile(this.context, fileName, 100, 100);
         if (null != bitmap) {
-            iv.setImageBitmap(bitmap);
+            imageView.setImageBitmap(bitmap);
         } else {
-            ImageLoadUtil.loadImage(iv, new StringBuilder(String.valueOf(SharedPreferenceConstants.getFileServer())).append((String)this.getItem(position)).toString(), ImageLoadUtil.ImageStyle.PHOTO);
+            ImageLoadUtil.loadImage(imageView, SharedPreferenceConstants.getFileServer() + this.getItem(position), ImageLoadUtil.ImageStyle.PHOTO);
         }
 
-        return ggView;
+        return view;
     }
 
 }

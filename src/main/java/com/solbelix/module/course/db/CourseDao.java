@@ -95,7 +95,7 @@ public class CourseDao extends SQLiteOperation {
 	public final boolean saveCourse(CourseEntity entity) {
 		boolean flag = false;
 		if (entity != null) {
-			SQLiteDatabase sld = getDatabase();
+			SQLiteDatabase db = getDatabase();
 			ContentValues cv = new ContentValues();
 			cv.put("id", entity.getId());
 			cv.put("user_id", entity.getUserId());
@@ -108,7 +108,7 @@ public class CourseDao extends SQLiteOperation {
 			cv.put("pics", entity.getPics());
 			cv.put("files", entity.getFilePaths());
 
-			long value = sld.insert("bl_course_info", null, cv);
+			long value = db.insert("bl_course_info", null, cv);
 			if (value > 0) {
 				flag = true;
 			}
@@ -150,16 +150,15 @@ public class CourseDao extends SQLiteOperation {
 	}
 
 	@Override
-	public Object getModel(Cursor arg0) {
-		return cursorToEntity(arg0);
+	public Object getModel(Cursor cursor) {
+		return cursorToEntity(cursor);
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Upgrades from below version 6 only make sure the table exists; existing columns and rows
 		// are left as they are.
-		int newVersionCode = 6;
-		if (oldVersion < newVersionCode) {
+		if (oldVersion < 6) {
 			onCreate(db);
 		}
 	}
