@@ -60,9 +60,9 @@ final class ImageGridAdapter extends BaseAdapter {
 		ImageView imageView = (ImageView)view.findViewById(R.id.image);
 		
 		String url = (String) this.getItem(position);
-		Bitmap bp = PhotoUtil.decodeFile(context, url, 100, 100);
-		if (bp != null) {
-			imageView.setImageBitmap(bp);
+		Bitmap bitmap = PhotoUtil.decodeFile(context, url, 100, 100);
+		if (bitmap != null) {
+			imageView.setImageBitmap(bitmap);
 		} else {
 			String imageUrl = SharedPreferenceConstants.getFileServer() + this.getItem(position);
 			ImageLoadUtil.loadImage(imageView, imageUrl,

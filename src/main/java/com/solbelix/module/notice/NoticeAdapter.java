@@ -114,36 +114,35 @@ public final class NoticeAdapter extends BaseAdapter {
 		holder.expandButton.setOnClickListener(new ExpandToggleListener(this,holder, noticeContent));
 
 		// 单张图片 && 2 张图片以上
-		final String picFiles = item.getPics();
 		// Paths are comma-separated. An empty string splits into one empty element, which falls
 		// into the last branch.
-		final String[] myPics = picFiles.split(",");
+		final String[] pics = item.getPics().split(",");
 		// Exactly one non-empty path: a single ImageView.
-		if (myPics.length == 1 && !"".endsWith(myPics[0])) {
+		if (pics.length == 1 && !"".endsWith(pics[0])) {
 			holder.gridView.setVisibility(View.GONE);
 			// The grid adapter is cleared so a recycled row drops the images of its previous
 			// notice.
 			holder.gridView.setAdapter(null);
 			holder.imageView.setVisibility(View.VISIBLE);
-			holder.imageView.setOnClickListener(new SingleImageClickListener(this, myPics));
+			holder.imageView.setOnClickListener(new SingleImageClickListener(this, pics));
 			
-			String url = myPics[0];
+			String url = pics[0];
 			// A local file decoded at 250x250 is used first. Otherwise the relative path is loaded
 			// from the server.
-			Bitmap bp = PhotoUtil.decodeFile(context, url, 250, 250);
-			if (bp != null) {
-				holder.imageView.setImageBitmap(bp);
+			Bitmap bitmap = PhotoUtil.decodeFile(context, url, 250, 250);
+			if (bitmap != null) {
+				holder.imageView.setImageBitmap(bitmap);
 			} else {
 				String imageUrl = SharedPreferenceConstants.getFileServer() + url;
 				ImageLoadUtil.loadImage(holder.imageView, imageUrl,
 						ImageStyle.PHOTO);
 			}
 			
-		} else if (myPics.length >= 2) {
+		} else if (pics.length >= 2) {
 			holder.imageView.setVisibility(View.GONE);
 			holder.gridView.setVisibility(View.VISIBLE);
-			holder.gridView.setAdapter(new ImageGridAdapter(this, context, myPics));
-			holder.gridView.setOnItemClickListener(new GridImageClickListener(this, myPics));
+			holder.gridView.setAdapter(new ImageGridAdapter(this, context, pics));
+			holder.gridView.setOnItemClickListener(new GridImageClickListener(this, pics));
 		} else {
 			holder.gridView.setAdapter(null);
 			holder.gridView.setVisibility(View.GONE);

@@ -71,8 +71,8 @@ public class NoticeDao extends SQLiteOperation {
             cv.put("content", model.getContent());
             cv.put("pics", model.getPics());
             cv.put("files", model.getFilePaths());
-            long flag = db.insert("bl_notice_info", null, cv);
-            if (flag > 0) {
+            long rowId = db.insert("bl_notice_info", null, cv);
+            if (rowId > 0) {
                 isSuccess = true;
             }
         }
