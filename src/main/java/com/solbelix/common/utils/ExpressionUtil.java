@@ -9,6 +9,8 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
 
+import com.solbelix.R;
+
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +25,7 @@ public class ExpressionUtil  {
 	 * Matches a bracketed run of CJK characters or the letters N, O and K in either case, e.g.
 	 * "[OK]" or "[ok]". Only runs that exactly equal a face name become images.
 	 */
-	static Pattern facePatten = Pattern.compile("\\[[一-龥NOK]*\\]",
+	static Pattern facePattern = Pattern.compile("\\[[一-龥NOK]*\\]",
 			Pattern.CASE_INSENSITIVE);
 	
 	private static boolean isFaceInited = false;
@@ -36,7 +38,7 @@ public class ExpressionUtil  {
 		if(!isFaceInited) {
 			// string array of face names
 			faces = context.getResources().getStringArray(
-					2131427329);
+					R.array.qq_face);
 			Resources res = context.getResources();
 			for(int i = 0; i < faces.length; i++) {
 				// Face i is paired with drawable smiley_i; getIdentifier returns 0 for a missing
@@ -53,14 +55,14 @@ public class ExpressionUtil  {
 	}
 	
 	public static void dealExpression(Context context,
-			SpannableString spannableString, Pattern patten, int start) {
-		Matcher matcher = patten.matcher(spannableString);
+			SpannableString spannableString, Pattern pattern, int start) {
+		Matcher matcher = pattern.matcher(spannableString);
 		while(matcher.find()) {
 			String strKey = matcher.group();
 			int iImgId = 0;
 			// A name absent from facemap gives null, which fails instanceof, so iImgId stays 0 and
 			// the text is kept.
-			if((Integer)facemap.get(strKey) instanceof Integer) {
+			if(facemap.get(strKey) instanceof Integer) {
 				iImgId = (Integer)facemap.get(strKey);
 			}
 			// Matches that begin before start are passed over, leaving earlier text as it is.
@@ -83,7 +85,7 @@ public class ExpressionUtil  {
 					// Dense screens get larger faces: density 3 scales by 2, density 2 by about
 					// 1.33; below 2 the decoded drawable is used as is.
 					if(dips >= 2) {
-						float fscale = (float)dips / 1.5f;
+						float fscale = dips / 1.5f;
 						Matrix matrix = new Matrix();
 						matrix.postScale(fscale, fscale);
 						bitmap =  Bitmap.createBitmap(bitmap, 0, 0, 
@@ -107,13 +109,13 @@ public class ExpressionUtil  {
 	}
 	
 	public static void dealExpression(Context context,
-			SpannableString spannableString, Pattern patten, int start, 
+			SpannableString spannableString, Pattern pattern, int start, 
 			float sc) {
-		Matcher matcher = patten.matcher(spannableString);
+		Matcher matcher = pattern.matcher(spannableString);
 		while(matcher.find()) {
 			String strKey = matcher.group();
 			int iImgId = 0;
-			if((Integer)facemap.get(strKey) instanceof Integer) {
+			if(facemap.get(strKey) instanceof Integer) {
 				iImgId = (Integer)facemap.get(strKey);
 			}
 			if(matcher.start() < start) {
@@ -131,7 +133,7 @@ public class ExpressionUtil  {
 					float dips = context.getResources().getDisplayMetrics(
 							).density;
 					if(dips >= 2) {
-						float fscale = (float)dips / 1.5f;
+						float fscale = dips / 1.5f;
 						Matrix matrix = new Matrix();
 						matrix.postScale(fscale, fscale);
 						bitmap =  Bitmap.createBitmap(bitmap, 0, 0, 
@@ -166,7 +168,7 @@ public class ExpressionUtil  {
 			String str) {
 		SpannableString spannableString = new SpannableString(str);
 		try {
-			dealExpression(context, spannableString, facePatten, 0);
+			dealExpression(context, spannableString, facePattern, 0);
 		} catch (Exception e) {
 			// Errors are logged and the string is returned with whatever spans were set before the
 			// failure.
@@ -180,7 +182,7 @@ public class ExpressionUtil  {
 		SpannableString spannableString = new SpannableString(str);
 		try {
 			// Faces in trend comments are drawn at 65%, e.g. a 60 px image becomes 39 px.
-			dealExpression(context, spannableString, facePatten,0, 0.65f);	
+			dealExpression(context, spannableString, facePattern,0, 0.65f);	
 		} catch (Exception e) {
 			Log.e(e);
 		}
