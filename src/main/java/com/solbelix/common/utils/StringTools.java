@@ -35,7 +35,7 @@ public class StringTools {
     /**
      * Used with matches(), so the whole text must fit without anchors.
      */
-    private static final Pattern EMAILE = Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
+    private static final Pattern EMAIL = Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
 
     public static String ListToStr4Photo(List<String> list)
     {
@@ -46,7 +46,7 @@ public class StringTools {
             if (i >= list.size())
                 return buffer.toString();
             // No separator goes after the last item, and an empty list gives "".
-            buffer.append(list.get(i)+((i == -1 + list.size()) ? "" : ","));
+            buffer.append(list.get(i)+((i == list.size() - 1) ? "" : ","));
             i++;
         }
     }
@@ -166,10 +166,8 @@ public class StringTools {
         String converted2;
         try
         {
-            String encoding1 = serverEncoding;
-            converted1 = new String(first.getBytes(encoding1), localEncoding);
-            String encoding2 = serverEncoding;
-            converted2 = new String(second.getBytes(encoding2), localEncoding);
+            converted1 = new String(first.getBytes(serverEncoding), localEncoding);
+            converted2 = new String(second.getBytes(serverEncoding), localEncoding);
         }
         catch (Exception e)
         {
@@ -381,8 +379,7 @@ public class StringTools {
             {
                 // Malformed percent escapes make URLDecoder throw IllegalArgumentException, which
                 // is not caught here.
-                String decoded = URLDecoder.decode(text, encoding);
-                return decoded;
+                return URLDecoder.decode(text, encoding);
             }
             catch (UnsupportedEncodingException e)
             {
@@ -403,8 +400,7 @@ public class StringTools {
         {
             try
             {
-                String encoded = URLEncoder.encode(text, encoding);
-                return encoded;
+                return URLEncoder.encode(text, encoding);
             }
             catch (UnsupportedEncodingException e)
             {
@@ -500,7 +496,7 @@ public class StringTools {
         char[] source = text.toCharArray();
         char[] target = new char[width];
         int i = 0;
-        if ((fillMode == 0) && (target.length - source.length > 0))
+        if ((fillMode == FILL_LEADING) && (target.length - source.length > 0))
         {
             i = target.length - source.length;
             Arrays.fill(target, 0, i, fill);
@@ -575,10 +571,10 @@ public class StringTools {
     {
         // "" + turns a null ID into "null", so the UUID is still built, and the same three values
         // always give the same UUID. These telephony calls need the phone-state permission.
-        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = "" + telephonyManager.getDeviceId();
         String simSerial = "" + telephonyManager.getSimSerialNumber();
-        String androidId = "" + Settings.Secure.getString(context.getContentResolver(), "android_id");
+        String androidId = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         // The android id hash fills the high 64 bits. The device ID hash is shifted into the upper
         // half of the low 64 bits, and the SIM serial hash fills the lower half.
         return new UUID(androidId.hashCode(), (long) deviceId.hashCode() << 32 | (simSerial.hashCode() & 0xFFFFFFFFL)).toString();
@@ -637,7 +633,7 @@ public class StringTools {
     {
         if (isEmpty(text))
             return false;
-        return EMAILE.matcher(text).matches();
+        return EMAIL.matcher(text).matches();
     }
 
     /**
@@ -822,8 +818,7 @@ public class StringTools {
     {
         try
         {
-            String text = new String(bytes, encoding);
-            return text;
+            return new String(bytes, encoding);
         }
         catch (UnsupportedEncodingException e)
         {
@@ -873,9 +868,7 @@ public class StringTools {
     {
         if (text == null)
             return "";
-        String replaced1 = text.replaceAll("&ldquo;", "\u201c");
-        String replaced2 = replaced1.replaceAll("&rdquo;", "\u201d");
-        return replaced2.replaceAll("<br />", "\n");
+        return text.replaceAll("&ldquo;", "\u201c").replaceAll("&rdquo;", "\u201d").replaceAll("<br />", "\n");
     }
 
     /**
@@ -1172,8 +1165,7 @@ public class StringTools {
         while (matcher.find())
         {
             String group = matcher.group();
-            String inner = group.substring(1, -1 + group.length());
-            list.add(inner);
+            list.add(group.substring(1, group.length() - 1));
         }
         String[] parts = pattern.matcher(trimmed).replaceAll(" ").split("(\\s|\u3000)+");
         for (int i = 0; i < parts.length; i++)
@@ -1378,7 +1370,7 @@ public class StringTools {
                 {
                     String value = field.get(object).toString();
                     text = text + value;
-                    if (i < -1 + fields.length)
+                    if (i < fields.length - 1)
                         text = text + ",";
                 }
                 catch (Exception e)
@@ -1447,7 +1439,7 @@ public class StringTools {
       {
         if (i >= list.size())
           return result;
-        result.add(SharedPreferenceConstants.getFileServer() + ((String)list.get(i)).replace("_thumb", "").toString());
+        result.add(SharedPreferenceConstants.getFileServer() + ((String)list.get(i)).replace("_thumb", ""));
       }
     }
 
@@ -1458,7 +1450,7 @@ public class StringTools {
       {
         if (i >= paths.length)
           return result;
-        result.add(SharedPreferenceConstants.getFileServer() + paths[i].replace("_thumb", "").toString());
+        result.add(SharedPreferenceConstants.getFileServer() + paths[i].replace("_thumb", ""));
       }
     }
 
