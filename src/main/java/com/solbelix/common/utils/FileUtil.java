@@ -80,7 +80,7 @@ public class FileUtil {
 		FileInputStream is;
 		Bitmap bitmap = null;
 		File imagefile = new File(fileName);
-		if ((imagefile).exists()) {
+		if (imagefile.exists()) {
 			try {
 				is = new FileInputStream(imagefile);
 			} catch (FileNotFoundException e) {
@@ -104,7 +104,7 @@ public class FileUtil {
 		FileInputStream is;
 		Bitmap bitmap = null;
 		File imagefile = new File(fileName);
-		if ((imagefile).exists()) {
+		if (imagefile.exists()) {
 			try {
 				is = new FileInputStream(imagefile);
 			} catch (FileNotFoundException e) {
@@ -134,9 +134,9 @@ public class FileUtil {
 
 	public static File getCoverPath(String virtualPath) {
 		String path = getStorageDirectory() + "/Solbelix/";
-		String[] temp = virtualPath.split("\\/");
+		String[] parts = virtualPath.split("\\/");
 		// Drops the last path segment, e.g. "a/b/c.jpg" gives the folder <storage>/Solbelix/a/b/.
-		String coverPath = virtualPath.replace(temp[temp.length - 1], "");
+		String coverPath = virtualPath.replace(parts[parts.length - 1], "");
 		File file = new File(path + coverPath);
 		if (!file.exists()) {
 			file.mkdirs();
@@ -179,15 +179,15 @@ public class FileUtil {
 		File file = new File(virtualPath);
 		// An existing file is left untouched; only new paths are written.
 		if (!file.exists()) {
-			String[] temp = virtualPath.split("\\/");
-			String coverPath = temp[temp.length - 1];
+			String[] parts = virtualPath.split("\\/");
+			String coverPath = parts[parts.length - 1];
 			// The folder is everything before the last segment, e.g. "/sd/a/b.png" gives "/sd/a/",
 			// and the image is written there as b.png.
 			String path = virtualPath.substring(0, virtualPath
 					.indexOf(coverPath));
-			File file1 = new File(path);
-			if (!file1.exists()) {
-				file1.mkdirs();
+			File folder = new File(path);
+			if (!folder.exists()) {
+				folder.mkdirs();
 			}
 			writeToFile(bitmap, new File(path + "/" + coverPath));
 		}
@@ -196,11 +196,11 @@ public class FileUtil {
 	public static void saveBitmapNew(String virtualPath, Bitmap bitmap,
 			String suffixName) {
 		// virtualPath must contain "/"; the part before the last one is created as the folder.
-		int indx = virtualPath.lastIndexOf("/");
-		String filePath = virtualPath.substring(0, indx);
-		File file1 = new File(filePath);
-		if (!file1.exists()) {
-			file1.mkdirs();
+		int index = virtualPath.lastIndexOf("/");
+		String filePath = virtualPath.substring(0, index);
+		File folder = new File(filePath);
+		if (!folder.exists()) {
+			folder.mkdirs();
 		}
 		// The file always gets the ".lbq" ending; suffixName only chooses JPEG or PNG encoding.
 		writeToFileNew(bitmap, new File(virtualPath + ".lbq"), suffixName);
@@ -213,8 +213,8 @@ public class FileUtil {
 			File file = createAppPath(path);
 			// The absolute path has no trailing separator, so name must start with "/", e.g.
 			// "/a.jpg".
-			File file2 = FileUtil.creatSDFile(file.getAbsolutePath() + name);
-			out = new FileOutputStream(file2);
+			File target = FileUtil.creatSDFile(file.getAbsolutePath() + name);
+			out = new FileOutputStream(target);
 			byte[] buffer = new byte[1024 * 4];
 			int len = 0;
 			while ((len = input.read(buffer)) != -1) {
