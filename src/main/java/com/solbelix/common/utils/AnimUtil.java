@@ -55,16 +55,16 @@ public class AnimUtil {
 	 * Scales the view in both directions from 1 to fSize.
 	 */
 	public static void clickAnim(View view,float fSize,int iDuration) {
-		ObjectAnimator animView1 = ObjectAnimator.ofFloat(view, 
+		ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(view, 
 				"scaleX", new float[]{1.0f, fSize});
-		animView1.setRepeatCount(1);
-		animView1.setRepeatMode(ValueAnimator.REVERSE);
-		ObjectAnimator animView2 = ObjectAnimator.ofFloat(view, 
+		scaleXAnim.setRepeatCount(1);
+		scaleXAnim.setRepeatMode(ValueAnimator.REVERSE);
+		ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(view, 
 				"scaleY", new float[]{1.0f, fSize});
-		animView2.setRepeatCount(1);
-		animView2.setRepeatMode(ValueAnimator.REVERSE);
+		scaleYAnim.setRepeatCount(1);
+		scaleYAnim.setRepeatMode(ValueAnimator.REVERSE);
 		AnimatorSet set = new AnimatorSet().setDuration(iDuration);
-		set.playTogether(animView1,animView2);
+		set.playTogether(scaleXAnim,scaleYAnim);
 		set.start();
 	}
 	
@@ -72,16 +72,16 @@ public class AnimUtil {
 	 * Scales the view in both directions from 1 to fSize, notifying lis.
 	 */
 	public static void clickAnim(View view,float fSize,int iDuration,Animator.AnimatorListener lis) {
-		ObjectAnimator animView1 = ObjectAnimator.ofFloat(view, 
+		ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(view, 
 				"scaleX", new float[]{1.0f, fSize});
-		animView1.setRepeatCount(1);
-		animView1.setRepeatMode(ValueAnimator.REVERSE);
-		ObjectAnimator animView2 = ObjectAnimator.ofFloat(view, 
+		scaleXAnim.setRepeatCount(1);
+		scaleXAnim.setRepeatMode(ValueAnimator.REVERSE);
+		ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(view, 
 				"scaleY", new float[]{1.0f, fSize});
-		animView2.setRepeatCount(1);
-		animView2.setRepeatMode(ValueAnimator.REVERSE);
+		scaleYAnim.setRepeatCount(1);
+		scaleYAnim.setRepeatMode(ValueAnimator.REVERSE);
 		AnimatorSet set = new AnimatorSet().setDuration(iDuration);
-		set.playTogether(animView1,animView2);
+		set.playTogether(scaleXAnim,scaleYAnim);
 		set.addListener(lis);
 		set.start();
 	}

@@ -13,8 +13,8 @@ public class CopyTextAdapter implements View.OnLongClickListener {
 	Context context;
 	ClipboardManager clip;
 	
-	public CopyTextAdapter(Context cont) {
-		this.context = cont;
+	public CopyTextAdapter(Context context) {
+		this.context = context;
 		clip = (ClipboardManager)context.getSystemService(
 				Context.CLIPBOARD_SERVICE);
 	}

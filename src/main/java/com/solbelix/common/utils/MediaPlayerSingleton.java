@@ -27,16 +27,16 @@ public class MediaPlayerSingleton extends MediaPlayer {
 	 * False when no player exists yet or either source is null, so a null source always counts as
 	 * a new one.
 	 */
-	private static boolean compareSrc(Object msrcobj) {
-		if (instance == null || msrcobj == null || src == null) {
+	private static boolean compareSrc(Object source) {
+		if (instance == null || source == null || src == null) {
 			return false;
 		} else {
-			return msrcobj.equals(src);
+			return source.equals(src);
 		}
 	}
 
 	public static MediaPlayerSingleton newInstance(
-			OnMediaPlayerListener listener,Object msrc) {
+			OnMediaPlayerListener listener,Object source) {
 		if (instance == null) {
 			instance = new MediaPlayerSingleton();
 			// Listeners are registered only once, on first creation; they read the static listener
@@ -79,9 +79,9 @@ public class MediaPlayerSingleton extends MediaPlayer {
 			});
 		}
 		// With the same source the passed listener is ignored and the current one is kept.
-		isReplay = compareSrc(msrc);
+		isReplay = compareSrc(source);
 		if (!isReplay) {
-			src = msrc;
+			src = source;
 			// Stop runs before the swap, so the outgoing listener receives onStop.
 			instance.stop();
 			MediaPlayerSingleton.listener = listener;
