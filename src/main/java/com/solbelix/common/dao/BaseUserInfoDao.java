@@ -23,7 +23,7 @@ public class BaseUserInfoDao extends SQLiteOperation {
 	/**
 	 * 缓存有效期，以秒为单位
 	 */
-	private int CACHETIME_LIMIE = 2 * 24 * 60 * 60;
+	private int CACHETIME_LIMIT = 2 * 24 * 60 * 60;
 	
 	public BaseUserInfoDao(Application app) {
 		super(app);
@@ -56,29 +56,29 @@ public class BaseUserInfoDao extends SQLiteOperation {
 	
 	/**
 	 * Inserts when the user is absent. Otherwise it overwrites only when the cached row is older
-	 * than CACHETIME_LIMIE (172800 seconds, two days), so a fresher row keeps its values even if
+	 * than CACHETIME_LIMIT (172800 seconds, two days), so a fresher row keeps its values even if
 	 * bi differs. A new row stores bi's own cache time.
 	 */
 	public void updateBaseUserInfo(BaseUserInfo bi) {
 		SQLiteDatabase db = super.getDatabase();
-		BaseUserInfo _info = this.query(bi.getUserId());
+		BaseUserInfo cached = this.query(bi.getUserId());
 		
-		if(_info == null) {
+		if(cached == null) {
 			db.insert(TABLE, null, createParams(bi));
 		} else {
 			long currentTime = System.currentTimeMillis() / 1000;
 			// For example, with cache_time 1000 and now 173801, times is 172801, which exceeds
 			// 172800, so the row is refreshed.
-			long times = currentTime - _info.getCacheTime();
-			if(times > CACHETIME_LIMIE) {
-				_info.setName(bi.getName());
-				_info.setLogo(bi.getLogo());
-				_info.setMobile(bi.getMobile());
-				_info.setEmail(bi.getEmail());
-				_info.setIntro(bi.getIntro());
-				_info.setArea(bi.getArea());
-				_info.setCacheTime((int)(System.currentTimeMillis() / 1000));
-				db.update(TABLE, createParams(_info), "user_id=?", 
+			long times = currentTime - cached.getCacheTime();
+			if(times > CACHETIME_LIMIT) {
+				cached.setName(bi.getName());
+				cached.setLogo(bi.getLogo());
+				cached.setMobile(bi.getMobile());
+				cached.setEmail(bi.getEmail());
+				cached.setIntro(bi.getIntro());
+				cached.setArea(bi.getArea());
+				cached.setCacheTime((int)(System.currentTimeMillis() / 1000));
+				db.update(TABLE, createParams(cached), "user_id=?", 
 						new String[] { String.valueOf(bi.getUserId()) });
 			}
 		}
@@ -93,9 +93,9 @@ public class BaseUserInfoDao extends SQLiteOperation {
 	public void updateNameAndLogo(int userId, String name, String logo) {
 		// This skips the cache-age check, so name and logo are always written. On insert, only
 		// user id, name and logo are set here.
-		BaseUserInfo _info = this.query(userId);
+		BaseUserInfo cached = this.query(userId);
 		
-		if(_info == null) {
+		if(cached == null) {
 			BaseUserInfo bi = new BaseUserInfo();
 			bi.setUserId(userId);
 			bi.setName(name);
@@ -104,26 +104,26 @@ public class BaseUserInfoDao extends SQLiteOperation {
 			SQLiteDatabase db = super.getDatabase();
 			db.insert(TABLE, null, createParams(bi));
 		} else {
-			_info.setName(name);
-			_info.setLogo(logo);
+			cached.setName(name);
+			cached.setLogo(logo);
 			
 			SQLiteDatabase db = super.getDatabase();
-			db.update(TABLE, createParams(_info), "user_id=?", 
+			db.update(TABLE, createParams(cached), "user_id=?", 
 					new String[] { String.valueOf(userId) });
 		}
 	}
 	
-	private ContentValues createParams(BaseUserInfo o) {
+	private ContentValues createParams(BaseUserInfo info) {
 		ContentValues values = new ContentValues();
 		
-		values.put("user_id", 		o.getUserId());
-		values.put("name", 			o.getName());
-		values.put("logo", 			o.getLogo());
-		values.put("mobile", 		o.getMobile());
-		values.put("cache_time", 	o.getCacheTime());
-		values.put("email", 		o.getEmail());
-		values.put("intro", 		o.getIntro());
-		values.put("area", 			o.getArea());
+		values.put("user_id", 		info.getUserId());
+		values.put("name", 			info.getName());
+		values.put("logo", 			info.getLogo());
+		values.put("mobile", 		info.getMobile());
+		values.put("cache_time", 	info.getCacheTime());
+		values.put("email", 		info.getEmail());
+		values.put("intro", 		info.getIntro());
+		values.put("area", 			info.getArea());
 		
 		return values;
 	}

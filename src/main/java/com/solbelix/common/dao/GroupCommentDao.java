@@ -77,22 +77,22 @@ public class GroupCommentDao extends SQLiteOperation {
 		return result;
 	}
 	
-	private ContentValues createParams(GroupComment o) {
+	private ContentValues createParams(GroupComment comment) {
 		ContentValues values = new ContentValues();
 
-		values.put("id", o.getId());
-		values.put("foreign_id", o.getForeignId());
-		values.put("comment_type", o.getCommentType());
-		values.put("content", o.getContent());
-		values.put("content_type", o.getContentType());
-		values.put("voice_time", o.getVoiceTime());
-		values.put("file_path", o.getFilePath());
-		values.put("reply_user_id", o.getReplyUserId());
-		values.put("reply_user_name", o.getReplyUseraName());
-		values.put("create_user_id", o.getCreateUserId());
-		values.put("create_user_name", o.getCreateUserName());
-		values.put("create_user_logo", o.getCreateUserLogo());
-		values.put("create_time", o.getCreateTime());
+		values.put("id", comment.getId());
+		values.put("foreign_id", comment.getForeignId());
+		values.put("comment_type", comment.getCommentType());
+		values.put("content", comment.getContent());
+		values.put("content_type", comment.getContentType());
+		values.put("voice_time", comment.getVoiceTime());
+		values.put("file_path", comment.getFilePath());
+		values.put("reply_user_id", comment.getReplyUserId());
+		values.put("reply_user_name", comment.getReplyUseraName());
+		values.put("create_user_id", comment.getCreateUserId());
+		values.put("create_user_name", comment.getCreateUserName());
+		values.put("create_user_logo", comment.getCreateUserLogo());
+		values.put("create_time", comment.getCreateTime());
 		
 		return values;
 	}
@@ -101,12 +101,12 @@ public class GroupCommentDao extends SQLiteOperation {
 	 * This never updates. An existing triple returns false and leaves the row unchanged. The
 	 * result is true only for a positive row id, since insert returns -1 on failure.
 	 */
-	public boolean addOrUpdate(GroupComment result) {
+	public boolean addOrUpdate(GroupComment comment) {
 		boolean flag = false;
-		if(result != null) {
-			if(isExist(result.getId(), result.getForeignId(), result.getCommentType())) return flag;
+		if(comment != null) {
+			if(isExist(comment.getId(), comment.getForeignId(), comment.getCommentType())) return flag;
 			
-			long rowId = super.getDatabase().insert(TABLE, null, createParams(result));
+			long rowId = super.getDatabase().insert(TABLE, null, createParams(comment));
 			Log.d("rowId: " + rowId);
 			if (rowId > 0) {
 				flag = true;
