@@ -34,12 +34,12 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private int decide() {
 		int result;
-		StringBuilder uid = null;
+		String uid = null;
 		String strpassword = null;
 		String straccount = null;
 		String strusername = null;
 		UserInfo userInfo = UserDataHolder.getUserInfo();
-		uid = new StringBuilder(String.valueOf(userInfo.getUid()));
+		uid = String.valueOf(userInfo.getUid());
 		strusername = userInfo.getUname();
 		straccount = userInfo.getAccout();
 		strpassword = userInfo.getPassword();

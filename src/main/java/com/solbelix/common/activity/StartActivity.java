@@ -38,7 +38,7 @@ public class StartActivity extends BaseActivity {
 			result = -1;
 		} else {
 			UserInfo userInfo = UserDataHolder.getUserInfo();
-			uid = new StringBuilder(String.valueOf(userInfo.getUid())).toString();
+			uid = String.valueOf(userInfo.getUid());
 			strUsername = userInfo.getUname();
 			strAccount = userInfo.getAccout();
 			strPassword = userInfo.getPassword();

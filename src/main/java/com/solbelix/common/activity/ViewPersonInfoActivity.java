@@ -135,18 +135,18 @@ public class ViewPersonInfoActivity extends BaseActivity {
 				// toast.
 				if(response.userInfos.size() > 0){
 					UserDetailInfo userInfo = (UserDetailInfo) response.userInfos.get(0);
-					BaseUserInfo userInfo2 = new BaseUserInfo();
-					userInfo2.setUserId(userId);
-					userInfo2.setName(userInfo.userName);
-					userInfo2.setLogo(userInfo.avatar);
-					userInfo2.setMobile(userInfo.contact);
-					userInfo2.setEmail(userInfo.mail);
-					userInfo2.setSex(userInfo.sex);
+					BaseUserInfo baseInfo = new BaseUserInfo();
+					baseInfo.setUserId(userId);
+					baseInfo.setName(userInfo.userName);
+					baseInfo.setLogo(userInfo.avatar);
+					baseInfo.setMobile(userInfo.contact);
+					baseInfo.setEmail(userInfo.mail);
+					baseInfo.setSex(userInfo.sex);
 					// Cache time is stored in whole seconds, e.g. 12,345 ms becomes 12.
-					userInfo2.setCacheTime((int) (System.currentTimeMillis() / 1000));
+					baseInfo.setCacheTime((int) (System.currentTimeMillis() / 1000));
 
 					strAvatar = userInfo.avatar;
-					setData(userInfo2);
+					setData(baseInfo);
 					// tvUserName shows the note field; userName goes to tvRealName through
 					// setData.
 					tvUserName.setText(userInfo.note);
