@@ -39,7 +39,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: start → guide → login → BossActivity, refused logins, auto-login, kick-off, tab badges. */
+/** Start → guide → login → BossActivity, refused logins, auto-login, kick-off, tab badges. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
