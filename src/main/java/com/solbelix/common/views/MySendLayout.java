@@ -445,8 +445,8 @@ public class MySendLayout extends LinearLayout {
 
 		final MySendLayout owner;
 
-		MicStatusUpdater(MySendLayout o){
-			this.owner = o;
+		MicStatusUpdater(MySendLayout owner){
+			this.owner = owner;
 		}
 		@Override
 		public void run() {
@@ -467,23 +467,23 @@ public class MySendLayout extends LinearLayout {
 			if (ivVolume != null) {
 				int resId;
 				if (vuSize < 2)
-					resId = 2130837507;
+					resId = R.drawable.amp1;
 				else if (vuSize < 3)
-					resId = 2130837508;
+					resId = R.drawable.amp2;
 				else if (vuSize < 4)
-					resId = 2130837509;
+					resId = R.drawable.amp3;
 				else if (vuSize < 5)
-					resId = 2130837510;
+					resId = R.drawable.amp4;
 				else if (vuSize < 6)
-					resId = 2130837511;
+					resId = R.drawable.amp5;
 				else if (vuSize < 7)
-					resId = 2130837512;
+					resId = R.drawable.amp6;
 				else if (vuSize < 8)
-					resId = 2130837513;
+					resId = R.drawable.amp7;
 				else if (vuSize < 9)
-					resId = 2130837514;
+					resId = R.drawable.amp8;
 				else
-					resId = 2130837515;
+					resId = R.drawable.amp9;
 				ivVolume.setImageResource(resId);
 			}
 			// Reposts itself every 300 ms for as long as a recorder exists. stopRecording removes
@@ -496,11 +496,11 @@ public class MySendLayout extends LinearLayout {
 	static Map facemap = new HashMap();
 	boolean longClicked;
 	List gridViews;
-	int defaultGridView = 0;
+	int selectedPage = 0;
 	private void createExpressionDialog() {
 		final ViewPager expressionViewpager = (ViewPager) findViewById(R.id.vPager);
 
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater
+		LayoutInflater inflater = LayoutInflater
 				.from(getContext());
 		gridViews = new ArrayList();
 		for (int k = 0; k < 5; k++) {
@@ -537,10 +537,10 @@ public class MySendLayout extends LinearLayout {
 			}
 
 
-			SimpleAdapter simplead = new SimpleAdapter(getContext(), list,
+			SimpleAdapter simpleAdapter = new SimpleAdapter(getContext(), list,
 					R.layout.biaoqing_gridview_item_icon, new String[]{"image"},
 					new int[]{R.id.image});
-			gView.setAdapter(simplead);
+			gView.setAdapter(simpleAdapter);
 
 			gView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -616,11 +616,11 @@ public class MySendLayout extends LinearLayout {
 						// The face index comes from the page currently selected, not from the page
 						// that owns the grid.
 						String key = "smiley_"
-								+ (defaultGridView * 23 + position);
+								+ (selectedPage * 23 + position);
 						// Slots 13 to 22 on the last page would map to faces 105 to 114, which do
 						// not exist. The bound and the null check keep those blank slots from
 						// inserting anything.
-						if((defaultGridView * 23 + position)<=104 && null != facemap.get(key)){
+						if((selectedPage * 23 + position)<=104 && null != facemap.get(key)){
 							mTextEdit.append(facemap.get(key).toString());
 						}
 
@@ -668,20 +668,20 @@ public class MySendLayout extends LinearLayout {
 			}
 
 			@Override
-			public void onPageSelected(int id) {
+			public void onPageSelected(int position) {
 
-				showOrhint(id);
+				showSelectedDot(position);
 
 				// Stores the selected page so onItemClick can compute the face index.
-				defaultGridView = id;
+				selectedPage = position;
 			}
 
-			private void showOrhint(int id) {
+			private void showSelectedDot(int position) {
 				int resId = 0;
 				// There is one indicator dot for each of the five pages.
 				int[] selectIds = new int[]{R.id.ivPointHint1, R.id.ivPointHint2, R.id.ivPointHint3, R.id.ivPointHint4, R.id.ivPointHint5};
 				for (int i = 0; i < selectIds.length; i++) {
-					if (id == i) {
+					if (position == i) {
 						resId = R.drawable.dot_position_seleced;
 					} else {
 						resId = R.drawable.dot_position;
@@ -798,8 +798,8 @@ public class MySendLayout extends LinearLayout {
 
 		final MySendLayout owner;
 
-		ToastHandler(MySendLayout o){
-			this.owner = o;
+		ToastHandler(MySendLayout owner){
+			this.owner = owner;
 		}
 
 		@Override
