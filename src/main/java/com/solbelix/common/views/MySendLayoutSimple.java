@@ -49,9 +49,9 @@ public class MySendLayoutSimple extends LinearLayout {
     ImageView ivVolume;
 
     private static String[] faces = new String[105];
-    static Map Facemap = new HashMap();
+    static Map facemap = new HashMap();
 
-    int defaultGridView = 0;
+    int selectedPage = 0;
 
     OnSendListener onSendListener;
 
@@ -65,8 +65,7 @@ public class MySendLayoutSimple extends LinearLayout {
 
     public MySendLayoutSimple (Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(R.layout.send_layout_simple, this, true);
+        LayoutInflater.from(context).inflate(R.layout.send_layout_simple, this, true);
         initView();
         initListener();
     }
@@ -98,7 +97,7 @@ public class MySendLayoutSimple extends LinearLayout {
         // keys with the emotions_names entries.
         faces = getResources().getStringArray(R.array.qq_face);
         for(int i = 0; i < faces.length;i++){
-            Facemap.put("smiley_" + i, faces[i]);
+            facemap.put("smiley_" + i, faces[i]);
         }
 
         // gridViews has no initializer, so the pager is built once, here, for each new instance.
@@ -180,7 +179,7 @@ public class MySendLayoutSimple extends LinearLayout {
 
         sendVoiceBt.setOnTouchListener(new OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent event) {
+            public boolean onTouch(View view, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         // 初始化录音名称
@@ -223,7 +222,7 @@ public class MySendLayoutSimple extends LinearLayout {
                     case MotionEvent.ACTION_MOVE:
                         // Once the touch rises above the button's getY, release cancels the note.
                         // Sliding back down re-arms sending.
-                        longClicked = eventFocusIsButton(arg0, event);
+                        longClicked = eventFocusIsButton(view, event);
                         // With no recording running there is no record dialog to update.
                         if (mRecorder == null) {
                             break;
@@ -242,8 +241,8 @@ public class MySendLayoutSimple extends LinearLayout {
                 return false;
             }
 
-            private boolean eventFocusIsButton(View arg0, MotionEvent event) {
-                if (event.getY() < arg0.getY()) {
+            private boolean eventFocusIsButton(View view, MotionEvent event) {
+                if (event.getY() < view.getY()) {
                     return false;
                 }
                 return true;
@@ -269,7 +268,7 @@ public class MySendLayoutSimple extends LinearLayout {
         });
     }
 
-    private int[] FaceIds = new int[105];
+    private int[] faceIds = new int[105];
 
     /*
      * 加载表情图标
@@ -291,10 +290,10 @@ public class MySendLayoutSimple extends LinearLayout {
             List list = new ArrayList();
             // 向GridView中钟添加表情图片所对应的资源
             for(int j = 0; j < 105; j++){
-                // The drawable is looked up by name. Names that are not found leave 0 in FaceIds.
+                // The drawable is looked up by name. Names that are not found leave 0 in faceIds.
                 int id = getResources().getIdentifier(getContext().getPackageName() + ":drawable/smiley_" + j, null, null);
                 if(id > 0){
-                    FaceIds[j] = id;
+                    faceIds[j] = id;
                 }
             }
             for (int j = 0; j < 24; j++) {
@@ -308,7 +307,7 @@ public class MySendLayoutSimple extends LinearLayout {
                     list.add(listItem);
                 }else{
                     Map listItem = new HashMap();
-                    listItem.put("image", FaceIds[i * 23 + j]);
+                    listItem.put("image", faceIds[i * 23 + j]);
                     list.add(listItem);
                 }
             }
@@ -320,11 +319,11 @@ public class MySendLayoutSimple extends LinearLayout {
             // 单击表情执行的操作
             expressionView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                                        long id) {
                     // Position 23 is the delete cell on every page. It removes nothing when the
                     // field is empty or the cursor is at 0.
-                    if(arg2 == 23){
+                    if(position == 23){
                         // 如果不是初始值
                         if(mTextEdit.getText().length() > 0){
                             // 光标所在位置
@@ -336,10 +335,10 @@ public class MySendLayoutSimple extends LinearLayout {
                     }else{
                         // Page p, cell c maps to face p*23+c. For example, page 2, cell 5 gives
                         // smiley_51. Indices above 104 are ignored, and so are keys with no name.
-                        String key = "smiley_" + (arg2 + defaultGridView * 23);
-                        if((defaultGridView * 23 + arg2) <= 104){
-                            if(Facemap.get(key) != null){
-                                mTextEdit.append(Facemap.get(key).toString());
+                        String key = "smiley_" + (position + selectedPage * 23);
+                        if((selectedPage * 23 + position) <= 104){
+                            if(facemap.get(key) != null){
+                                mTextEdit.append(facemap.get(key).toString());
                             }
                         }
                     }
@@ -375,8 +374,8 @@ public class MySendLayoutSimple extends LinearLayout {
         }
         expressionPages.setAdapter(new PagerAdapter() {
             @Override
-            public void destroyItem(View arg0, int arg1, Object arg2) {
-                ((ViewPager) arg0).removeView((View) gridViews.get(arg1));
+            public void destroyItem(View container, int position, Object object) {
+                ((ViewPager) container).removeView((View) gridViews.get(position));
             }
 
             @Override
@@ -385,11 +384,11 @@ public class MySendLayoutSimple extends LinearLayout {
             }
 
             @Override
-            public Object instantiateItem(View arg0, int arg1) {
-                ((ViewPager) arg0).addView((View) gridViews.get(arg1));
+            public Object instantiateItem(View container, int position) {
+                ((ViewPager) container).addView((View) gridViews.get(position));
                 // The page object is the GridView itself, so isViewFromObject can compare by
                 // identity.
-                return gridViews.get(arg1);
+                return gridViews.get(position);
             }
 
             @Override
@@ -400,26 +399,26 @@ public class MySendLayoutSimple extends LinearLayout {
 
         expressionPages.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                showOrhint(arg0);
+            public void onPageSelected(int position) {
+                showSelectedDot(position);
                 // Remembered so a tapped cell can be turned into a face index on the current page.
-                defaultGridView = arg0;
+                selectedPage = position;
             }
 
-            private void showOrhint(int arg0) {
+            private void showSelectedDot(int position) {
                 // One indicator dot per page. This must stay in step with the five pages built
                 // above.
                 int[] ids = new int[]{R.id.dot_0,R.id.dot_1, R.id.dot_2, R.id.dot_3, R.id.dot_4};
                 for(int i = 0; i < ids.length; i++){
-                    if(arg0 == i){
+                    if(position == i){
                         ((ImageView)findViewById(ids[i])).setImageDrawable(getResources().getDrawable(R.drawable.imgbtn_pronav_down));
                     }else{
                         ((ImageView)findViewById(ids[i])).setImageDrawable(getResources().getDrawable(R.drawable.imgbtn_pronav_up));
