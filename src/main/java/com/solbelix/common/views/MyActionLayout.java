@@ -67,7 +67,7 @@ public class MyActionLayout extends LinearLayout{
 	public void initListener(){	
 		leftLayout.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Clicks do nothing until a listener is set.
 				if(onActionListener !=null) onActionListener.onLeftAction();
 			}
@@ -75,7 +75,7 @@ public class MyActionLayout extends LinearLayout{
 		
 		rightLayout.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(onActionListener !=null) onActionListener.onRightAction();
 			}
 		});		
@@ -92,8 +92,8 @@ public class MyActionLayout extends LinearLayout{
 		rightImage = (ImageView)findViewById(R.id.action_layout_right_image);
 	}
 	
-	public void setOnActionListener(OnActionListener o){
-		this.onActionListener =o;
+	public void setOnActionListener(OnActionListener onActionListener){
+		this.onActionListener =onActionListener;
 	}
 	
 	public interface OnActionListener{

@@ -52,11 +52,11 @@ public class MyGridDialog extends Dialog{
 		
 		dlg_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The index is stored before dismissing so dismiss listeners can read it through
 				// getPosition.
-				position = arg2;
+				MyGridDialog.this.position = position;
 			    MyGridDialog.this.dismiss();
 			}
 		});
@@ -78,8 +78,8 @@ public class MyGridDialog extends Dialog{
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int position) {
+			return position;
 		}
 
 		@Override
@@ -88,10 +88,10 @@ public class MyGridDialog extends Dialog{
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View gridView = LayoutInflater.from(mContext).inflate(R.layout.common_share_list_item, null);  
-			((ImageView)gridView.findViewById(R.id.share_item_icon)).setImageResource(iconIds[arg0]);
-			((TextView)gridView.findViewById(R.id.share_item_text)).setText(texts[arg0]);
+			((ImageView)gridView.findViewById(R.id.share_item_icon)).setImageResource(iconIds[position]);
+			((TextView)gridView.findViewById(R.id.share_item_text)).setText(texts[position]);
 			return gridView;
 		}
 		

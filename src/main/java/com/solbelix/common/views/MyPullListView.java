@@ -102,10 +102,10 @@ public class MyPullListView extends ListView {
 	/**
 	 * make the thread sleep
 	 */
-	final void sleep(int m) {
+	final void sleep(int millis) {
 		// An interrupt is logged and swallowed, so the header animation goes on.
 		try {
-			Thread.sleep(m);
+			Thread.sleep(millis);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -174,7 +174,7 @@ public class MyPullListView extends ListView {
 		if (!ableToPull) {
 			return super.onTouchEvent(event);
 		}
-		boolean onTouchEvent = true;
+		boolean handled = true;
 		switch (event.getAction()) {
 		// finger press on the screen
 		case MotionEvent.ACTION_DOWN:
@@ -221,14 +221,14 @@ public class MyPullListView extends ListView {
 			listView.setPressed(false);
 			listView.setFocusable(false);
 			listView.setFocusableInTouchMode(false);
-			onTouchEvent = true;
+			handled = true;
 		} else {
 			// the pull is over: the list takes focus again
 			listView.setFocusable(true);
 			listView.setFocusableInTouchMode(true);
-			onTouchEvent = super.onTouchEvent(event);
+			handled = super.onTouchEvent(event);
 		}
-		return onTouchEvent;
+		return handled;
 
 	}
 

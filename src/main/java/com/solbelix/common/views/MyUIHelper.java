@@ -44,10 +44,10 @@ public class MyUIHelper {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView parent, View view, int position, long id) {
 				
 					
-					textView.setText((CharSequence)items.get(arg2));
+					textView.setText((CharSequence)items.get(position));
 					popupWindow.dismiss();
 				
 			}
