@@ -24,7 +24,7 @@ public class MySearchLayout extends LinearLayout {
 	private TextView focusTv;
 	private EditText searchEt;
 	ImageView clearBt;
-	private TextView SearchBt;
+	private TextView searchBt;
 	OnAutoSearchListener onAutoSearchListener;
 	String TAG = "MySearchLayout";
 	/**
@@ -54,7 +54,7 @@ public class MySearchLayout extends LinearLayout {
 	}
 
 	private void initListener() {
-		SearchBt.setOnClickListener(new OnClickListener() {
+		searchBt.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -135,10 +135,10 @@ public class MySearchLayout extends LinearLayout {
 	private void initMode(Mode mode) {
 		switch (mode) {
 		case MANUAL:
-			SearchBt.setVisibility(VISIBLE);
+			searchBt.setVisibility(VISIBLE);
 			break;
 		case AUTO:
-			SearchBt.setVisibility(GONE);
+			searchBt.setVisibility(GONE);
 			break;
 		default:
 			break;
@@ -155,7 +155,7 @@ public class MySearchLayout extends LinearLayout {
 		focusTv = (TextView) findViewById(R.id.focusTv);
 		searchEt = (EditText) findViewById(R.id.searchEt);
 		clearBt = (ImageView) findViewById(R.id.clearBt);
-		SearchBt = (TextView) findViewById(R.id.SearchBt);
+		searchBt = (TextView) findViewById(R.id.SearchBt);
 		initMode(mMode);
 		initListener();
 	}
@@ -167,7 +167,7 @@ public class MySearchLayout extends LinearLayout {
 	public void clearAll() {
 		hideSoftInputFromWindow(searchEt);
 		searchEt.setText("");
-		SearchBt.clearFocus();
+		searchBt.clearFocus();
 		clearBt.setVisibility(GONE);
 		focusTv.setFocusable(true);
 		focusTv.setFocusableInTouchMode(true);
@@ -189,7 +189,7 @@ public class MySearchLayout extends LinearLayout {
 		}
 	}
 
-	public void setHide(String text) {
+	public void setHint(String text) {
 		searchEt.setHint(text);
 	}
 	

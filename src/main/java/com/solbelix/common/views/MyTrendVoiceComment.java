@@ -29,9 +29,9 @@ public class MyTrendVoiceComment extends LinearLayout{
 	
 	private TextView nameTv;
 	
-	ImageView voiceTv;
+	ImageView voiceIv;
 	
-	ImageView voiceingTv;
+	ImageView voiceingIv;
 	
 	ProgressBar progressBar;
 	
@@ -86,10 +86,10 @@ public class MyTrendVoiceComment extends LinearLayout{
 							// hidden after the first play.
 							if(progressBar != null)
 								progressBar.setVisibility(View.VISIBLE);
-							if(voiceTv != null)
-								voiceTv.setVisibility(View.VISIBLE);
-							if(voiceingTv != null)
-								voiceingTv.setVisibility(View.INVISIBLE);
+							if(voiceIv != null)
+								voiceIv.setVisibility(View.VISIBLE);
+							if(voiceingIv != null)
+								voiceingIv.setVisibility(View.INVISIBLE);
 							if(unreadIv!=null)
 								unreadIv.setVisibility(View.INVISIBLE);
 						}
@@ -98,34 +98,34 @@ public class MyTrendVoiceComment extends LinearLayout{
 						public void onStop() {
 							if(progressBar != null)
 								progressBar.setVisibility(View.INVISIBLE);
-							if(voiceTv != null)
-								voiceTv.setVisibility(View.VISIBLE);
-							if(voiceingTv != null)
-								voiceingTv.setVisibility(View.INVISIBLE);
+							if(voiceIv != null)
+								voiceIv.setVisibility(View.VISIBLE);
+							if(voiceingIv != null)
+								voiceingIv.setVisibility(View.INVISIBLE);
 						}
 						
 						@Override
 						public void onStart() {
 							if(progressBar != null)
 								progressBar.setVisibility(View.INVISIBLE);
-							if(voiceTv != null)
-								voiceTv.setVisibility(View.INVISIBLE);
-							if(voiceingTv != null)
-								voiceingTv.setVisibility(View.VISIBLE);
+							if(voiceIv != null)
+								voiceIv.setVisibility(View.INVISIBLE);
+							if(voiceingIv != null)
+								voiceingIv.setVisibility(View.VISIBLE);
 							if(timeTv!=null)
 								timeTv.setVisibility(View.VISIBLE);
 						}
 						
 						@Override
 						public void onPrepared(MediaPlayerSingleton mediaPlayer) {
-							int secends = mediaPlayer.getDurationSec();
+							int seconds = mediaPlayer.getDurationSec();
 							
 							// A negative duration is shown as one second, e.g. -1 gives 1". Zero
 							// still shows as 0".
-							if(secends < 0){
-								secends = 1;
+							if(seconds < 0){
+								seconds = 1;
 							}
-							timeTv.setText(secends + "\"");
+							timeTv.setText(seconds + "\"");
 						}
 
 						@Override
@@ -144,8 +144,8 @@ public class MyTrendVoiceComment extends LinearLayout{
 
 	private void initView(){
 		nameTv = (TextView)findViewById(R.id.tv_trend_comment_name);
-		voiceTv = (ImageView)findViewById(R.id.voice_trend_item);
-		voiceingTv=(ImageView)findViewById(R.id.voiceing_trend_item);
+		voiceIv = (ImageView)findViewById(R.id.voice_trend_item);
+		voiceingIv=(ImageView)findViewById(R.id.voiceing_trend_item);
 		progressBar=(ProgressBar)findViewById(R.id.progressbar_video_list);
 		timeTv=(TextView)findViewById(R.id.tv_voice_time);
 		unreadIv=(ImageView)findViewById(R.id.iv_voice_unread_flag);

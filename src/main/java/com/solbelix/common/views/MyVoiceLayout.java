@@ -21,8 +21,8 @@ public class MyVoiceLayout extends LinearLayout {
 	 * Tapping toggles playback: stop if playing, otherwise load url and prepare.
 	 */
 	private View onClickView;
-	private ImageView voiceTv;
-	private ImageView voiceingTv;
+	private ImageView voiceIv;
+	private ImageView voiceingIv;
 	private ProgressBar progressBar;
 	private TextView timeTv;
 	private ImageView unreadIv;
@@ -40,8 +40,8 @@ public class MyVoiceLayout extends LinearLayout {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.kchat_list_item_voice,this, true);
 		onClickView=findViewById(R.id.voice_layout_item);
-		voiceTv = (ImageView)findViewById(R.id.voice_chat_item);
-		voiceingTv=(ImageView)findViewById(R.id.voiceing_chat_item);
+		voiceIv = (ImageView)findViewById(R.id.voice_chat_item);
+		voiceingIv=(ImageView)findViewById(R.id.voiceing_chat_item);
 		
 		progressBar=(ProgressBar)findViewById(R.id.progressbar_voice);
 		timeTv=(TextView)findViewById(R.id.tv_voice_time);
@@ -58,22 +58,22 @@ public class MyVoiceLayout extends LinearLayout {
 	}
 	public void OnPrepareState(){
 		progressBar.setVisibility(View.VISIBLE);
-		voiceTv.setVisibility(View.VISIBLE);
+		voiceIv.setVisibility(View.VISIBLE);
 		
-		voiceingTv.setVisibility(View.INVISIBLE);
+		voiceingIv.setVisibility(View.INVISIBLE);
 		
 		unreadIv.setVisibility(View.INVISIBLE);
 	}
 	public void OnStartAnim(){
 		progressBar.setVisibility(View.INVISIBLE);
-		voiceTv.setVisibility(View.INVISIBLE);
-		voiceingTv.setVisibility(View.VISIBLE);
+		voiceIv.setVisibility(View.INVISIBLE);
+		voiceingIv.setVisibility(View.VISIBLE);
 		timeTv.setVisibility(View.VISIBLE);
 	}
 	public void onStopAnim(){
 		progressBar.setVisibility(View.INVISIBLE);
-		voiceTv.setVisibility(View.VISIBLE);
-		voiceingTv.setVisibility(View.INVISIBLE);
+		voiceIv.setVisibility(View.VISIBLE);
+		voiceingIv.setVisibility(View.INVISIBLE);
 	}
 
 	public void play(){

@@ -102,7 +102,7 @@ public abstract class AlphabetIndexerActivity extends BaseActivity implements Te
 		indexer = new AlphabetSectionIndexer(beanList);
 		this.adapter.setIndexer(indexer);
 		setContentListView();
-		setAlpabetListener();
+		setAlphabetListener();
 	}
 
 	private void setContentListView() {
@@ -127,7 +127,7 @@ public abstract class AlphabetIndexerActivity extends BaseActivity implements Te
 		});
 	}
 
-	private void setAlpabetListener() {
+	private void setAlphabetListener() {
 		ivAlphabet.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
