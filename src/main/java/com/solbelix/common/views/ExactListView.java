@@ -20,10 +20,9 @@ public class ExactListView extends ListView {
 	// 让列表按全部内容的高度测量
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec){
-		int mode = MeasureSpec.AT_MOST;
 		// AT_MOST with a huge bound makes the list measure all rows at full height. The value is
 		// shifted right by 2 because a MeasureSpec keeps its mode in the top two bits.
-		int expandHeightSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, mode);
+		int expandHeightSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
 		super.onMeasure(widthMeasureSpec, expandHeightSpec);
 
 	}

@@ -34,8 +34,7 @@ public class MyTrendTextComment extends LinearLayout {
 	public MyTrendTextComment(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		LayoutInflater inflater = LayoutInflater.from(context);
-		inflater.inflate(R.layout.trend_text_comment, this, true);
+		LayoutInflater.from(context).inflate(R.layout.trend_text_comment, this, true);
 		initView();
 		initListener();
 	}
@@ -50,8 +49,7 @@ public class MyTrendTextComment extends LinearLayout {
 		this.content = content;
 		this.uid = uid;
 		this.context = context;
-		LayoutInflater inflater = LayoutInflater.from(context);
-		inflater.inflate(R.layout.trend_text_comment, this, true);
+		LayoutInflater.from(context).inflate(R.layout.trend_text_comment, this, true);
 		initView();
 		initListener();
 	}

@@ -38,7 +38,7 @@ public class PullRefreshView extends ScrollView {
 		public void onHeaderUpdating(PullRefreshView view);
 	}
 	
-	private RotateAnimation animationRotate01, animationRotate02;
+	private RotateAnimation animationRotateRelease, animationRotatePull;
 	private ImageView imgHeaderArrow;
 	private TextView txtUpdatingHeader, txtTimeHeader;
 	private ProgressBar progressBarHeader;
@@ -89,14 +89,14 @@ public class PullRefreshView extends ScrollView {
 		if (padding >= 0 && currentState != HEADER_RELEASE_UPDATE) {
 			currentState = HEADER_RELEASE_UPDATE;
 			imgHeaderArrow.clearAnimation();
-			imgHeaderArrow.startAnimation(animationRotate01);
+			imgHeaderArrow.startAnimation(animationRotateRelease);
 			txtUpdatingHeader.setText(R.string.release_to_updating);
 		} else if (padding < 0 && currentState != HEADER_PULL_UPDATE) {
 			// The arrow flips back only if it was turned before. A first pull from idle leaves it
 			// unrotated.
 			if (currentState != NULL_STATE) {
 				imgHeaderArrow.clearAnimation();
-				imgHeaderArrow.startAnimation(animationRotate02);
+				imgHeaderArrow.startAnimation(animationRotatePull);
 			}
 			currentState = HEADER_PULL_UPDATE;
 			txtUpdatingHeader.setText(R.string.pull_update);
@@ -120,20 +120,20 @@ public class PullRefreshView extends ScrollView {
 
 	private void initAnimation() {
 		// 动画
-		animationRotate01 = new RotateAnimation(0, -180,
+		animationRotateRelease = new RotateAnimation(0, -180,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
-		animationRotate01.setInterpolator(new LinearInterpolator());
-		animationRotate01.setDuration(250);
+		animationRotateRelease.setInterpolator(new LinearInterpolator());
+		animationRotateRelease.setDuration(250);
 		// fillAfter keeps the arrow turned after the animation ends.
-		animationRotate01.setFillAfter(true);
+		animationRotateRelease.setFillAfter(true);
 
-		animationRotate02 = new RotateAnimation(-180, 0,
+		animationRotatePull = new RotateAnimation(-180, 0,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
-		animationRotate02.setInterpolator(new LinearInterpolator());
-		animationRotate02.setDuration(250);
-		animationRotate02.setFillAfter(true);
+		animationRotatePull.setInterpolator(new LinearInterpolator());
+		animationRotatePull.setDuration(250);
+		animationRotatePull.setFillAfter(true);
 	}
 
 	private void initHeaderView() {
@@ -269,8 +269,7 @@ public class PullRefreshView extends ScrollView {
 		switch (action) {
 		
 		case MotionEvent.ACTION_DOWN:
-			int currentY = (int) ev.getY();
-			lastY = currentY;
+			lastY = (int) ev.getY();
 			motionY = lastY;
 			break;
 		case MotionEvent.ACTION_UP:

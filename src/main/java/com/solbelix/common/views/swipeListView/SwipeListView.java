@@ -139,9 +139,7 @@ public class SwipeListView extends ListView {
 
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float x1 = ev.getX();
-			float y1 = ev.getY();
-			checkInMoving(x1, y1);
+			checkInMoving(ev.getX(), ev.getY());
 			if (touchState == TOUCH_STATE_SCROLLING_Y) {
 				return super.onTouchEvent(ev);
 			}
