@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Contact groups, search, friend requests and their validation,
+ * From the chat tab: contact groups, search, friend requests and their validation,
  * deleting a friend, person info. parent1 (1001) and parent3 (1003) are friends; parent4 (1004)
  * is a parent of the same class and nobody's friend.
  */
