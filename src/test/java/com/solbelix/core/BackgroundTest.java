@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 14, with the app in the background: the pushes' notifications and their taps, the
+ * With the app in the background: the pushes' notifications and their taps, the
  * switches, kicked, heartbeat, cookie refresh, stale requests, boot, crash log and the MENU exit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: connect and log in, refusal, routed requests, reconnect after a drop, kicked by a second login. */
+/** Connect and log in, refusal, routed requests, reconnect after a drop, kicked by a second login. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 
-/** The wire format every job rests on: routed requests as RequestHandler sends them, replies as MessageService reads them. */
+/** The wire format: routed requests as RequestHandler sends them, replies as MessageService reads them. */
 @RunWith(RobolectricTestRunner.class)
 public class WireFormatTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The host's part that Android does and Robolectric does not: with these shadows the real
  * framework code of TabActivity, ActivityGroup and TabHost runs, so BossActivity's tabs start
- * their activities (ANDROID-BUILD.md). robolectric.properties gives them to every test.
+ * their activities. robolectric.properties gives them to every test.
  */
 public final class TabHostShadows {
 

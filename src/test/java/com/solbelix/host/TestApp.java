@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * The host's part, what Android does and Robolectric does not (DESIGN.md): MessageService is
+ * The host's part, what Android does and Robolectric does not: MessageService is
  * created and its binder (and DownloadService's) registered before the application binds, and the server setting points
  * at a fresh replacement server on loopback.
  */
