@@ -93,7 +93,7 @@ public class BaseActivity extends Activity implements OnClickListener,
 		// uid and kid are read once at creation and are never refreshed afterwards.
 		uid = UserDataHolder.getUserInfo().getUid();
 		kid = UserDataHolder.getUserInfo().getKidId();
-		typeFace = (Typeface) Typeface.createFromAsset(this.getAssets(),
+		typeFace = Typeface.createFromAsset(this.getAssets(),
 				"fonts/FZMWFont.ttf");
 		// Every activity loads its own font instance, and the activity created last decides the
 		// shared MyApplication.typeface.
@@ -197,7 +197,7 @@ public class BaseActivity extends Activity implements OnClickListener,
 		// Zero for both images hides them. layout_header must be a RelativeLayout, or the cast
 		// fails.
 		setHeadView(
-				(View) findViewById(R.id.layout_header),
+				findViewById(R.id.layout_header),
 				0, "", "",
 				0,"", this, this);
 		((RelativeLayout)findViewById(R.id.layout_header)).setBackgroundResource(bg);
@@ -214,8 +214,7 @@ public class BaseActivity extends Activity implements OnClickListener,
 	 */
 	public void setHeadView(int leftBg, String leftEvent, String title,
 			int rightBg, String rightEvent) {
-		View hearderView = (View) findViewById(R.id.layout_header);
-		setHeadView(hearderView, leftBg, leftEvent, title, rightBg, rightEvent,
+		setHeadView(findViewById(R.id.layout_header), leftBg, leftEvent, title, rightBg, rightEvent,
 				null, null);
 	}
 
@@ -234,8 +233,7 @@ public class BaseActivity extends Activity implements OnClickListener,
 	public void setHeadView(int leftBg, String leftEvent, String title,
 			int rightBg, String rightEvent, OnClickListener lOnclick,
 			OnClickListener rOnclick) {
-		View hearderView = (View) findViewById(R.id.layout_header);
-		setHeadView(hearderView, leftBg, leftEvent, title, rightBg, rightEvent,
+		setHeadView(findViewById(R.id.layout_header), leftBg, leftEvent, title, rightBg, rightEvent,
 				lOnclick, rOnclick);
 	}
 
@@ -289,24 +287,24 @@ public class BaseActivity extends Activity implements OnClickListener,
 				headView.findViewById(R.id.head_right_img).setVisibility(
 						View.GONE);
 			}
-			TextView titleview_textv = (TextView) headView
+			TextView titleView = (TextView) headView
 					.findViewById(R.id.head_title_txt);
 			if (typeFace != null)
-				titleview_textv.setTypeface(typeFace);
-			titleview_textv.setText(title);
+				titleView.setTypeface(typeFace);
+			titleView.setText(title);
 		}
 	}
 
 	public void setHeadView(String title) {
 		setHeadView(
-				(View) findViewById(R.id.layout_header),
+				findViewById(R.id.layout_header),
 				0, "", title,
 				0,"", this, this);
 	}
 
 	public void setHeadView(int icon, String title) {
 		setHeadView(
-				(View) findViewById(R.id.layout_header),
+				findViewById(R.id.layout_header),
 				0, "", title,
 				0,"", this, this);
 		((RelativeLayout)findViewById(R.id.layout_header)).setBackgroundResource(icon);
@@ -539,7 +537,7 @@ public class BaseActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public void onReceiveMessage(Intent inftent) {
+	public void onReceiveMessage(Intent intent) {
 		// Activity中需要的事件，可以重写改方法
 	}
 
@@ -572,20 +570,20 @@ public class BaseActivity extends Activity implements OnClickListener,
 		ListView spinnerLv = (ListView) popWindowLayout
 				.findViewById(R.id.lv_spinner);
 		spinnerLv.setAdapter(new MyspinnerAdapter(context, lists));
-		PopupWindow popupwindow_user = new PopupWindow(parentView);
-		popupwindow_user.setWidth(LayoutParams.WRAP_CONTENT);
-		popupwindow_user.setHeight(LayoutParams.WRAP_CONTENT);
+		PopupWindow popupWindow = new PopupWindow(parentView);
+		popupWindow.setWidth(LayoutParams.WRAP_CONTENT);
+		popupWindow.setHeight(LayoutParams.WRAP_CONTENT);
 		// A non-null background lets touches outside the window dismiss it on older platform
 		// versions.
-		popupwindow_user.setBackgroundDrawable(new BitmapDrawable());
-		popupwindow_user.setOutsideTouchable(true);
-		popupwindow_user.setFocusable(true);
-		popupwindow_user.setContentView(popWindowLayout);
+		popupWindow.setBackgroundDrawable(new BitmapDrawable());
+		popupWindow.setOutsideTouchable(true);
+		popupWindow.setFocusable(true);
+		popupWindow.setContentView(popWindowLayout);
 		// The x offset is minus the text width, so the list opens that many pixels left of
 		// parentView.
-		popupwindow_user.showAsDropDown(parentView, -textView.getWidth(), 0);
+		popupWindow.showAsDropDown(parentView, -textView.getWidth(), 0);
 		spinnerLv.setOnItemClickListener(new PopupItemClickListener(this,
-				textView, lists, popupwindow_user));
+				textView, lists, popupWindow));
 	}
 
 	public void showProgressBar(boolean isNeed) {

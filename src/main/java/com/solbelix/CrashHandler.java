@@ -32,12 +32,11 @@ public final class CrashHandler extends Exception implements Thread.UncaughtExce
 	}
 	
 	@Override
-	public final void uncaughtException(Thread paramThread, Throwable paramThrowable) {
-		if (paramThrowable != null) {
+	public final void uncaughtException(Thread thread, Throwable throwable) {
+		if (throwable != null) {
 			ActivityStack.prepare();
-			// A report is written only when ActivityStack has a current activity; it is cast to
-			// Context.
-			Context context = (Context) ActivityStack.current();
+			// A report is written only when ActivityStack has a current activity.
+			Context context = ActivityStack.current();
 			if (context != null) {
 				MyApplication app = (MyApplication)context.getApplicationContext();
 		        PackageInfo packageInfo = app.getAppPackageInfo();
@@ -45,9 +44,9 @@ public final class CrashHandler extends Exception implements Thread.UncaughtExce
 		        buffer.append("Account: " + UserDataHolder.getUserInfo().getAccout() + "\n");
 		        buffer.append("Version: " + packageInfo.versionName + "(" + packageInfo.versionCode + ")\n");
 		        buffer.append("Android: " + android.os.Build.VERSION.RELEASE + "(" + android.os.Build.MODEL + ")\n");
-		        buffer.append("Exception: " + paramThrowable.getMessage() + "\n");
+		        buffer.append("Exception: " + throwable.getMessage() + "\n");
 		        // The throwable and each of its causes add their type, message and stack trace.
-		        for (Throwable cause = paramThrowable; cause != null; cause = cause.getCause()) {
+		        for (Throwable cause = throwable; cause != null; cause = cause.getCause()) {
 		        	buffer.append(cause.toString() + "\n");
 		        	for (StackTraceElement element : cause.getStackTrace()) {
 						if (element != null)
@@ -55,7 +54,7 @@ public final class CrashHandler extends Exception implements Thread.UncaughtExce
 					}
 				}
 		        
-		        String mErrorMessage = buffer.toString();
+		        String errorMessage = buffer.toString();
 				String errorpath = "";
 				FileWriter fw = null;
 				PrintWriter pw = null;
@@ -82,7 +81,7 @@ public final class CrashHandler extends Exception implements Thread.UncaughtExce
 						// line.
 						CharSequence dateformat = DateFormat.format("yyyy-MM-dd kk:mm:ss", Calendar.getInstance());
 						pw.println("===" + dateformat + "===");
-						pw.println(mErrorMessage);
+						pw.println(errorMessage);
 						pw.close();
 						fw.close();
 					}
@@ -105,7 +104,7 @@ public final class CrashHandler extends Exception implements Thread.UncaughtExce
 		}
 
 		if (defaultHandler != null) {
-			defaultHandler.uncaughtException(paramThread, paramThrowable);
+			defaultHandler.uncaughtException(thread, throwable);
 		}
 	}
 }

@@ -101,37 +101,37 @@ public class MyApplication extends Application {
     /**
      * 发送登录请求。
      *
-     * @param client 登录请求
+     * @param request 登录请求
      */
-    public final synchronized void sendLogin(LoginReq client) {
+    public final synchronized void sendLogin(LoginReq request) {
         // When messageService is null the login is dropped without notice.
         if (messageService != null) {
-            messageService.sendMessage(client, 2818);
+            messageService.sendMessage(request, 2818);
         }
     }
 
     /**
      * 发送Handler事件到消息服务进行处理。
      *
-     * @param httpMessage 需要发送的消息内容
+     * @param message 需要发送的消息内容
      * @param uri         需发送的Uri
      * @return 返回是否已经发送
      */
-    public final boolean sendMessage(Object httpMessage, int uri) {
+    public final boolean sendMessage(Object message, int uri) {
         // Returns false when no service is present.
-        boolean isSend = false;
+        boolean sent = false;
         if (messageService != null) {
-            isSend = messageService.sendMessage(httpMessage, uri);
+            sent = messageService.sendMessage(message, uri);
         }
-        return isSend;
+        return sent;
     }
 
-    public final boolean sendRequest(Object httpMessage, int uri) {
-        return sendMessage(httpMessage, uri);
+    public final boolean sendRequest(Object message, int uri) {
+        return sendMessage(message, uri);
     }
 
-    public final boolean send(Object httpMessage, int uri) {
-        return sendMessage(httpMessage, uri);
+    public final boolean send(Object message, int uri) {
+        return sendMessage(message, uri);
     }
 
     MessageService messageService;

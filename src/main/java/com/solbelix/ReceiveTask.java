@@ -37,9 +37,9 @@ final class ReceiveTask implements Runnable {
 			// Results -1 and -2 report NET_OP_ID as the status; any other result is dropped.
 			case -2:
 			case -1:
-				int status2 = intent.getIntExtra("NET_OP_ID", 0);
+				int opId = intent.getIntExtra("NET_OP_ID", 0);
 				int uri = intent.getIntExtra("uri", 0);
-				receiver.activity.onErroMessage(uri, status2);
+				receiver.activity.onErroMessage(uri, opId);
 				break;
 			default:
 				break;

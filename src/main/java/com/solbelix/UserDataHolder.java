@@ -37,8 +37,8 @@ public final class UserDataHolder {
         if (userInfo != null) {
             userInfo = null;
         }
-        SharedPreferences sp1 = MyApplication.getInstance().getSharedPreferences("kc_userinfo_p", Context.MODE_PRIVATE);
-        sp1.edit().clear().commit();
+        SharedPreferences preferences = MyApplication.getInstance().getSharedPreferences("kc_userinfo_p", Context.MODE_PRIVATE);
+        preferences.edit().clear().commit();
 
     }
 }
