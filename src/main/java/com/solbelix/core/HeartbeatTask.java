@@ -29,7 +29,7 @@ final class HeartbeatTask implements Runnable
         {
             // After five pings the socket is closed instead of pinging again. This method only
             // ever raises pingMisses and never resets it.
-            if (service.pingMisses >= 5)
+            if (service.pingMisses >= service.maxPingMisses)
             {
                 Log.d(MessageService.logTag, "---HEART BEAT LOST!!!---");
                 try
@@ -42,8 +42,7 @@ final class HeartbeatTask implements Runnable
             }
             else
             {
-                MessageService messageService = service;
-                messageService.pingMisses = (1 + messageService.pingMisses);
+                service.pingMisses++;
                 HeartbeatReq heartbeatReq = new HeartbeatReq();
                 // Only the first getWritePos() bytes of the writer's buffer are sent, not the
                 // whole array.

@@ -145,8 +145,8 @@ public class MessageService extends Service
   private final int staleRequestSeconds = 20;
 
   /* 协议常量 */
-  private final byte frameTailByte = (byte) 0x5D;
-  private final byte frameHeadByte = (byte) 0x4F;
+  private final byte headerFirstByte = (byte) 0x5D;
+  private final byte headerSecondByte = (byte) 0x4F;
   private final int stateWaitHeader = 1;
   private final int stateWaitBody = 2;
 
@@ -163,7 +163,7 @@ public class MessageService extends Service
   int connectFailures = 0;
   int pingMisses = 0;
   private final int maxConnectFailures = 10;
-  private final int maxPingMisses = 5;
+  final int maxPingMisses = 5;
   boolean autoReconnect = false;
   boolean running = false;
   private boolean initialized = false;
@@ -185,11 +185,11 @@ public class MessageService extends Service
   private BaseUserInfoDao userInfoDao;
   private RecentContactDb chatMessageStore;
   
-  void removePendingRequest(int proto)
+  void removePendingRequest(int sequence)
   {
     synchronized (pendingRequests)
     {
-      pendingRequests.remove(proto);
+      pendingRequests.remove(sequence);
     }
     return;
   }
@@ -231,11 +231,11 @@ public class MessageService extends Service
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         builder.setContentIntent(resultPendingIntent);
-        NotificationManager mNotificationManager =
+        NotificationManager notificationManager =
             (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.cancelAll();
+        notificationManager.cancelAll();
         Notification notify = builder.getNotification();
-        mNotificationManager.notify(342577, inChannel(notify));
+        notificationManager.notify(342577, inChannel(notify));
 
         if (UserDataHolder.getUserSetting().isShake())
         {
@@ -246,10 +246,10 @@ public class MessageService extends Service
           playRingtone();
         }
       }
-      Intent intent1 = new Intent("android.intent.action.p.QUITCURRENTACCOUNT");
-      intent1.putExtra("Dialog", true);
-      intent1.putExtra("DialogInfo", "您已在别处登录");
-      sendBroadcast(intent1);
+      Intent quitIntent = new Intent("android.intent.action.p.QUITCURRENTACCOUNT");
+      quitIntent.putExtra("Dialog", true);
+      quitIntent.putExtra("DialogInfo", "您已在别处登录");
+      sendBroadcast(quitIntent);
     }
 
     switch (proto)
@@ -328,9 +328,8 @@ public class MessageService extends Service
           {
             SharedPreferenceConstants.setIsShowSystemMsg4List(UserDataHolder.getUserInfo().getUid(), true);
           }
-          SingleMessageDb singleMessageDb = SingleMessageDb.getInstance();
-          long cr = singleMessageDb.saveReceivedMessage(rsp);
-          if (cr == -1)
+          long messageId = SingleMessageDb.getInstance().saveReceivedMessage(rsp);
+          if (messageId == -1)
           {
             com.solbelix.common.utils.Log.e("1对1插入失败：" + "fromId:" + rsp.fromUid + "||" + "toId:" + rsp.toUid
                 + "||" + "msq:" + rsp.msgSeq + "||" + "content:" + rsp.content);
@@ -637,16 +636,16 @@ public class MessageService extends Service
       case 45057:// 接收到服务器推送信息
       {
 
-        PushContentReq ireq = (PushContentReq) intent.getSerializableExtra(proto + "");
-        if (ireq.type == 1)
+        PushContentReq pushReq = (PushContentReq) intent.getSerializableExtra(proto + "");
+        if (pushReq.type == 1)
         {
 
         }
-        else if (ireq.type == 2)
+        else if (pushReq.type == 2)
         {
           if (AppConfigFlags.noticeMode == 1)
           {
-            String title = ireq.newsTitle;
+            String title = pushReq.newsTitle;
             // 通知的未读消息加1;
             UnreadCountDao.getInstance().incrementUnreadCount(UserDataHolder.getUserInfo().getUid());
             if (isAppInBackground)
@@ -665,14 +664,14 @@ public class MessageService extends Service
             }
           }
         }
-        else if (ireq.type == 3)
+        else if (pushReq.type == 3)
         {
 
         }
-        else if (ireq.type == 4)
+        else if (pushReq.type == 4)
         {
         }
-        else if (ireq.type == 5)
+        else if (pushReq.type == 5)
         {
 
         }
@@ -701,8 +700,7 @@ public class MessageService extends Service
       chatMsg.msgTs = unreadMsg.timestamp;
       chatMsg.msgSeq = unreadMsg.msgSeq;
 
-      SingleMessageDb singleMessageDb = SingleMessageDb.getInstance();
-      singleMessageDb.saveReceivedMessage(chatMsg);
+      SingleMessageDb.getInstance().saveReceivedMessage(chatMsg);
 
       if (unreadMsg.msgSeq > lastMsgSeq)
       {
@@ -852,9 +850,8 @@ public class MessageService extends Service
           loggedIn = true;
           pingMisses = 0;
 
-          int uid = sessionId;
           GetVerifyMsgReq req = new GetVerifyMsgReq();
-          req.uid = uid;
+          req.uid = sessionId;
           sendMessage(req, 1029);
         }
         else
@@ -925,7 +922,7 @@ public class MessageService extends Service
 
   private void showNotification(String ticker, PendingIntent intent)
   {
-    NotificationManager mNotificationManager =
+    NotificationManager notificationManager =
         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     NotificationCompat.Builder builder =
         new NotificationCompat.Builder(MessageService.this).setSmallIcon(R.drawable.ic_launcher)
@@ -933,12 +930,12 @@ public class MessageService extends Service
 
     builder.setContentIntent(intent);
     Notification notify = builder.getNotification();
-    mNotificationManager.notify(342576, inChannel(notify));
+    notificationManager.notify(342576, inChannel(notify));
   }
 
   private void showNotificationWithId(String contentTitle, String ticker, PendingIntent intent, int id)
   {
-    NotificationManager mNotificationManager =
+    NotificationManager notificationManager =
         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     NotificationCompat.Builder builder =
         new NotificationCompat.Builder(MessageService.this).setSmallIcon(R.drawable.ic_launcher)
@@ -946,7 +943,7 @@ public class MessageService extends Service
 
     builder.setContentIntent(intent);
     Notification notify = builder.getNotification();
-    mNotificationManager.notify(id, inChannel(notify));
+    notificationManager.notify(id, inChannel(notify));
   }
 
   // Android 8.0 起通知须属于一个通知渠道；声音和振动仍按用户设置由本服务发出
@@ -1074,14 +1071,14 @@ public class MessageService extends Service
   // 广播连接状态
   void notifyConnectionStatus(int status)
   {
-    Intent i = new Intent("com.solbelix.messageservice");
-    i.putExtra("connection_status", "connection_status");
-    i.putExtra("status", status);
+    Intent intent = new Intent("com.solbelix.messageservice");
+    intent.putExtra("connection_status", "connection_status");
+    intent.putExtra("status", status);
     if (status == 2 && lastStatus != 2)
     {
-      GetUnreadsByUidRequest better = new GetUnreadsByUidRequest();
-      better.uid = sessionId;
-      sendMessage(better, 1541);
+      GetUnreadsByUidRequest unreadsReq = new GetUnreadsByUidRequest();
+      unreadsReq.uid = sessionId;
+      sendMessage(unreadsReq, 1541);
     }
 
     // 状态0和1不记录为上次状态
@@ -1090,7 +1087,7 @@ public class MessageService extends Service
       lastStatus = status;
     }
 
-    dispatchIntent(i);
+    dispatchIntent(intent);
   }
 
   final void reconnect(boolean retry, boolean keepAlive)
@@ -1267,7 +1264,7 @@ public class MessageService extends Service
         }
         try
         {
-          while (inputBuffer.readByte() != frameTailByte || inputBuffer.readByte() != frameHeadByte)
+          while (inputBuffer.readByte() != headerFirstByte || inputBuffer.readByte() != headerSecondByte)
           {
           }
           parseState = stateWaitBody;
@@ -1477,10 +1474,10 @@ public class MessageService extends Service
       int len = pendingRequests.size();
       for (int i = 0; i < len; i++)
       {
-        DelayEntity adams = (DelayEntity) pendingRequests.valueAt(i);
-        if (currentTimeSeconds - adams.time >= staleRequestSeconds)
+        DelayEntity entity = (DelayEntity) pendingRequests.valueAt(i);
+        if (currentTimeSeconds - entity.time >= staleRequestSeconds)
         {
-          qualifiedEntities.add(adams);
+          qualifiedEntities.add(entity);
         }
       }
     }
