@@ -48,14 +48,14 @@ final class MessageLooperThread extends Thread {
 	 * 
 	 * @see com.solbelix.core.RequestHandler#handleMessage
 	 */
-	public final boolean dispatch(Object obj, int uri) {
+	public final boolean dispatch(Object request, int uri) {
 		// Before run() has created the handler, wait for it, so an early login is not lost.
 		try {
 			handlerReady.await();
 		} catch (InterruptedException e) {
 			return false;
 		}
-		requestHandler.postRequest(obj, uri);
+		requestHandler.postRequest(request, uri);
 		return true;
 	}
 

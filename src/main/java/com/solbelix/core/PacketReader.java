@@ -42,9 +42,9 @@ public final class PacketReader {
 		int count = (int) readUInt();
 		ArrayList items = new ArrayList();
 		for (int i = 0; i < count; i++) {
-			PacketSerializable x = (PacketSerializable) cls.newInstance();
-			x.read(this);
-			items.add(x);
+			PacketSerializable item = (PacketSerializable) cls.newInstance();
+			item.read(this);
+			items.add(item);
 		}
 		return items;
 	}
@@ -114,13 +114,13 @@ public final class PacketReader {
 		if (writeEnd - readPos < 2) {
 			throw new PacketException("have no enougth data");
 		}
-		int l = (((int) (buffer[readPos + 1] & 0xFF)) << 8)
+		int length = (((int) (buffer[readPos + 1] & 0xFF)) << 8)
 				| (buffer[readPos] & 0xFF);
-		if (writeEnd - readPos < l + 2) {
+		if (writeEnd - readPos < length + 2) {
 			throw new PacketException("have no enougth data");
 		}
-		v = new String(buffer, readPos + 2, l, "UTF-8");
-		readPos += l + 2;
+		v = new String(buffer, readPos + 2, length, "UTF-8");
+		readPos += length + 2;
 		resetIfEmpty();
 
 		return v;

@@ -110,11 +110,11 @@ final class RequestHandler extends Handler {
 	 * 
 	 * @see #handleMessage
 	 */
-	public final void postRequest(Object obj, int uri) {
+	public final void postRequest(Object request, int uri) {
 		// uri becomes msg.what. Requests are handled one at a time on the looper thread in the
 		// order posted.
 		Message message = obtainMessage(uri);
-		message.obj = obj;
+		message.obj = request;
 		sendMessage(message);
 	}
 
@@ -317,7 +317,7 @@ final class RequestHandler extends Handler {
 			break;
 		case 12292:
 			GetTempSettingsRequest getTempSettingsRequest = (GetTempSettingsRequest) msg.obj;
-			opid = (int) getTempSettingsRequest.seqId;
+			opid = getTempSettingsRequest.seqId;
 			sendResult = sendRequest(getTempSettingsRequest.uid, 12292, getTempSettingsRequest);
 			break;
 		case 11780:
@@ -386,11 +386,11 @@ final class RequestHandler extends Handler {
 		// A false result covers not connected, not logged in, or sendBytes returning false. It
 		// is reported as a broadcast with the uri, NET_OP_ID = opid and NET_OP_RESULT = -1.
 		if (sendResult == false) {
-			Intent i = new Intent("com.solbelix.messageservice");
-			i.putExtra("uri", msg.what);
-			i.putExtra("NET_OP_ID", opid);
-			i.putExtra("NET_OP_RESULT", -1);
-			service.dispatchIntent(i);
+			Intent intent = new Intent("com.solbelix.messageservice");
+			intent.putExtra("uri", msg.what);
+			intent.putExtra("NET_OP_ID", opid);
+			intent.putExtra("NET_OP_RESULT", -1);
+			service.dispatchIntent(intent);
 		} else {
 			// A successful send is reported through addPendingRequest with opid and the uri instead of a
 			// broadcast.

@@ -135,7 +135,7 @@ public final class TransferManager {
 	}
 
 	public final void sendFileWithSeq(final FilePost file,
-			final int messageWhat, int req_seq) {
+			final int messageWhat, int reqSeq) {
 		List files = new ArrayList();
 		files.add(file);
 		this.handler.removeMessages(messageWhat);
@@ -144,7 +144,7 @@ public final class TransferManager {
 			this.uploadTask.cancel(true);
 		}
 
-		this.uploadTask = new UploadTask(this, messageWhat, req_seq);
+		this.uploadTask = new UploadTask(this, messageWhat, reqSeq);
 		this.uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new List[] { files });
 	}
 
@@ -153,10 +153,10 @@ public final class TransferManager {
 			JSONObject object = new JSONObject(json);
 
 			int result = object.optInt("status");
-			int req_seq = Integer.parseInt(object.optString("req_seq"));
+			int reqSeq = Integer.parseInt(object.optString("req_seq"));
 			
 			if (result != 0) {
-				finishRequest(req_seq, "");
+				finishRequest(reqSeq, "");
 			}
 		} catch (JSONException ex) {
 			 Log.e(ex);
