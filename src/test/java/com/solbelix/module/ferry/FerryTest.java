@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The ferry tab (issue 7): the day calendar, the month list and a record's detail, against the
+ * The ferry tab: the day calendar, the month list and a record's detail, against the
  * replacement server's seeded pick-ups of parent1's kid (today: in 07:50 妈妈, out 17:20 爸爸;
  * yesterday: in 07:55, out 17:05; two days ago: 病假).
  */

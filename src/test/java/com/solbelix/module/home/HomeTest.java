@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The home tab (issue 6) as BossActivity holds it, against the replacement server's seed: parent1's
+ * The home tab as BossActivity holds it, against the replacement server's seed: parent1's
  * kid 王小明 was taken in at 07:50 and out at 17:20 today; parent2's kid 李华 has no pick-up.
  */
 @RunWith(RobolectricTestRunner.class)

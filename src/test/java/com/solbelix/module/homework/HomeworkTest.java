@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Homework (issue 11) opened from home's homework row, against the seeded homework of class 101. */
+/** Homework opened from home's homework row, against the seeded homework of class 101. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: change password, person data (avatar, kid's birthday), notification switches, logout. */
+/** Change password, person data (avatar, kid's birthday), notification switches, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

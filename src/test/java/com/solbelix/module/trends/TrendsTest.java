@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The class news tab (issue 8) against the replacement server's seeded news of class 101. */
+/** The class news tab against the replacement server's seeded news of class 101. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendsTest {
 
