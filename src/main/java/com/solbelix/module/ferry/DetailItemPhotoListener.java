@@ -25,9 +25,9 @@ final class DetailItemPhotoListener
     @Override
 	public final void onClick(View view)
     {
-        String as[] = new String[1];
-        as[0] = record.photo;
-        CommonViewPagerActivity.launcher(activity, StringTools.urlReplaceThumb(as), 1);
+        String urls[] = new String[1];
+        urls[0] = record.photo;
+        CommonViewPagerActivity.launcher(activity, StringTools.urlReplaceThumb(urls), 1);
     }
 
 }

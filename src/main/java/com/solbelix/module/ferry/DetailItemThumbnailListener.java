@@ -25,8 +25,8 @@ final class DetailItemThumbnailListener
     @Override
 	public final void onClick(View view)
     {
-        String as[] = new String[1];
-        as[0] = record.photo;
-        CommonViewPagerActivity.launcher(activity, StringTools.urlReplaceThumb(as), 1);
+        String urls[] = new String[1];
+        urls[0] = record.photo;
+        CommonViewPagerActivity.launcher(activity, StringTools.urlReplaceThumb(urls), 1);
     }
 }

@@ -61,25 +61,24 @@ public class FerryDetailActivity extends BaseActivity {
         emptyView = (TextView) this.findViewById(R.id.emptyTextView);
         contentLayout = (LinearLayout) this.findViewById(R.id.detail);
 
-		int isFronHome = getIntent().getIntExtra("isFromHome", 0);
-		if (isFronHome == 1) {
-			FerryOperation todayRecords = new FerryOperation(this.app);
+		int isFromHome = getIntent().getIntExtra("isFromHome", 0);
+		if (isFromHome == 1) {
+			FerryOperation ferryOperation = new FerryOperation(this.app);
 			long dayStart = TimeUtil.getDayStartTimespan();
 			// Inclusive range in seconds: a dayStart of 1000000 covers 1000000 to 1086399.
-			ArrayList al = todayRecords.queryByTimeRange(dayStart, dayStart + 86400 - 1, 2);
-			showRecords(al);
+			ArrayList records = ferryOperation.queryByTimeRange(dayStart, dayStart + 86400 - 1, 2);
+			showRecords(records);
 
 			if (NetworkUtil.isNetworkAvailable(this)) {
 
-				GetPickupRecordByDayRequest pr = new GetPickupRecordByDayRequest();
-				pr.uid = uid;
-				pr.kidId = kid;
+				GetPickupRecordByDayRequest request = new GetPickupRecordByDayRequest();
+				request.uid = uid;
+				request.kidId = kid;
 
 				// Current time in whole seconds, truncated to int.
-				int time = (int) (new Date().getTime() / 1000);
-				pr.timestamp = time;
-				app.send(pr, 6148);
-				pickupSeq = pr.seqId;
+				request.timestamp = (int) (new Date().getTime() / 1000);
+				app.send(request, 6148);
+				pickupSeq = request.seqId;
 			}
 		}else{
 
@@ -146,12 +145,12 @@ public class FerryDetailActivity extends BaseActivity {
      * An empty list changes nothing. A later record of the same type overwrites the slot filled by
      * an earlier one. Type 0 hides the content, shows its remark and stops the loop.
      */
-    private void showRecords(ArrayList<PickupRecord> al) {
-        if(al.size() > 0){
+    private void showRecords(ArrayList<PickupRecord> records) {
+        if(records.size() > 0){
         	contentLayout.setVisibility(View.VISIBLE);
         	emptyView.setVisibility(View.GONE);	
-        	for(int i=0;i<al.size();i++){
-        		PickupRecord pr = al.get(i);
+        	for(int i=0;i<records.size();i++){
+        		PickupRecord pr = records.get(i);
         		if(pr.type == 1){
         			firstTimeView.setText(TimeUtil.formateDate(pr.timestamp, "HH:mm"));
         			firstTextView.setText(pr.relationship);

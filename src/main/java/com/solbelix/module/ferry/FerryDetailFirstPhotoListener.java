@@ -21,9 +21,9 @@ final class FerryDetailFirstPhotoListener
     @Override
     public final void onClick(View view)
     {
-        String as[] = new String[1];
-        as[0] = activity.ferry.getPhoto();
-        CommonViewPagerActivity.launcher(activity, StringTools.urlReplaceThumb(as), 1);
+        String urls[] = new String[1];
+        urls[0] = activity.ferry.getPhoto();
+        CommonViewPagerActivity.launcher(activity, StringTools.urlReplaceThumb(urls), 1);
     }
 
     final FerryDetailActivity activity;

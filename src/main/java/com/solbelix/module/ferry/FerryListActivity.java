@@ -57,28 +57,28 @@ public class FerryListActivity extends BaseActivity {
 	
 
 	// 合并同一天的接送记录
-	private void groupRecords(ArrayList rs0) {
+	private void groupRecords(ArrayList pickupRecords) {
 		// The first record of a day starts an item. Later records with the same day string
 		// (longToTime format 5) are merged in and their pickupIds recorded so they start no item
 		// of their own. Merged records overwrite earlier fields, so type and defaultPlace come
 		// from the last match.
 		records.clear();
 		ArrayList pickIds = new ArrayList();
-		int count = rs0.size();
+		int count = pickupRecords.size();
 		for (int i = 0; i < count; i++) {
-			PickupRecord pr = (PickupRecord) rs0.get(i);
+			PickupRecord pr = (PickupRecord) pickupRecords.get(i);
 
 			if (!pickIds.contains(pr.pickupId)) {
-				String day = TimeUtil.longToTime((long) pr.timestamp,5);
+				String day = TimeUtil.longToTime(pr.timestamp,5);
 				FerryItem item = new FerryItem();
 				item.setPickupId(pr.pickupId);
 				
 				if (pr.type == 1) {
-					item.setPickupTime((long) pr.timestamp);// 接送时间
+					item.setPickupTime(pr.timestamp);// 接送时间
 					item.setPickupPlace(pr.relationship);// 接送地点
 					item.setPhoto(pr.photo);// 图片
 				} else if (pr.type == 2) {
-					item.setDropoffTime((long)pr.timestamp);
+					item.setDropoffTime(pr.timestamp);
 					item.setDropoffPlace(pr.relationship);
 					// Drop-off photo goes into remark; FerryDetailActivity reads it from there.
 					item.setRemark(pr.photo);
@@ -89,15 +89,15 @@ public class FerryListActivity extends BaseActivity {
 				item.setDefaultPlace(pr.remark);// 默认地点Location
 				
 				for (int j = i + 1; j < count; j++) {
-					PickupRecord pr1 = (PickupRecord) rs0.get(j);
+					PickupRecord pr1 = (PickupRecord) pickupRecords.get(j);
 					if (day.equals(TimeUtil.longToTime(
-							(long) pr1.timestamp,5))) {
+							pr1.timestamp,5))) {
 						if (pr1.type == 1) {
-							item.setPickupTime((long) pr1.timestamp);// 接送时间
+							item.setPickupTime(pr1.timestamp);// 接送时间
 							item.setPickupPlace(pr1.relationship);// 接送地点
 							item.setPhoto(pr1.photo);// 图片
 						} else if (pr1.type == 2) {
-							item.setDropoffTime((long) pr1.timestamp);
+							item.setDropoffTime(pr1.timestamp);
 							item.setDropoffPlace(pr1.relationship);
 							item.setRemark(pr1.photo);
 						} else if (pr1.type == 0) {
@@ -153,18 +153,16 @@ public class FerryListActivity extends BaseActivity {
 		int daysOfMonth = TimeUtil.getLastDayOfMonth(year, month);
 		
 
-		new FerryOperation(this.app);
-		FerryOperation records0 = new FerryOperation(this.app);
-		groupRecords(records0.queryByTimeRange(startTimestamp.getTime()/1000, 
+		FerryOperation ferryOperation = new FerryOperation(this.app);
+		groupRecords(ferryOperation.queryByTimeRange(startTimestamp.getTime()/1000, 
 				startTimestamp.getTime()/1000+daysOfMonth*24*3600-1, 120));
 
 		if (NetworkUtil.isNetworkAvailable(this)) {
-			GetPickupRecordByMonthRequest gp = new GetPickupRecordByMonthRequest();
-			gp.uid = UserDataHolder.getUserInfo().getUid();
-			gp.kidId = UserDataHolder.getUserInfo().getKidId();
-			int time = (int) (startTimestamp.getTime() / 1000);
-			gp.timestamp = time;
-			app.send(gp, 6404);
+			GetPickupRecordByMonthRequest request = new GetPickupRecordByMonthRequest();
+			request.uid = UserDataHolder.getUserInfo().getUid();
+			request.kidId = UserDataHolder.getUserInfo().getKidId();
+			request.timestamp = (int) (startTimestamp.getTime() / 1000);
+			app.send(request, 6404);
 		}
 
 	}
@@ -238,13 +236,13 @@ public class FerryListActivity extends BaseActivity {
 		if (uri == 14337) {
 			GetPickupRecordByMonthResponse pickupRecordRes = (GetPickupRecordByMonthResponse) msg
 					.getSerializableExtra(uri + "");
-			ArrayList rs = new ArrayList();
+			ArrayList reversed = new ArrayList();
 			// The server list is reversed before grouping. Since merged records overwrite earlier
 			// ones, this order decides whose type and place win.
 			for (int i = pickupRecordRes.uinfos.size() - 1; i >= 0; i--) {
-				rs.add(pickupRecordRes.uinfos.get(i));
+				reversed.add(pickupRecordRes.uinfos.get(i));
 			}
-			groupRecords(rs);
+			groupRecords(reversed);
 			return;
 		}
 	}

@@ -56,12 +56,12 @@ public final class FerryListAdapter
         FerryListViewHolder ferrylistviewholder;
         if (view == null)
         {
-            view = View.inflate(context, 0x7f030020, null);
+            view = View.inflate(context, R.layout.ferry_list_item, null);
             ferrylistviewholder = new FerryListViewHolder(this);
-            ferrylistviewholder.subtitleView = (TextView)view.findViewById(0x7f060098);
-            ferrylistviewholder.titleView = (TextView)view.findViewById(0x7f060097);
-            ferrylistviewholder.firstTimeView = (TextView)view.findViewById(0x7f060099);
-            ferrylistviewholder.secondTimeView = (TextView)view.findViewById(0x7f06009a);
+            ferrylistviewholder.subtitleView = (TextView)view.findViewById(R.id.ferry_week);
+            ferrylistviewholder.titleView = (TextView)view.findViewById(R.id.ferry_time);
+            ferrylistviewholder.firstTimeView = (TextView)view.findViewById(R.id.ferry_in);
+            ferrylistviewholder.secondTimeView = (TextView)view.findViewById(R.id.ferry_out);
             ferrylistviewholder.emptyView = (TextView)view.findViewById(R.id.json_error_notice_view);
             view.setTag(ferrylistviewholder);
         } else
@@ -72,10 +72,10 @@ public final class FerryListAdapter
         ferrylistviewholder.titleView.setText(ferryitem.getDay());
         ferrylistviewholder.subtitleView.setText(ferryitem.getWeekDay());
         ferrylistviewholder.firstTimeView.setText("\u65E0\u63A5\u9001\u8BB0\u5F55");
-        ferrylistviewholder.firstTimeView.setVisibility(0);
+        ferrylistviewholder.firstTimeView.setVisibility(View.VISIBLE);
         ferrylistviewholder.secondTimeView.setText("\u65E0\u63A5\u9001\u8BB0\u5F55");
-        ferrylistviewholder.secondTimeView.setVisibility(0);
-        ferrylistviewholder.emptyView.setVisibility(8);
+        ferrylistviewholder.secondTimeView.setVisibility(View.VISIBLE);
+        ferrylistviewholder.emptyView.setVisibility(View.GONE);
         // A time of 0 or less means none, and the placeholder text stays.
         if(ferryitem.getPickupTime() > 0L)
             ferrylistviewholder.firstTimeView.setText(ferryitem.getPickupLabel());
@@ -85,10 +85,10 @@ public final class FerryListAdapter
         // times were set above.
         if(ferryitem.getTimestamp() > 0L)
         {
-            ferrylistviewholder.firstTimeView.setVisibility(8);
-            ferrylistviewholder.secondTimeView.setVisibility(8);
+            ferrylistviewholder.firstTimeView.setVisibility(View.GONE);
+            ferrylistviewholder.secondTimeView.setVisibility(View.GONE);
             ferrylistviewholder.emptyView.setText(ferryitem.getDefaultPlace());
-            ferrylistviewholder.emptyView.setVisibility(0);
+            ferrylistviewholder.emptyView.setVisibility(View.VISIBLE);
         }
         return view;
     }

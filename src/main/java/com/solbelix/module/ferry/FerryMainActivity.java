@@ -3,6 +3,7 @@ package com.solbelix.module.ferry;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -62,8 +63,8 @@ public class FerryMainActivity
     int pickupSeq;
 
     /**
-     * Selection starts at today. Calendar.get(1), get(2) and get(5) are year, zero-based month and
-     * day of month, so the month gets +1. currentYear stays fixed and caps the month list.
+     * Selection starts at today. Calendar.MONTH is zero-based, so the month gets +1. currentYear
+     * stays fixed and caps the month list.
      */
     public FerryMainActivity()
     {
@@ -73,9 +74,9 @@ public class FerryMainActivity
         monthOptions = new ArrayList();
         calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        selectedYear = currentYear = calendar.get(1);
-        selectedMonth = calendar.get(2) + 1;
-        selectedDay = calendar.get(5);
+        selectedYear = currentYear = calendar.get(Calendar.YEAR);
+        selectedMonth = calendar.get(Calendar.MONTH) + 1;
+        selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -92,31 +93,31 @@ public class FerryMainActivity
      * Type 1 fills the first slot, type 2 the second, and type 0 replaces everything with its
      * remark. A later record of the same type overwrites an earlier one.
      */
-    private void showRecords(ArrayList arraylist)
+    private void showRecords(ArrayList records)
     {
-        boolean flag = false;
-        if(arraylist.size() == 0)
+        boolean dayReplaced = false;
+        if(records.size() == 0)
         {
             // An empty list hides the content and shows the empty text. A null list throws here.
-            contentLayout.setVisibility(8);
+            contentLayout.setVisibility(View.GONE);
             emptyText.setText("\u65E0\u63A5\u9001\u8BB0\u5F55");
-            emptyText.setVisibility(0);
+            emptyText.setVisibility(View.VISIBLE);
         } else
         {
             // Every row is reset to shown first, since a previous day may have hidden some.
-            contentLayout.setVisibility(0);
-            emptyText.setVisibility(8);
-            findViewById(0x7f06019a).setVisibility(0);
-            findViewById(0x7f06019d).setVisibility(0);
-            findViewById(0x7f0601a0).setVisibility(8);
-            firstImage.setVisibility(0); 
-            findViewById(0x7f0601a3).setVisibility(0);
-            findViewById(0x7f0601a6).setVisibility(0);
-            findViewById(0x7f0601a9).setVisibility(8);
-            secondImage.setVisibility(0);
-            boolean flag1 = false;
-            boolean flag2 = false;
-            Iterator iterator = arraylist.iterator();
+            contentLayout.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.GONE);
+            findViewById(R.id.ferryInTimeLayout).setVisibility(View.VISIBLE);
+            findViewById(R.id.ferryInNameLayout).setVisibility(View.VISIBLE);
+            findViewById(R.id.txtNoFeryyInTip).setVisibility(View.GONE);
+            firstImage.setVisibility(View.VISIBLE); 
+            findViewById(R.id.ferryOutTimeLayout).setVisibility(View.VISIBLE);
+            findViewById(R.id.ferryOutNameLayout).setVisibility(View.VISIBLE);
+            findViewById(R.id.txtNoFeryyOutTip).setVisibility(View.GONE);
+            secondImage.setVisibility(View.VISIBLE);
+            boolean hasPickup = false;
+            boolean hasDropoff = false;
+            Iterator iterator = records.iterator();
             do
             {
                 if(!iterator.hasNext())
@@ -126,53 +127,53 @@ public class FerryMainActivity
                 {
                     firstTimeText.setText(TimeUtil.formateDate(pickuprecord.timestamp, "HH:mm"));
                     firstTitleText.setText(pickuprecord.relationship);
-                    ImageLoadUtil.loadImage(firstImage, (new StringBuilder(SharedPreferenceConstants.getFileServer())).append(pickuprecord.photo).toString(), ImageStyle.PHOTO);
+                    ImageLoadUtil.loadImage(firstImage, SharedPreferenceConstants.getFileServer() + pickuprecord.photo, ImageStyle.PHOTO);
                     // Kept without the host prefix. The click listener reads it when tapped, so it
                     // opens the last type 1 record's photo.
                     firstPhotoUrl = pickuprecord.photo;
-                    flag1 = true;
-                    findViewById(0x7f060093).setVisibility(0);
+                    hasPickup = true;
+                    findViewById(R.id.ferry_in_school).setVisibility(View.VISIBLE);
                     firstImage.setOnClickListener(new MainFirstPhotoListener(this));
                 } else
                 if(pickuprecord.type == 2)
                 {
                     secondTimeText.setText(TimeUtil.formateDate(pickuprecord.timestamp, "HH:mm"));
                     secondTitleText.setText(pickuprecord.relationship);
-                    ImageLoadUtil.loadImage(secondImage, (new StringBuilder(SharedPreferenceConstants.getFileServer())).append(pickuprecord.photo).toString(), ImageStyle.PHOTO);
+                    ImageLoadUtil.loadImage(secondImage, SharedPreferenceConstants.getFileServer() + pickuprecord.photo, ImageStyle.PHOTO);
                     secondPhotoUrl = pickuprecord.photo;
-                    flag2 = true;
-                    findViewById(0x7f060094).setVisibility(0);
+                    hasDropoff = true;
+                    findViewById(R.id.ferry_out_school).setVisibility(View.VISIBLE);
                     secondImage.setOnClickListener(new MainSecondPhotoListener(this));
                 } else
                 if(pickuprecord.type == 0)
                 {
                     // a type 0 record replaces the whole day with its remark
-                    contentLayout.setVisibility(8);
+                    contentLayout.setVisibility(View.GONE);
                     emptyText.setText(pickuprecord.remark);
-                    emptyText.setVisibility(0);
-                    flag = true;
+                    emptyText.setVisibility(View.VISIBLE);
+                    dayReplaced = true;
                     break;
                 }
             } while(true);
             // After a type 0 record the content is already hidden, so the slot fix-ups are
             // skipped.
-            if(!flag)
+            if(!dayReplaced)
             {
                 // With no type 1 record, its rows are hidden and the placeholder row is shown in
                 // their place.
-                if(!flag1)
+                if(!hasPickup)
                 {
-                    findViewById(0x7f06019a).setVisibility(8);
-                    findViewById(0x7f06019d).setVisibility(8);
-                    findViewById(0x7f0601a0).setVisibility(0);
-                    firstImage.setVisibility(8);
+                    findViewById(R.id.ferryInTimeLayout).setVisibility(View.GONE);
+                    findViewById(R.id.ferryInNameLayout).setVisibility(View.GONE);
+                    findViewById(R.id.txtNoFeryyInTip).setVisibility(View.VISIBLE);
+                    firstImage.setVisibility(View.GONE);
                 }
-                if(!flag2)
+                if(!hasDropoff)
                 {
-                    findViewById(0x7f0601a3).setVisibility(8);
-                    findViewById(0x7f0601a6).setVisibility(8);
-                    findViewById(0x7f0601a9).setVisibility(0);
-                    secondImage.setVisibility(8);
+                    findViewById(R.id.ferryOutTimeLayout).setVisibility(View.GONE);
+                    findViewById(R.id.ferryOutNameLayout).setVisibility(View.GONE);
+                    findViewById(R.id.txtNoFeryyOutTip).setVisibility(View.VISIBLE);
+                    secondImage.setVisibility(View.GONE);
                 }
             }
         }
@@ -187,7 +188,7 @@ public class FerryMainActivity
     {
         int i;
         if(currentYear == selectedYear)
-            for(i = 1 + calendar.get(2); i > 0; i--)
+            for(i = 1 + calendar.get(Calendar.MONTH); i > 0; i--)
                 monthOptions.add(String.valueOf(i));
 
         else
@@ -202,26 +203,25 @@ public class FerryMainActivity
      */
     final void loadRecords()
     {
-        contentLayout.setVisibility(8);
+        contentLayout.setVisibility(View.GONE);
         // Builds an unpadded "year-month-day" string for TimeUtil.strToDate, and the result is
         // taken as the start of the day.
         Date date = TimeUtil.strToDate((new StringBuilder(String.valueOf(selectedYear))).append("-").append(selectedMonth).append("-").append(selectedDay).toString());
-        FerryOperation ferryoperation = new FerryOperation(app);
-        // Start of day in seconds. The queried range runs from l to l + 86399, both ends
-        // inclusive.
-        long l = date.getTime() / 1000L;
+        // Start of day in seconds. The queried range runs from dayStart to dayStart + 86399, both
+        // ends inclusive.
+        long dayStart = date.getTime() / 1000L;
         // records stored locally for the selected day, in seconds
-        ArrayList arraylist = (new FerryOperation(app)).queryByTimeRange(l, (l + 24L * 60L * 60L) - 1L, 2);
-        showRecords(arraylist);
+        ArrayList records = (new FerryOperation(app)).queryByTimeRange(dayStart, (dayStart + 24L * 60L * 60L) - 1L, 2);
+        showRecords(records);
         if(NetworkUtil.isNetworkAvailable(this))
         {
-            GetPickupRecordByDayRequest getpickuprecordbydayrequest = new GetPickupRecordByDayRequest();
-            getpickuprecordbydayrequest.uid = UserDataHolder.getUserInfo().getUid();
-            getpickuprecordbydayrequest.kidId = UserDataHolder.getUserInfo().getKidId();
+            GetPickupRecordByDayRequest request = new GetPickupRecordByDayRequest();
+            request.uid = UserDataHolder.getUserInfo().getUid();
+            request.kidId = UserDataHolder.getUserInfo().getKidId();
             // The request carries the same start-of-day second, cast to int.
-            getpickuprecordbydayrequest.timestamp = (int)(date.getTime() / 1000L);
-            app.sendRequest(getpickuprecordbydayrequest, 0x1804);
-            pickupSeq = getpickuprecordbydayrequest.seqId;
+            request.timestamp = (int)(date.getTime() / 1000L);
+            app.sendRequest(request, 6148);
+            pickupSeq = request.seqId;
         }
     }
 
@@ -229,33 +229,33 @@ public class FerryMainActivity
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(0x7f030022);
+        setContentView(R.layout.ferry_main);
         setHeadView("\u63A5\u9001\u8BB0\u5F55");
-        yearText = (TextView)findViewById(0x7f06009b);
-        monthText = (TextView)findViewById(0x7f06009c);
+        yearText = (TextView)findViewById(R.id.text);
+        monthText = (TextView)findViewById(R.id.text2);
         // Offers the selected year and the two before it, newest first, so index 0 is the default.
         for(int i = 0; i < 3; i++)
             yearOptions.add(String.valueOf(selectedYear - i));
 
         // Must run before monthOptions.get(0) below, which throws on an empty list.
         fillMonthOptions();
-        firstTimeText = (TextView)findViewById(0x7f06019c);
-        firstTitleText = (TextView)findViewById(0x7f06019f);
-        firstImage = (ImageView)findViewById(0x7f0601a1);
-        secondTimeText = (TextView)findViewById(0x7f0601a5);
-        secondTitleText = (TextView)findViewById(0x7f0601a8);
-        secondImage = (ImageView)findViewById(0x7f0601aa);
+        firstTimeText = (TextView)findViewById(R.id.ferry_in_time);
+        firstTitleText = (TextView)findViewById(R.id.ferry_in_name);
+        firstImage = (ImageView)findViewById(R.id.ferry_in_picture);
+        secondTimeText = (TextView)findViewById(R.id.ferry_out_time);
+        secondTitleText = (TextView)findViewById(R.id.ferry_out_name);
+        secondImage = (ImageView)findViewById(R.id.ferry_out_picture);
         emptyText = (TextView)findViewById(R.id.json_error_notice_view);
-        contentLayout = (LinearLayout)findViewById(0x7f060092);
+        contentLayout = (LinearLayout)findViewById(R.id.ferryPanel);
         initNetSituation();
         yearText.setText((CharSequence)yearOptions.get(0));
         monthText.setText((CharSequence)monthOptions.get(0));
         Log.v("height:", String.valueOf(yearText.getHeight()));
         yearText.setOnClickListener(new MainYearPickerClickListener(this));
         monthText.setOnClickListener(new MainMonthPickerClickListener(this));
-        viewListButton = (TextView)findViewById(0x7f06009d);
+        viewListButton = (TextView)findViewById(R.id.btn_ferry_month_stat);
         viewListButton.setOnClickListener(new OpenFerryListClickListener(this));
-        calendarGrid = (GridView)findViewById(0x7f06009f);
+        calendarGrid = (GridView)findViewById(R.id.gvCalendar);
         calendarGrid.setOnItemClickListener(new CalendarItemClickListener(this));
         // The calendar is built first, then records load. Both rely on the views looked up above.
         refreshCalendar();
@@ -267,20 +267,20 @@ public class FerryMainActivity
     public void onReceiveMessage(Intent intent)
     {
         super.onReceiveMessage(intent);
-        int i = intent.getIntExtra("uri", 0);
+        int uri = intent.getIntExtra("uri", 0);
         setNetSituation(intent.getIntExtra("status", -1));
-        if(i == 0x3701)
+        if(uri == 14081)
         {
             // The response object is stored under the decimal string of its uri code.
-            GetPickupRecordByDayResponse getpickuprecordbydayresponse = (GetPickupRecordByDayResponse)intent.getSerializableExtra((new StringBuilder(String.valueOf(i))).toString());
+            GetPickupRecordByDayResponse response = (GetPickupRecordByDayResponse)intent.getSerializableExtra(String.valueOf(uri));
             // Only the reply to this screen's own request, as HomeActivity does; home asks for today.
-            if(getpickuprecordbydayresponse.seqId != pickupSeq)
+            if(response.seqId != pickupSeq)
                 return;
-            ArrayList arraylist = getpickuprecordbydayresponse.uinfos;
+            ArrayList records = response.uinfos;
             // Server records replace the ones shown from local storage. They are then saved so the
             // next loadRecords can show them before the server answers.
-            showRecords(arraylist);
-            (new FerryOperation(app)).saveMonthRecords(arraylist);
+            showRecords(records);
+            (new FerryOperation(app)).saveMonthRecords(records);
         }
     }
 }

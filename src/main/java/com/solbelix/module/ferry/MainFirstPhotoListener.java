@@ -17,10 +17,10 @@ final class MainFirstPhotoListener implements android.view.View.OnClickListener
     @Override
 	public final void onClick(View view)
     {
-        String as[] = new String[1];
+        String urls[] = new String[1];
         // Read at click time, so it opens the photo of the latest type 1 record shown.
-        as[0] = activity.firstPhotoUrl;
-        CommonViewPagerActivity.launcher(activity, StringTools.urlReplaceThumb(as), 1);
+        urls[0] = activity.firstPhotoUrl;
+        CommonViewPagerActivity.launcher(activity, StringTools.urlReplaceThumb(urls), 1);
     }
 
 }

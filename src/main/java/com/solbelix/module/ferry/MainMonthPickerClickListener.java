@@ -8,6 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solbelix.R;
+
 final class MainMonthPickerClickListener implements android.view.View.OnClickListener
 {
     final FerryMainActivity activity;
@@ -20,18 +22,18 @@ final class MainMonthPickerClickListener implements android.view.View.OnClickLis
     @Override
 	public final void onClick(View view)
     {
-        String as[] = new String[activity.monthOptions.size()];
+        String options[] = new String[activity.monthOptions.size()];
         for(int i = 0; i < activity.monthOptions.size(); i++)
-            as[i] = (String)activity.monthOptions.get(i);
+            options[i] = (String)activity.monthOptions.get(i);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        View view1 = LayoutInflater.from(activity).inflate(0x7f03001d, null);
-        builder.setView(view1);
-        ((TextView)view1.findViewById(0x7f06008f)).setText("\u9009\u62E9\u6708\u4EFD");
-        ListView listview = (ListView)view1.findViewById(0x7f060090);
-        listview.setAdapter(new ArrayAdapter(activity, 0x1090003, as));
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.ferry_picker_dialog, null);
+        builder.setView(dialogView);
+        ((TextView)dialogView.findViewById(R.id.ferry_dialog_testview)).setText("\u9009\u62E9\u6708\u4EFD");
+        ListView listView = (ListView)dialogView.findViewById(R.id.listView1);
+        listView.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_list_item_1, options));
         Dialog dialog = builder.create();
-        listview.setOnItemClickListener(new MainMonthPickerItemListener(this, dialog));
+        listView.setOnItemClickListener(new MainMonthPickerItemListener(this, dialog));
         dialog.show();
     }
 

@@ -17,10 +17,10 @@ final class MainSecondPhotoListener
     @Override
 	public final void onClick(View view)
     {
-        String as[] = new String[1];
+        String urls[] = new String[1];
         // Read at click time, so it opens the photo of the latest type 2 record shown.
-        as[0] = activity.secondPhotoUrl;
-        CommonViewPagerActivity.launcher(activity, StringTools.urlReplaceThumb(as), 1);
+        urls[0] = activity.secondPhotoUrl;
+        CommonViewPagerActivity.launcher(activity, StringTools.urlReplaceThumb(urls), 1);
     }
 
     final FerryMainActivity activity;

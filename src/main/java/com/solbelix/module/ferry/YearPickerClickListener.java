@@ -8,6 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solbelix.R;
+
 /**
  * Opens a list dialog of FerryListActivity.yearOptions.
  */
@@ -26,20 +28,20 @@ final class YearPickerClickListener
     {
         // The array is copied in list order, so a dialog position maps straight back to
         // yearOptions in the item listener.
-        String as[] = new String[activity.yearOptions.size()];
+        String options[] = new String[activity.yearOptions.size()];
         for(int i = 0; i < activity.yearOptions.size(); i++)
-            as[i] = (String)activity.yearOptions.get(i);
+            options[i] = (String)activity.yearOptions.get(i);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        View view1 = LayoutInflater.from(activity).inflate(0x7f03001d, null);
-        builder.setView(view1);
-        ((TextView)view1.findViewById(0x7f06008f)).setText("\u9009\u62E9\u5E74\u4EFD");
-        ListView listview = (ListView)view1.findViewById(0x7f060090);
-        listview.setAdapter(new ArrayAdapter(activity, 0x1090003, as));
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.ferry_picker_dialog, null);
+        builder.setView(dialogView);
+        ((TextView)dialogView.findViewById(R.id.ferry_dialog_testview)).setText("\u9009\u62E9\u5E74\u4EFD");
+        ListView listView = (ListView)dialogView.findViewById(R.id.listView1);
+        listView.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_list_item_1, options));
         // The dialog is created before the item listener so that listener can dismiss it after a
         // pick.
         Dialog dialog = builder.create();
-        listview.setOnItemClickListener(new YearPickerItemListener(this, dialog));
+        listView.setOnItemClickListener(new YearPickerItemListener(this, dialog));
         dialog.show();
     }
 

@@ -40,12 +40,11 @@ public class FerryOperation extends SQLiteOperation {
 				if (!(item.timestamp >= dateNow && item.timestamp < lastDate)) {
 					continue;
 				}
-				int profileid = item.pickupId;
 				// The table declares no key, so deleting first keeps at most one row per pickup_id
 				// when a record is saved again.
 				getDatabase().execSQL(
 						" DELETE FROM kid_ferry" + " WHERE pickup_id = "
-								+ profileid);
+								+ item.pickupId);
 
 				ContentValues values = new ContentValues();
 				values.put("pickup_id", item.pickupId);
