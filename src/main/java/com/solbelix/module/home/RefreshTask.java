@@ -24,8 +24,7 @@ final class RefreshTask extends AsyncTask {
 		refreshableView.status = RefreshableView.STATUS_REFRESHING;
 		publishProgress(new Integer[] { Integer.valueOf(0) });
 		if (refreshableView.refreshListener != null) {
-			RefreshListener listener = refreshableView.refreshListener;
-			listener.onRefresh();
+			refreshableView.refreshListener.onRefresh();
 		}
 		return null;
 	}

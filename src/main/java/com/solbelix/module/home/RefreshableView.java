@@ -69,7 +69,7 @@ public class RefreshableView extends LinearLayout implements
 
 		
 		/*状态控制*/
-		this.status = 3;
+		this.status = STATUS_NORMAL;
 		
 		// Starting equal to status means updateHeader changes nothing until the status moves.
 		this.lastStatus = status;
@@ -120,34 +120,32 @@ public class RefreshableView extends LinearLayout implements
 	 * out of view.
 	 */
 	private void completeRefresh() {
-		this.status = 3;
+		this.status = STATUS_NORMAL;
 		SharedPreferences.Editor editor = this.prefs.edit();
-		String str = "updated_at" + this.accountId;
-		editor.putLong(str, System.currentTimeMillis()).commit();
+		editor.putLong("updated_at" + this.accountId, System.currentTimeMillis()).commit();
 		new ScrollBackTask(this).execute(new Void[] { });
 	}
 
 	/**
 	 * Redraws only when status differs from lastStatus; callers must set lastStatus afterwards.
-	 * Visibility 0 is VISIBLE and 8 is GONE.
 	 */
 	final void updateHeader() {
 		if(lastStatus != status){
 			if (status == RefreshableView.STATUS_PULLTOREFRESH) {
 				statusText.setText(getResources().getString(R.string.pull_to_refresh));
-				arrowView.setVisibility(0);
-				progressBar.setVisibility(8);
+				arrowView.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.GONE);
 				rotateArrow();
 			} else if (status == RefreshableView.STATUS_RELEASETOREFRESH) {
 				statusText.setText(getResources().getString(R.string.release_to_refresh));
-				arrowView.setVisibility(0);
-				progressBar.setVisibility(8);
+				arrowView.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.GONE);
 				rotateArrow();
 			} else if (status == RefreshableView.STATUS_REFRESHING) {
 				statusText.setText(getResources().getString(R.string.refreshing_data));
-				progressBar.setVisibility(0);
+				progressBar.setVisibility(View.VISIBLE);
 				arrowView.clearAnimation();
-				arrowView.setVisibility(8);
+				arrowView.setVisibility(View.GONE);
 			}
 			updateTimeText();
 		}
@@ -181,8 +179,7 @@ public class RefreshableView extends LinearLayout implements
 	 * minutes, which shows as 1 hour.
 	 */
 	private void updateTimeText() {
-		String str = "updated_at" + this.accountId;
-		updatedAt = this.prefs.getLong(str, -1L);
+		updatedAt = this.prefs.getLong("updated_at" + this.accountId, -1L);
 		long elapsed = System.currentTimeMillis() - updatedAt;
 		if (updatedAt == -1L) {
 			timeText.setText(getResources().getString(R.string.last_refresh_no_record));
@@ -190,11 +187,11 @@ public class RefreshableView extends LinearLayout implements
 		}
 		// A negative elapsed time (clock set back) gets its own text instead of a count.
 		if (elapsed < 0L) {
-			timeText.setText(getResources().getString(2131492884));
+			timeText.setText(getResources().getString(R.string.refresh_time_error));
 			return;
 		}
 		if (elapsed < 60000L) {
-			timeText.setText(getResources().getString(2131492883));
+			timeText.setText(getResources().getString(R.string.refresh_just_now));
 			return;
 		} else if (elapsed < 3600*1000) {
 			long count = elapsed / 60000L;
@@ -273,10 +270,10 @@ public class RefreshableView extends LinearLayout implements
 							new Void[] { });
 				}
 				break;
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				downY = event.getRawY();
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				// The header follows half the finger travel. A 200px drag gives hiddenMargin +
 				// 100; release state begins once topMargin passes 0.
 				int i = (int) (event.getRawY() - this.downY);
