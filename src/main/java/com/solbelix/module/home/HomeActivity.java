@@ -89,10 +89,10 @@ public class HomeActivity extends BaseActivity {
     static TextView homeworkBadge;
     static RelativeLayout noticeLayout;
     static RelativeLayout homeworkLayout;
-    private static TextView trendsTitle1;
-    private static TextView trendsDate1;
-    private View bannerView;
-    private View topBarView;
+    private static TextView trendsTitle;
+    private static TextView trendsDate;
+    private View trendsPanel;
+    private View articlePanel;
     private LinearLayout ferryLayout;
     private LinearLayout ferryStatusLayout;
     private TextView timeLabel;
@@ -113,7 +113,7 @@ public class HomeActivity extends BaseActivity {
     static View homeworkDivider;
     private FerryOperation ferryRecordDao;
     private FerryItem ferryRecord;
-    private int ferryTicket = 0;
+    private int temperature = 0;
     boolean dataRequested = false;
     private boolean isShowProgress = false;
     boolean receivedUser = false;
@@ -135,12 +135,12 @@ public class HomeActivity extends BaseActivity {
     }
 
 	@Override
-	public void onClick(View viewObj) {
-		super.onClick(viewObj);
+	public void onClick(View view) {
+		super.onClick(view);
 		HashMap<String, String> hashMap = new HashMap<String, String>();
         
 		Intent intent = null;
-		switch (viewObj.getId()) {
+		switch (view.getId()) {
 		case R.id.home_ferry: //接送单击事件
 			if (AppConfigFlags.ferryEnabled == 1) {
 				intent = new Intent(HomeActivity.this, FerryDetailActivity.class);
@@ -182,8 +182,8 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.template_home);
 		TextView titleView = (TextView) findViewById(R.id.iv_title_name);
 		if (typeFace != null) {
@@ -202,8 +202,8 @@ public class HomeActivity extends BaseActivity {
 		this.noticeLayout = ((RelativeLayout) findViewById(R.id.home_notice)); //通知布局
 		this.homeworkLayout = ((RelativeLayout) findViewById(R.id.home_homework)); //作业布局
 		this.ferryStatusLayout = ((LinearLayout) findViewById(R.id.ferry_status)); //接送状态布局
-		this.bannerView = (findViewById(R.id.trends_outer));
-		this.topBarView = findViewById(R.id.top_layout);
+		this.trendsPanel = (findViewById(R.id.trends_outer));
+		this.articlePanel = findViewById(R.id.top_layout);
 		this.timeLabel = ((TextView) findViewById(R.id.home_time_label));
 		this.timeText = ((TextView) findViewById(R.id.home_time));
 		this.nameText = ((TextView) findViewById(R.id.home_name));
@@ -211,8 +211,8 @@ public class HomeActivity extends BaseActivity {
 		this.homeworkText = ((TextView) findViewById(R.id.home_homework_content));
 		this.noticeDivider = findViewById(R.id.notice_divider_lower);
 		this.homeworkDivider = findViewById(R.id.homework_divider_lower);
-		this.trendsTitle1 = (TextView) findViewById(R.id.trends_title);
-		this.trendsDate1 = (TextView) findViewById(R.id.trends_date);
+		this.trendsTitle = (TextView) findViewById(R.id.trends_title);
+		this.trendsDate = (TextView) findViewById(R.id.trends_date);
 		this.trendsContent = ((TextView) findViewById(R.id.trends_content));
 		this.articleTitle = (TextView) findViewById(R.id.article_title);
 		this.articleDate = (TextView) findViewById(R.id.article_date);
@@ -229,8 +229,8 @@ public class HomeActivity extends BaseActivity {
 			this.homeworkDivider.setVisibility(View.GONE);
 		}
 		
-		this.topBarView.setOnClickListener(new ArticleClickListener(this));
-		this.bannerView.setOnClickListener(new ChatClickListener(this));
+		this.articlePanel.setOnClickListener(new ArticleClickListener(this));
+		this.trendsPanel.setOnClickListener(new ChatClickListener(this));
 		((ImageView) findViewById(R.id.head_button)).setOnClickListener(new PersonDataClickListener(this));
 		RefreshClickListener refreshClickListener = new RefreshClickListener(this);
 		((TextView) findViewById(R.id.home_refresh)).setOnClickListener(refreshClickListener);
@@ -246,9 +246,9 @@ public class HomeActivity extends BaseActivity {
 		
 		if (this.noticeUnread > 0) {
 			NoticeDao noticeDao = new NoticeDao(app);
-			NoticeEntity latestNotoce = noticeDao.getLatestNotice();
-			if (latestNotoce != null) {
-				this.noticeText.setText(latestNotoce.getTitle());
+			NoticeEntity latestNotice = noticeDao.getLatestNotice();
+			if (latestNotice != null) {
+				this.noticeText.setText(latestNotice.getTitle());
 			}
 		}
 		
@@ -271,19 +271,19 @@ public class HomeActivity extends BaseActivity {
 		loadTrends();
 		loadArticles();
 		initNetSituation();
-		requestPickupRecord(UserDataHolder.getUserInfo().getUid());
+		requestUserInfo(UserDataHolder.getUserInfo().getUid());
 		ExpressionUtil.FaceInit(this);
 	}
 	
-	void requestPickupRecord(int paramInt1) {
+	void requestUserInfo(int uid) {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			showToast("网络连接不可用，请稍后重试");
 			return;
 		}
 		UIHelp.showLoading(this, "正在拉取用户资料...");
-		Log.e(new StringBuilder(String.valueOf(UserDataHolder.getUserInfo().getUid())).toString());
+		Log.e(String.valueOf(UserDataHolder.getUserInfo().getUid()));
 		GetMineInfoRequest mineInfoRequest = new GetMineInfoRequest();
-		mineInfoRequest.uid = paramInt1;
+		mineInfoRequest.uid = uid;
 		mineInfoRequest.userType = 1;
 		app.sendRequest(mineInfoRequest, 4612);
 		new Handler().postDelayed(new UserLoadFailedRunnable(this), 8000L);
@@ -301,7 +301,7 @@ public class HomeActivity extends BaseActivity {
 		sendBroadcast(intent);
 	}
 
-	private void saveChatMessages(ArrayList<FriendInfo> teachers) {
+	private void saveContactors(ArrayList<FriendInfo> teachers) {
 		ArrayList<ChatSyncState> contactors = new ArrayList<ChatSyncState>();
 		ContactorDb contactorDb = new ContactorDb(app);
 		for (FriendInfo friendInfo : teachers) {
@@ -337,7 +337,7 @@ public class HomeActivity extends BaseActivity {
 				this.ferryRecord.setPickupTime(lastRecord.timestamp);
 				this.ferryRecord.setPhoto(lastRecord.photo);
 				this.ferryRecord.setPickupPlace(lastRecord.relationship);
-				this.ferryTicket = lastRecord.temperature;
+				this.temperature = lastRecord.temperature;
 				GetTempSettingsRequest tempSettingsRequest = new GetTempSettingsRequest();
 				tempSettingsRequest.uid = UserDataHolder.getUserInfo().getUid();
 				tempSettingsRequest.kidId = UserDataHolder.getUserInfo().getKidId();
@@ -348,13 +348,13 @@ public class HomeActivity extends BaseActivity {
 				this.timeLabel.setText("出园时间:");
 				this.timeText.setText(TimeUtil.formateDate(lastRecord.timestamp, "HH:mm"));
 				this.nameText.setText(lastRecord.relationship);
-				this.ferryTicket = 0;
+				this.temperature = 0;
 			} else {
 				this.ferryStatusLayout.setVisibility(View.GONE);
 				this.emptyFerryText.setVisibility(View.VISIBLE);
 				this.emptyFerryText.setText(lastRecord.remark);
 				this.ferryRecord.setDefaultPlace(lastRecord.remark);
-				this.ferryTicket = 0;
+				this.temperature = 0;
 			}
 		} else {
 			this.ferryStatusLayout.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class HomeActivity extends BaseActivity {
 		this.dataRequested = true;
 	}
 	
-	private void syncChatMessages(GetVerifyMsgRes response) {
+	private void saveValidateMessages(GetVerifyMsgRes response) {
 		int max_seq = 0;
 		int msgCount = response.msgs.size();
 		if (msgCount > 0) {
@@ -445,9 +445,9 @@ public class HomeActivity extends BaseActivity {
 		TrendsDao trendsDao = new TrendsDao(app);
 		ArrayList<Trends> trends = (ArrayList<Trends>) trendsDao.listUnpublished(1);
 		if (trends.size() > 0) {
-			Trends latestTrends = (Trends) trends.get(0);
-			this.trendsTitle1.setText(latestTrends.getTitle());
-			this.trendsDate1.setText(TimeUtil.formateDate(latestTrends.getTime(), "yyyy-MM-dd"));
+			Trends latestTrends = trends.get(0);
+			this.trendsTitle.setText(latestTrends.getTitle());
+			this.trendsDate.setText(TimeUtil.formateDate(latestTrends.getTime(), "yyyy-MM-dd"));
 			if (latestTrends.getContent().length() >= 100) {
 				SpannableString spanText = ExpressionUtil.getExpressionString4TrendsComment(this, Html.fromHtml(new StringBuilder(String.valueOf(latestTrends.getContent().substring(0, 100)))
 						.append("...").toString()).toString());
@@ -476,7 +476,7 @@ public class HomeActivity extends BaseActivity {
 		ArticleDao articleDao = new ArticleDao(app);
 		ArrayList<ArticleEntity> articles = (ArrayList<ArticleEntity>) articleDao.listRecent(1);
 		if (articles.size() > 0) {
-			ArticleEntity latestArticle = (ArticleEntity) articles.get(0);
+			ArticleEntity latestArticle = articles.get(0);
 			this.articleTitle.setText(latestArticle.getTitle());
 			this.articleDate.setText(TimeUtil.formateDate(latestArticle.getTime(), "yyyy-MM-dd"));
 			if (latestArticle.getContent().length() >= 100) {
@@ -559,9 +559,9 @@ public class HomeActivity extends BaseActivity {
 		} else if (uri == 15361) {
 			GetFriendListResponse getFriendListResponse = (GetFriendListResponse) intent.getSerializableExtra(String.valueOf(uri));
 			if (getFriendListResponse.statusCode == 0) {
-				ContactorDb ContactorDbdb = new ContactorDb(app);
-				ContactorDbdb.clearContactors();
-				saveChatMessages(getFriendListResponse.infoTeachers);
+				ContactorDb contactorDb = new ContactorDb(app);
+				contactorDb.clearContactors();
+				saveContactors(getFriendListResponse.infoTeachers);
 				this.receivedClass = true;
 				successCount++;
 			}
@@ -620,7 +620,6 @@ public class HomeActivity extends BaseActivity {
 			} 
 		} else if (uri == 13313) { //接受新闻(公告)
 			GetLatestNewsResponse getLatestNewsRes = (GetLatestNewsResponse) intent.getSerializableExtra("13313");
-			TrendsDao trendsDao = new TrendsDao(this.app);
 			boolean needLoadTrends = true;
 			if (getLatestNewsRes.statusCode == 0) {
 				successCount++;
@@ -630,8 +629,8 @@ public class HomeActivity extends BaseActivity {
 						needLoadTrends = false;
 						trendsCount = newsInfos.size();
 						NewsInfo firstNews = newsInfos.get(0);
-						this.trendsTitle1.setText(firstNews.title);
-						this.trendsDate1.setText(TimeUtil.formateDate(firstNews.timestamp, "yyyy-MM-dd"));
+						this.trendsTitle.setText(firstNews.title);
+						this.trendsDate.setText(TimeUtil.formateDate(firstNews.timestamp, "yyyy-MM-dd"));
 						if (firstNews.content.length() >= 100) {
 							SpannableString spanText = ExpressionUtil.getExpressionString4TrendsComment(this, Html.fromHtml(new StringBuilder(String.valueOf(firstNews.content.substring(0, 100)))
 									.append("...").toString()).toString());
@@ -713,7 +712,7 @@ public class HomeActivity extends BaseActivity {
 		} else if (uri == 15873) {
 			GetVerifyMsgRes getVerifyMsgRes = (GetVerifyMsgRes) intent.getSerializableExtra("15873");
 			if (getVerifyMsgRes.statusCode == 0) {
-				syncChatMessages(getVerifyMsgRes);
+				saveValidateMessages(getVerifyMsgRes);
 				successCount++;
 			} 
 		} else if (uri == 19201) {

@@ -19,7 +19,7 @@ final class RefreshClickListener implements View.OnClickListener, RefreshListene
 	@Override
 	public final void onClick(View view) {
 		activity.requestHomeData();
-		activity.requestPickupRecord(UserDataHolder.getUserInfo()
+		activity.requestUserInfo(UserDataHolder.getUserInfo()
 				.getUid());
 	}
 
