@@ -153,9 +153,9 @@ public class ChangePasswordActivity extends BaseActivity {
 					UserDataHolder.getUserInfo().setPassword("");
 					showToast("恭喜您, 密码修改成功!");
 					
-					SeqReq reqLoginInfo=new SeqReq();
-					reqLoginInfo.value=UserDataHolder.getUserInfo().getUid();
-					myApp.sendMessage(reqLoginInfo, 4610);
+					SeqReq logoutReq=new SeqReq();
+					logoutReq.value=UserDataHolder.getUserInfo().getUid();
+					myApp.sendMessage(logoutReq, 4610);
 					Intent quit=new Intent("android.intent.action.p.QUITCURRENTACCOUNT");
 					finish();
 					sendBroadcast(quit);

@@ -89,10 +89,10 @@ public class ChangePersondataActivity extends BaseActivity {
 	String avatarUrl;
 	
 	/**
-	 * selectedKidId holds the first kid's classId and marks which class reply fills the relation
+	 * kidClassId holds the first kid's classId and marks which class reply fills the relation
 	 * view. kidRecordId is the kid id sent with the birthday.
 	 */
-	private int selectedKidId = 0;
+	private int kidClassId = 0;
 	private int kidRecordId   = 0;
 	
 	private UserDetailInfo guardian;
@@ -166,10 +166,10 @@ public class ChangePersondataActivity extends BaseActivity {
 	/**
 	 * The argument is sent as classId.
 	 */
-	private void requestKidInfo(int kidId) {
+	private void requestClassInfo(int classId) {
 		GetClassInfoReq req = new GetClassInfoReq();
 		req.uid = UserDataHolder.getUserInfo().getUid();
-		req.classId = kidId;
+		req.classId = classId;
 		app.sendMessage(req, 12036);
 	}
 	
@@ -266,15 +266,15 @@ public class ChangePersondataActivity extends BaseActivity {
 		}
 		app.sendMessage(req, 10756);
 		
-		SetKidBirthdayReq req1=new SetKidBirthdayReq();
-		req1.uid=UserDataHolder.getUserInfo().getUid();
-		req1.kidId =kidRecordId;
+		SetKidBirthdayReq birthdayReq=new SetKidBirthdayReq();
+		birthdayReq.uid=UserDataHolder.getUserInfo().getUid();
+		birthdayReq.kidId =kidRecordId;
 		// The date is parsed in the device time zone and sent as seconds. For example,
 		// "2015-06-01" at UTC+8 becomes 1433088000.
 		DateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			Date birthay=sdf.parse((String)birthdayView.getText());
-			req1.birthday=(int) (birthay.getTime()/1000);
+			Date birthday=sdf.parse((String)birthdayView.getText());
+			birthdayReq.birthday=(int) (birthday.getTime()/1000);
 			
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -283,7 +283,7 @@ public class ChangePersondataActivity extends BaseActivity {
 			// already been sent.
 			return;
 		}
-		app.sendMessage(req1, 11780);
+		app.sendMessage(birthdayReq, 11780);
 	}
 	
 	@Override
@@ -304,11 +304,11 @@ public class ChangePersondataActivity extends BaseActivity {
 				phoneView.setText(rsp.contact);
 				ImageLoadUtil.loadImage(avatarView, SharedPreferenceConstants.getFileServer() + rsp.avatar, ImageStyle.USER_MEMBER);
 				
-				this.selectedKidId=kid.clzId;
+				this.kidClassId=kid.clzId;
 				kidRecordId		  =kid.kidId;
-				requestKidInfo(selectedKidId);
+				requestClassInfo(kidClassId);
 				for (int i = 0; i < kid.interestClzIds.length; i++) {
-					requestKidInfo((int) kid.interestClzIds[i]);
+					requestClassInfo((int) kid.interestClzIds[i]);
 				}
 			}
 		} else if (uri == 20993) {
@@ -336,12 +336,12 @@ public class ChangePersondataActivity extends BaseActivity {
 			}
 		} else if (uri == 5633) {
 			GetClassInfoRes rsp = (GetClassInfoRes) intent.getSerializableExtra(uri + "");
-			// The reply whose class matches selectedKidId fills the relation view. Every other
+			// The reply whose class matches kidClassId fills the relation view. Every other
 			// class name is appended after a space in arrival order, so one extra class "A" gives
 			// " A".
 			if (rsp.statusCode == 0 && rsp.uinfos.size() > 0) {
 				ClassInfo classInfo = (ClassInfo) rsp.uinfos.get(0);
-				if (classInfo.classId==this.selectedKidId) {
+				if (classInfo.classId==this.kidClassId) {
 					this.kidRelationView.setText(classInfo.strName);
 					
 				}else{

@@ -24,9 +24,9 @@ final class LogoutConfirmListener implements UIHelp.OnConfirmDialogClickListener
 	@Override
 	public final void onOkClick() {
 		UserDataHolder.getUserInfo().setPassword("");
-		SeqReq signInReq = new SeqReq();
-		signInReq.value = UserDataHolder.getUserInfo().getUid();
-		activity.app.sendRequest(signInReq, 4610);
+		SeqReq logoutReq = new SeqReq();
+		logoutReq.value = UserDataHolder.getUserInfo().getUid();
+		activity.app.sendRequest(logoutReq, 4610);
 		Intent intent = new Intent("android.intent.action.p.QUITCURRENTACCOUNT");
 		activity.sendBroadcast(intent);
 	}
