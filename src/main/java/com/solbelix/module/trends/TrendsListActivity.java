@@ -1,6 +1,7 @@
 package com.solbelix.module.trends;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -132,7 +133,7 @@ public class TrendsListActivity extends BaseActivity {
 	 * Requests a page of trends only for the combined feed (userId 0). Offline, it only ends the
 	 * refresh animation.
 	 */
-	void sendLikeRequest(int userId, int offsetId, int listSize) {
+	void requestPage(int userId, int offsetId, int listSize) {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			stopRefreshing();
 		} else {
@@ -341,7 +342,7 @@ public class TrendsListActivity extends BaseActivity {
 	@Override
 	protected void clearNotify() {
 		if (this.notificationManager == null) {
-			this.notificationManager = ((NotificationManager) getSystemService("notification"));
+			this.notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
 		}
 		this.notificationManager.cancel(931014);
 	}
@@ -411,7 +412,7 @@ public class TrendsListActivity extends BaseActivity {
 		pullToRefreshView = (PullToRefreshListView) findViewById(R.id.pullToRefreshListView);
 		// BOTH enables pull-down refresh and pull-up loading of older items.
 		pullToRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
-		listView = (ListView) pullToRefreshView.getRefreshableView();
+		listView = pullToRefreshView.getRefreshableView();
 		registerForContextMenu(listView);
 		listView.setDividerHeight(1);
 		logoView = (ImageView) findViewById(R.id.news_logo);
@@ -444,13 +445,12 @@ public class TrendsListActivity extends BaseActivity {
 		}
 		// The screen always starts with a refresh of the newest page.
 		loadMode = 1;
-		sendLikeRequest(targetUserId, 0, pageSize);
+		requestPage(targetUserId, 0, pageSize);
 		kidClassId = UserDataHolder.getUserInfo().getKidClassId();
-		int lClassId = kidClassId;
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			GetClassInfoReq req = new GetClassInfoReq();
 			req.uid = UserDataHolder.getUserInfo().getUid();
-			req.classId = lClassId;
+			req.classId = kidClassId;
 			app.sendRequest(req, 12036);
 		}
 		initNetSituation();
@@ -488,24 +488,24 @@ public class TrendsListActivity extends BaseActivity {
 			if (praiseResponse.statusCode == 0) {
 				// The trend liked is looked up by the id likeTrends sent. One no longer listed
 				// shows the like with the next page.
-				Trends trends = findTrend(pendingLikeId);
-				if (trends == null) {
+				Trends trend = findTrend(pendingLikeId);
+				if (trend == null) {
 					return;
 				}
-				trends.setPraised(1);
-				String str = trends.getPraises();
-				String mPraisersInfo = UserDataHolder.getUserInfo().getKidName() + "的" + UserDataHolder.getUserInfo().getRelationship();
+				trend.setPraised(1);
+				String praises = trend.getPraises();
+				String praiserName = UserDataHolder.getUserInfo().getKidName() + "的" + UserDataHolder.getUserInfo().getRelationship();
 				// Example: count 2 with praises "A,B" becomes "Me,A,B" with count 3, where "Me" is
 				// the kid name, "的" and the relationship.
 				String praiseUsers; 
 				// 获取是否是首个赞的  根据点赞人数 ,否则是已经点了赞再添加
-				if(trends.getPraiseCount() == 0) {
-					praiseUsers = mPraisersInfo;
+				if(trend.getPraiseCount() == 0) {
+					praiseUsers = praiserName;
 				} else {
-					praiseUsers = mPraisersInfo + "," + str;
+					praiseUsers = praiserName + "," + praises;
 				}
-				trends.setPraiseCount(trends.getPraiseCount() + 1);
-				trends.setPraises(praiseUsers);
+				trend.setPraiseCount(trend.getPraiseCount() + 1);
+				trend.setPraises(praiseUsers);
 				refreshAdapter();
 			} else {
 				showToast("赞失败，请稍后重试");
@@ -579,7 +579,7 @@ public class TrendsListActivity extends BaseActivity {
 			stopRefreshing();
 		} else {
 			loadMode = 1;
-			sendLikeRequest(targetUserId, 0, pageSize);
+			requestPage(targetUserId, 0, pageSize);
 		}
 	}
 

@@ -23,7 +23,7 @@ final class TrendsRefreshListener implements
 			activity.stopRefreshing();
 		} else {
 			activity.loadMode = 1;
-			activity.sendLikeRequest(activity.targetUserId, 0, activity.pageSize);
+			activity.requestPage(activity.targetUserId, 0, activity.pageSize);
 		}
 	}
 
@@ -48,7 +48,7 @@ final class TrendsRefreshListener implements
 			activity.showToast("无网络，请稍后重试");
 			activity.stopRefreshing();
 		} else {
-			activity.sendLikeRequest(activity.targetUserId, activity.loadOffset,
+			activity.requestPage(activity.targetUserId, activity.loadOffset,
 					activity.pageSize);
 		}
 	}
