@@ -238,7 +238,7 @@ public class HomeworkActivity extends BaseActivity {
 			ArrayList<HomeworkInfo> trends = response.uinfos;
 			if (response.statusCode == 0) {
 				if (trends.size() > 0) {
-					onTrendsLoaded(trends);
+					onPageLoaded(trends);
 				} else {
 					if (pullDirection == 0)
 						showToast("没有更多亲子功课哦");
@@ -284,7 +284,7 @@ public class HomeworkActivity extends BaseActivity {
 	 * is cleared first. Each entry and its replies are stored, and the read sequence is advanced
 	 * to each id. The table is trimmed afterwards.
 	 */
-	private void onTrendsLoaded(ArrayList<HomeworkInfo> trends) {
+	private void onPageLoaded(ArrayList<HomeworkInfo> trends) {
 		newItems.clear();
 		if (trends.size() > 0) {
 			if (trends.get(0).timestamp >= homeworkDao.queryMinTime()) {
@@ -299,7 +299,7 @@ public class HomeworkActivity extends BaseActivity {
 			trend.setUid(trendInfo.authorId);
 			trend.setName(trendInfo.name);
 			trend.setAvatar(trendInfo.avatar);
-			trend.setTime((long) trendInfo.timestamp);
+			trend.setTime(trendInfo.timestamp);
 			trend.setTitle(trendInfo.title);
 			trend.setContent(trendInfo.content);
 			trend.setPublished(0);

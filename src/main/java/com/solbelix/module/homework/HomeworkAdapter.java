@@ -90,22 +90,22 @@ public final class HomeworkAdapter extends BaseAdapter {
 		viewCache.userName.setText(homework.getName());
 		viewCache.titleText.setText(homework.getTitle());
 		viewCache.time.setText(TimeUtil.fromNow(homework.getTime()) + "  ");
-		String str = homework.getContent();
+		String content = homework.getContent();
 		// The full, untruncated content is kept as the tag, next to the long-click copy handler.
-		viewCache.content.setTag(str);
+		viewCache.content.setTag(content);
 		viewCache.content.setOnLongClickListener(new CopyTextAdapter(context));
-		if (str.length() > 0) {
+		if (content.length() > 0) {
 			viewCache.content.setVisibility(View.VISIBLE);
 			// Content of 100 or more characters is cut to its first 100 plus "...", and the expand
 			// link is shown. For example, 150 characters show 100 plus "...". Markup is turned
 			// into plain text before expression spans are applied.
-			if (str.length() >= 100) {
-				SpannableString spannableString = ExpressionUtil.getExpressionString4TrendsComment(context, Html.fromHtml(str.substring(0, 100) + "...")
+			if (content.length() >= 100) {
+				SpannableString spannableString = ExpressionUtil.getExpressionString4TrendsComment(context, Html.fromHtml(content.substring(0, 100) + "...")
 						.toString());
 				viewCache.content.setText(spannableString);
 				viewCache.moreButton.setVisibility(View.VISIBLE);
 			} else {
-				SpannableString spannableString = ExpressionUtil.getExpressionString4TrendsComment(context, Html.fromHtml(str).toString());
+				SpannableString spannableString = ExpressionUtil.getExpressionString4TrendsComment(context, Html.fromHtml(content).toString());
 				viewCache.content.setText(spannableString);
 				viewCache.moreButton.setVisibility(View.GONE);
 			}
@@ -114,7 +114,7 @@ public final class HomeworkAdapter extends BaseAdapter {
 			viewCache.moreButton.setVisibility(View.GONE);
 		}
 		viewCache.moreButton.setText("显示更多");
-		viewCache.moreButton.setOnClickListener(new ExpandClickListener(this, viewCache, str, pos));
+		viewCache.moreButton.setOnClickListener(new ExpandClickListener(this, viewCache, content, pos));
 		// Splitting an empty string yields one empty element, so !"".endsWith(x) is the test that
 		// x is not empty. A path list of "" therefore counts as no files.
 		String[] picPaths = homework.getPics().split(",");
@@ -159,14 +159,14 @@ public final class HomeworkAdapter extends BaseAdapter {
 		// refilling.
 		viewCache.actionBar.removeAllViews();
 		for (int i = 0; i < homework.getComments().size(); i++) {
-			GroupComment temp = (GroupComment) homework.getComments().get(i);
+			GroupComment comment = (GroupComment) homework.getComments().get(i);
 			// Type 2 is a voice reply whose content is the uploaded file's server path.
-			if (temp.getContentType() == 2) {
-				MyTrendVoiceComment voiceCmt = new MyTrendVoiceComment(context, temp.getCreateUserName(), SharedPreferenceConstants.getFileServer() + temp.getContent(), temp.getCreateUserId());
+			if (comment.getContentType() == 2) {
+				MyTrendVoiceComment voiceCmt = new MyTrendVoiceComment(context, comment.getCreateUserName(), SharedPreferenceConstants.getFileServer() + comment.getContent(), comment.getCreateUserId());
 				viewCache.actionBar.addView(voiceCmt);
 			} else {
-				MyTrendTextComment cmtNew = new MyTrendTextComment(context, temp.getCreateUserName(), temp.getContent(), temp.getCreateUserId());
-				viewCache.actionBar.addView(cmtNew);
+				MyTrendTextComment textComment = new MyTrendTextComment(context, comment.getCreateUserName(), comment.getContent(), comment.getCreateUserId());
+				viewCache.actionBar.addView(textComment);
 			}
 		}
 		viewCache.editButton.setOnClickListener(new EditClickListener(this, homework, pos));

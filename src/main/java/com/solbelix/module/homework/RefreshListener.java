@@ -5,7 +5,6 @@ import android.widget.ListView;
 import com.solbelix.common.views.pulltorefresh.PullToRefreshBase;
 import com.solbelix.common.views.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
 import com.solbelix.core.NetworkUtil;
-import com.solbelix.module.homework.entity.HomeworkEntity;
 
 /**
  * Pull-down reloads the first page. Pull-up continues from the smallest loaded id.
@@ -31,9 +30,9 @@ final class RefreshListener implements OnRefreshListener2<ListView> {
 		int offset = 0;
 		for (int i = 0; i < activity.items.size(); i++) {
 			if (i == 0)
-				offset = ((HomeworkEntity) activity.items.get(0)).getId();
-			if (offset > ((HomeworkEntity) activity.items.get(i)).getId())
-				offset = ((HomeworkEntity) activity.items.get(i)).getId();
+				offset = activity.items.get(0).getId();
+			if (offset > activity.items.get(i).getId())
+				offset = activity.items.get(i).getId();
 		}
 		activity.offset = offset;
 		if (!NetworkUtil.isNetworkAvailable(activity)) {
