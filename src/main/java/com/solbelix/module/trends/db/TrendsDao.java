@@ -93,9 +93,9 @@ public class TrendsDao extends SQLiteOperation{
 		Cursor cur = getDatabase().rawQuery(sql, null);
 		
 		while(cur.moveToNext()){
-			Trends to = readTrends(cur);
-			to.setComments((ArrayList) commentDao.queryList(to.getId(), 2));
-			ret.add(to);
+			Trends trend = readTrends(cur);
+			trend.setComments((ArrayList) commentDao.queryList(trend.getId(), 2));
+			ret.add(trend);
 		}
 		close(cur);
 		return ret;
@@ -128,9 +128,9 @@ public class TrendsDao extends SQLiteOperation{
 		Cursor cur = getDatabase().rawQuery(sql, null);
 		
 		while(cur.moveToNext()){
-			Trends to = readTrends(cur);
-			to.setComments((ArrayList) commentDao.queryList(to.getId(), 2));
-			ret.add(to);
+			Trends trend = readTrends(cur);
+			trend.setComments((ArrayList) commentDao.queryList(trend.getId(), 2));
+			ret.add(trend);
 		}
 		close(cur);
 		return ret;
